@@ -1,0 +1,78 @@
+package com.example.slidingtab;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+
+import com.my.stylsihtext.fencyart.fencyfont.fencytext.ShareUtils;
+import com.vanniktech.emoji.EmojiTextView;
+
+import latest.extremegedget.myphotokeyboard.R;
+
+/**
+ * The cell count comes from the array passed in, but each cell's text comes from
+ * ShareUtils.styledTexts at the same position. styledTexts must therefore have at least as many
+ * entries as that array.
+ */
+public class ArtGridAdapter2 extends BaseAdapter {
+
+    Context context;
+    private LayoutInflater inflater=null;
+    private String[] texts;
+    public ArtGridAdapter2(Context context, String[] artIds) {
+        this.context = context;
+        this.texts = artIds;
+        inflater = (LayoutInflater) context.
+                getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount() {
+        return texts.length;
+    }
+
+    @Override
+    public Object getItem(int arg0) {
+        // Returns the position itself, not the string at that position.
+        return arg0;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    private static class EmojiViewHolder{
+        public FrameLayout FRAME;
+        private EmojiTextView emojiText;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View rowView;
+
+
+        final EmojiViewHolder holder = new EmojiViewHolder();
+
+        rowView = inflater.inflate(R.layout.custom_text_view_raw, null);
+        holder.FRAME= (FrameLayout) rowView.findViewById(R.id.frme);
+        int height = holder.FRAME.getHeight();
+        int width=holder.FRAME.getWidth();
+        holder.emojiText=(EmojiTextView) rowView.findViewById(R.id.textView) ;
+        holder.emojiText.setHeight(height);
+        holder.emojiText.setWidth(width);
+        holder.emojiText= (EmojiTextView) rowView.findViewById(R.id.textView);
+
+        rowView.setTag(holder);
+        // Indexed by grid position, so a position past the end of styledTexts throws.
+        holder.emojiText.setText(ShareUtils.styledTexts[position], null);
+        return rowView;
+
+
+
+    }
+
+}

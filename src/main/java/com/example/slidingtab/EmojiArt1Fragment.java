@@ -1,0 +1,219 @@
+package com.example.slidingtab;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.my.stylsihtext.fencyart.fencyfont.fencytext.FencyTextState;
+import com.my.stylsihtext.fencyart.fencyfont.fencytext.ShareUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import latest.extremegedget.myphotokeyboard.R;
+
+/**
+ * Grid of art entries whose ids come from the "artInfo" array of the emojiart1.json asset. Tapping
+ * a cell opens a share dialog for that cell's text.
+ */
+public class EmojiArt1Fragment extends Fragment {
+	GridView gridView;
+	ArrayList<String> artIds = new ArrayList<String>();
+	ArtGridAdapter artAdapter;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		View v = inflater.inflate(R.layout.activity_art, container, false);
+		gridView = (GridView) v.findViewById(R.id.gridView1);
+
+		// Sets the shared FencyTextState.mode to 1 each time this view is created.
+		FencyTextState.mode = 1;
+
+		// A JSON parse error is only logged. artIds keeps any entries added before the failure,
+		// and the grid is still given an adapter.
+		try {
+			JSONObject obj = new JSONObject(readArtJson());
+			JSONArray m_jArry = obj.getJSONArray("artInfo");
+
+            // Every element needs a string "artid". Ids are appended in array order.
+            for(int i = 0; i < m_jArry.length(); i++) {
+                JSONObject jo_inside = m_jArry.getJSONObject(i);
+                Log.d("Details-->", jo_inside.getString("artid"));
+                artIds.add(jo_inside.getString("artid"));
+            }
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+        artAdapter = new ArtGridAdapter(this.h(), artIds);
+
+		gridView.setAdapter(artAdapter);
+
+		gridView.setOnItemClickListener(new ArtItemClickListener());
+
+		return v;
+
+	}
+
+	/**
+	 * Reads the whole emojiart1.json asset and decodes it as UTF-8. Returns null if the asset
+	 * cannot be opened or read.
+	 */
+	public String readArtJson() {
+
+		try {
+			InputStream inputStream = h().getAssets().open(
+					"emojiart1.json");
+			// The buffer is sized from available() and filled by a single read call.
+			int size = inputStream.available();
+			byte[] buffer = new byte[size];
+			inputStream.read(buffer);
+			inputStream.close();
+
+			// byte buffer into a string
+			String result = new String(buffer, "UTF-8");
+
+			return result;
+
+		} catch (IOException e) {
+			e.printStackTrace();
+
+		}
+
+		return null;
+
+	}
+
+	/**
+	 * Builds a share dialog for the tapped cell. Each button gets its own listener that holds the
+	 * text and, where it closes it, the dialog.
+	 */
+	class ArtItemClickListener implements AdapterView.OnItemClickListener {
+
+		@Override
+		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+				long arg3) {
+
+			// The shared text is read from the tapped cell's view, not looked up in artIds.
+			TextView tv = (TextView) arg1.findViewById(R.id.textView);
+			final String text = tv.getText().toString();
+
+			if (text == null) {
+				Toast.makeText(h(),
+						"Please select text...",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
+
+			final Dialog dialog = new Dialog(h());
+
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			dialog.setContentView(R.layout.share_dialog);
+
+			// The back key can close the dialog without any button.
+			dialog.setCancelable(true);
+
+			ImageView iv = (ImageView) dialog.findViewById(R.id.iv_close);
+			ImageView btn_whatsapp_dialog = (ImageView) dialog
+					.findViewById(R.id.btn_whatsapp);
+			ImageView btn_share_dialog = (ImageView) dialog
+					.findViewById(R.id.btn_share_dialog);
+
+			ImageView btn_copy_dialog = (ImageView) dialog
+					.findViewById(R.id.btn_copy_dialog);
+			btn_copy_dialog.setOnClickListener(new CopyClickListener(text, dialog));
+
+			btn_whatsapp_dialog.setOnClickListener(new WhatsAppClickListener(text, dialog));
+
+			// Unlike copy and WhatsApp, share leaves the dialog open.
+			btn_share_dialog.setOnClickListener(new ShareClickListener(text));
+
+			iv.setOnClickListener(new DismissClickListener(dialog));
+
+			dialog.show();
+
+		}
+
+        class DismissClickListener implements View.OnClickListener {
+            final Dialog dialog;
+            DismissClickListener(Dialog dialog) {
+                this.dialog = dialog;
+            }
+
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        }
+
+        class ShareClickListener implements View.OnClickListener {
+            final String text;
+            ShareClickListener(String text) {
+                this.text = text;
+            }
+
+            @Override
+            public void onClick(View view) {
+                ShareUtils.shareText(h(),
+                        text);
+            }
+        }
+
+        class WhatsAppClickListener implements View.OnClickListener {
+            final String text;
+            final Dialog dialog;
+            WhatsAppClickListener(String text, Dialog dialog) {
+                this.text = text;
+                this.dialog = dialog;
+            }
+
+            @Override
+            public void onClick(View view) {
+                // The dialog closes only after the WhatsApp call returns.
+                ShareUtils.shareToWhatsApp(h(),
+                        text);
+                dialog.dismiss();
+            }
+        }
+
+        class CopyClickListener implements View.OnClickListener {
+            final String text;
+            final Dialog dialog;
+            CopyClickListener(String text, Dialog dialog) {
+                this.text = text;
+                this.dialog = dialog;
+            }
+
+			@Override
+            public void onClick(View view) {
+                ShareUtils.copyText((Context) h(),
+                        text);
+                // The toast is shown before the dialog is dismissed, so both use h() while the
+                // dialog is still up.
+                Toast.makeText(h(), "Coppied to clipboard",
+                        Toast.LENGTH_SHORT).show();
+                dialog.dismiss();
+            }
+        }
+
+    }
+
+}

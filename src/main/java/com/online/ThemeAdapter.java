@@ -1,0 +1,168 @@
+package com.online;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.g_2;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import latest.extremegedget.myphotokeyboard.KeyboardHelper;
+import latest.extremegedget.myphotokeyboard.R;
+
+public class ThemeAdapter extends BaseAdapter {
+
+	private Activity            	           		  activity;
+	private ArrayList<ThemeItem>					 	  	items;
+	/**
+	 * Static, so every new adapter overwrites the inflater shared by all instances.
+	 */
+	private static LayoutInflater              	       inflater=null;
+	public ImageLoader                   				imageLoader;
+	LinearLayout.LayoutParams 						itemParams;
+	int screenWidth;
+	int screenHeight;
+
+	String selectedPath;
+
+	public ThemeAdapter(Activity act , ArrayList<ThemeItem> items,String selectedFolderName) {
+		selectedPath=selectedFolderName;
+		activity = act;
+		this.items=items;
+		inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		imageLoader=new ImageLoader(activity.getApplicationContext());
+		BitmapFactory.Options opt=new BitmapFactory.Options();
+		opt.inJustDecodeBounds=true;
+
+		DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+		screenWidth=metrics.widthPixels;
+		screenHeight=metrics.heightPixels;
+
+		// Every grid cell is fixed at 160 by 168 dp, converted to pixels once here.
+		itemParams=new LinearLayout.LayoutParams(KeyboardHelper.dpToPx(activity.getApplicationContext(), 160),KeyboardHelper.dpToPx(activity.getApplicationContext(), 168));
+	}
+
+	public int getCount() {
+		return items.size();
+	}
+
+	public Object getItem(int position) {
+		// Returns the position, not the ThemeItem.
+		return position;
+	}
+
+	public static class ViewHolder{
+		RelativeLayout   container;
+		ImageView              		     	image;
+		ImageView 		 				    checkbox;
+		TextView							   	label;
+		FrameLayout				           	frame;
+	}
+
+	public long getItemId(int position) {
+		return position;
+		
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View vi=convertView;
+		ViewHolder holder;
+		ThemeItem Titem = items.get(position);
+		StringBuilder sb;
+
+		// Recycled views reuse the holder stored in their tag, so findViewById runs only for newly
+		// inflated cells.
+		if(convertView==null) {
+			vi = inflater.inflate(R.layout.raw_item_themes, null);
+			holder=new ViewHolder();
+
+			holder.container = (RelativeLayout) vi.findViewById(R.id.themeIts);
+			holder.container.setLayoutParams(itemParams);
+
+			holder.image=(ImageView)vi.findViewById(R.id.btnAlbum);
+			holder.checkbox=(ImageView)vi.findViewById(R.id.checkbox);
+			holder.frame=(FrameLayout)vi.findViewById(R.id.frame);
+
+			holder.label=(TextView)vi.findViewById(R.id.textView1);
+			vi.setTag(holder);
+		}
+		else
+			holder=(ViewHolder)vi.getTag();
+
+		
+		String name = "";
+		String path=Titem.path;
+		String selectedPath=this.selectedPath;
+		
+		// Non-asset paths are trimmed to their folder so they can be compared with the stored
+		// selection. Titem.path is restored at the end, so later calls see the full path.
+		// Repeating the replace on selectedPath is harmless because nothing is left to replace.
+		if(!Titem.path.contains("file:///android_asset/albums"))
+		{
+			Titem.path = Titem.path.substring(0,Titem.path.lastIndexOf("/"));
+			this.selectedPath = this.selectedPath.replace("file:///android_asset/albums", "");
+		}
+
+		if(Titem.path.equals(this.selectedPath))
+			holder.checkbox.setVisibility(View.VISIBLE);
+		else
+			holder.checkbox.setVisibility(View.GONE);
+
+		if(Titem.fromAssets)
+		{
+			// Skips the slash and one leading character: ".../albums/0beauty_girl.webp" gives
+			// "beauty_girl".
+			name = path.substring(path.lastIndexOf("/")+2,path.lastIndexOf("."));
+			
+			g_2.a(activity).a(path).a(holder.image);
+		}
+		else
+		{
+			// ".../mytheme/mytheme.webp" gives "mytheme". The path must contain a dot after its
+			// last slash.
+			name = path.substring(path.lastIndexOf("/")+1,path.lastIndexOf("."));
+			g_2.a(activity).a(new File(path)).a(holder.image);
+		}
+		
+		Titem.path = path;
+		
+		if(name.contains(" "))
+		{
+			sb = new StringBuilder();
+			String[] split = name.split(" ");
+			for (String string : split) {
+				// Every word must be non-empty; two spaces in a row give an empty token, and
+				// substring(0, 1) then throws. Each word keeps a trailing space.
+				sb.append(string.substring(0, 1).toUpperCase() + string.substring(1, string.length())).append(" ");
+			}
+			name = sb.toString();
+		}
+		else
+		{
+			StringBuilder builder=new StringBuilder();
+			builder.append(name.substring(0, 1).toUpperCase()).append(name.substring(1,name.length()));
+			name=builder.toString();
+		}
+		
+		// Labels over 12 characters show the first 12 plus "...". The trailing space from
+		// multi-word names counts toward the 12.
+		if(name.length() > 12)
+			holder.label.setText(name.substring(0, 12) + "" + "...");
+		else
+			holder.label.setText(name);
+
+		return vi;
+	}
+}

@@ -1,0 +1,7 @@
+package com.vanniktech.emoji.a;
+
+/**
+ * Declares no methods or constants, so implementing it adds no obligations.
+ */
+public interface b {
+}

@@ -1,0 +1,843 @@
+package latest.extremegedget.myphotokeyboard;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.ActivityCompat;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ImageView.ScaleType;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermissionsResultCallback, AdapterView.OnItemClickListener {
+	GridView gridView;
+	ThemeAdapter adapter;
+	int itemPadding = 0;
+	int itemImageHeight = 0;
+	private Typeface typeface;
+	SharedPreferences prefs;
+	SharedPreferences.Editor prefsEditor;
+	ImageButton backButton;
+	Activity activity;
+	ProgressDialog progressDialog;
+	
+	boolean launchedFromStart;
+	PopupWindow popupWindow;
+	String interstitialId;
+
+	@Override
+	public void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+	}
+	
+	
+	@Override
+	protected void onResume() {
+		
+		interstitialId=getResources().getString(R.string.khmerinterestial);
+		super.onResume();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		setContentView(R.layout.apply_gif_activity);
+
+		activity = this;
+
+		
+		if (!AppData.isNetworkAvailable(activity)) {
+			AppData.buildOnlineThemesDialog(activity).show();
+		}
+
+		
+		typeface = Typeface.createFromAsset(getAssets(), "AvenirLTStd-Medium.otf");
+		Bundle extras = getIntent().getExtras();
+		launchedFromStart = extras.getBoolean("flgbool1", false);
+		if (AppData.screenWidth < 480) {
+			itemPadding = 5;
+			gridColumns = 5;
+			itemImageHeight = 197;
+		} else if (AppData.screenWidth < 700) {
+			itemPadding = 7;
+			gridColumns = 5;
+			itemImageHeight = 290;
+		} else {
+			itemPadding = 12;
+			gridColumns = 6;
+			itemImageHeight = 430;
+		}
+		prefs = getSharedPreferences(AppData.themePrefsName, 0);
+
+		prefsEditor = prefs.edit();
+
+		try {
+			themeNames = listAssets("gif");
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		for (String str : themeNames) {
+			themePaths.add("file:///android_asset/gif/" + str);
+			
+		}
+		try {
+			bgthemeNames = listAssets("background");
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		for (String str : bgthemeNames) {
+			themePaths1.add("file:///android_asset/background/"
+					+ str);
+			
+			
+		}
+		AppData.recentWords =listThumbFiles();
+		AppData.bgWords  = listThemeFiles();
+		
+		Log.e("Appdata file name :",""+ AppData.recentWords);
+		Log.e("Appdata file path :",""+ AppData.bgWords);
+		
+		themePaths.addAll(AppData.bgWords);
+		
+		Log.e("combine assets&appdata:",""+ themePaths.toString());
+		
+		AppData.clearCache(activity);
+		new ThemeLoadTask(activity).execute();
+		
+		final ImageButton setting = (ImageButton) findViewById(R.id.btnkeyboardSetting);
+		setting.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+			
+				showPopup(getApplicationContext(),setting);     
+			}});
+		
+	}
+	private ArrayList<String> listThumbFiles() {
+		ArrayList<String> fileList = new ArrayList<>();
+		File cacheDir = new File(Environment.getExternalStorageDirectory()+"/Android/data/"+ getApplicationContext().getPackageName()+"/gifthumb");
+
+		
+		File[] cachedFiles = cacheDir.listFiles();
+
+		if(cachedFiles!=null)
+		{
+			for (File cachedFile : cachedFiles) {
+				fileList.add(cachedFile.getName());
+
+			}
+			
+		}
+
+		
+		return fileList;
+	}
+
+	private ArrayList<String> listThemeFiles() {
+		ArrayList<String> fileList = new ArrayList<String>();
+
+		File cacheDir = new File(Environment.getExternalStorageDirectory()+"/Android/data/"+getApplicationContext().getPackageName()+"/giftheme");
+
+		File[] cachedFiles = cacheDir.listFiles();
+		if(cachedFiles!=null)
+		{
+			String path =Environment.getExternalStorageDirectory()+"/Android/data/"+getApplicationContext().getPackageName()+"/giftheme";
+			for (File cachedFile : cachedFiles) {
+				fileList.add(path + "/"+ cachedFile.getName());
+				
+			}
+
+		}
+
+		return fileList;
+	}
+	
+	
+	
+	@SuppressLint("NewApi")
+	public void showPopup(Context context, ImageButton anchorView) {
+		
+		popupWindow = new PopupWindow(ApplyGif.this);
+		 
+		popupWindow.setBackgroundDrawable(new BitmapDrawable());
+	LayoutInflater inflater = getLayoutInflater();
+		 
+		View conentView = inflater.inflate(R.layout.pop_window, null);
+		 
+		TextView settingtext = (TextView) conentView.findViewById(R.id.textView2);
+		TextView moretext = (TextView) conentView.findViewById(R.id.textView3);
+		TextView versiontext = (TextView) conentView.findViewById(R.id.textView1);
+		
+		versiontext.setTypeface(typeface);
+		settingtext.setTypeface(typeface);
+		moretext.setTypeface(typeface);
+
+
+		popupWindow.setContentView(conentView);
+		 
+		 LinearLayout linaerate = (LinearLayout)conentView.findViewById(R.id.llRate);
+		 LinearLayout linmore = (LinearLayout)conentView.findViewById(R.id.llMore);
+		 LinearLayout linaersetting = (LinearLayout)conentView.findViewById(R.id.llSetting);
+		 
+		 
+		 linaersetting.setOnClickListener(new View.OnClickListener()
+		 {
+
+			@Override
+			public void onClick(View v) {
+				AppUtils.openSettings(getApplicationContext());
+				
+				popupWindow.dismiss();
+				
+			}
+		});
+		 linaerate.setOnClickListener(new View.OnClickListener()
+		 {
+
+			@Override
+			public void onClick(View v) {
+				AppUtils.rateApp(getApplicationContext());
+				
+				popupWindow.dismiss();
+			}
+		});
+         linmore.setOnClickListener(new View.OnClickListener()
+		 {
+
+			@Override
+			public void onClick(View v) {
+				AppUtils.moreApps(getApplicationContext());
+				
+				popupWindow.dismiss();
+			}
+		});
+         
+		 
+		 popupWindow.setFocusable(true);
+		 
+		 popupWindow.setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+	
+		 
+		 popupWindow.setOutsideTouchable(true);
+		 
+		 popupWindow.showAsDropDown(anchorView, 0, 20);
+
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (launchedFromStart) {
+			Intent i1 = new Intent(getApplicationContext(),StartActivity.class);
+			startActivity(i1);
+		}
+		super.onBackPressed();
+		finish();
+	}
+	
+	String[] menuItems = { "Preview","Tell your friend", "Rate Us"};
+	
+	String[] themeNames;
+
+	String[] bgthemeNames;
+	int gridColumns;
+
+	ArrayList<String> themePaths = new ArrayList<String>();
+	
+	ArrayList<String> themePaths1 = new ArrayList<String>();
+
+	private String[] listAssets(String path) throws IOException {
+		return getAssets().list(path);
+	}
+
+	@SuppressLint("NewApi")
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, final int position,
+			long id) {
+		
+		AppData.colorCodeChanged=false;
+		prefsEditor.putBoolean("isColorCodeChange", false);
+		if(AppData.photoSet)
+		{
+			
+			
+			AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+			alertDialog.setCancelable(false);
+			alertDialog.setMessage(R.string.Alert_string).setPositiveButton("Yes", new DialogInterface.OnClickListener(){
+
+				@SuppressLint("NewApi")
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					
+					prefsEditor.putInt("theme_no", position);
+
+					if(AppData.honeycombOrLater)
+					{
+						prefsEditor.apply();
+					}
+					else 
+					{
+						prefsEditor.commit();
+					}
+					
+					prefsEditor.putBoolean("isPhotoSet", false);
+					AppData.photoSet=false;
+					if(AppData.honeycombOrLater)
+					{
+						prefsEditor.apply();
+					}
+					else 
+					{
+						prefsEditor.commit();
+					}
+					
+					applyTheme(position);
+					if(AppData.honeycombOrLater)
+					{
+						prefsEditor.apply();
+					}
+					else 
+					{
+						prefsEditor.commit();
+					}
+					
+					if (!launchedFromStart) {
+						Intent intent = new Intent();
+						intent.putExtra("selected", position);
+						setResult(RESULT_OK, intent);
+					
+					}
+			
+				}
+					
+			}).setNegativeButton("No", new DialogInterface.OnClickListener(){
+
+				@SuppressLint("NewApi")
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					
+					prefsEditor.putInt("theme_no", position);
+
+					if(AppData.honeycombOrLater)
+					{
+						prefsEditor.apply();
+					}
+					else 
+					{
+						prefsEditor.commit();
+					}
+					
+					if (!launchedFromStart) {
+						
+						Intent intent = new Intent();
+						intent.putExtra("selected", position);
+						setResult(RESULT_OK, intent);
+					}
+				}
+			}).show();
+		}
+		else
+		{
+			applyTheme(position);
+			if(AppData.honeycombOrLater)
+			{
+				prefsEditor.apply();
+			}
+			else 
+			{
+				prefsEditor.commit();
+			}
+			
+			if (!launchedFromStart) {
+				Intent intent = new Intent();
+				intent.putExtra("selected", position);
+				setResult(RESULT_OK, intent);
+			}
+		}
+		
+		
+		if(AppData.honeycombOrLater)
+		{
+			prefsEditor.apply();
+		}
+		else 
+		{
+			prefsEditor.commit();
+		}
+		
+		
+	}
+
+	private void applyTheme(int position) {
+		
+		progressDialog=new ProgressDialog(this);
+		progressDialog.setMessage("Please wait...");
+		progressDialog.setCancelable(false);
+		progressDialog.show();		
+		
+		AppData.gifEnabled=true;
+		prefsEditor.putBoolean("isGifOn", true);
+		
+		if(AppData.honeycombOrLater)
+
+		{
+			prefsEditor.apply();
+		}
+		else 
+		{
+			prefsEditor.commit();
+		}
+		
+		
+		
+		String substring=themePaths.get(position).substring(0, 4);
+		if (substring.equals("http")) {
+
+			fileName = new File(themePaths.get(position)).getName().toString();
+			if(fileName.indexOf(".")>0)
+			{
+				baseName1= fileName.substring(0, fileName.lastIndexOf("."));
+			}
+			
+			
+			
+		
+			if (AppData.isNetworkAvailable(activity)) {
+				
+				AppData.downloadFile = prepareGifFile();
+				prepareThumbFile();
+				
+				String imageUrl = "http://keyboardthemes.example/app/assets/android/hindikeyboard/thumb/"
+						+ fileName;
+				String imageUrl1 = "http://keyboardthemes.example/app/assets/android/hindikeyboard/bg/"+ baseName1 +".gif";
+				
+				AppData.bgPath = Environment.getExternalStorageDirectory()+"/Android/data/"+getApplicationContext().getPackageName()+"/giftheme" + "/"+baseName1+ ".gif";
+				AppData.catno = baseName1+ ".gif";
+				// Download the full GIF into the theme folder; the list is reloaded once the request ends
+				((com.g.b.b.b.a.a_2) com.g.b.h.a(getApplicationContext()).b(imageUrl1))
+				.b(AppData.downloadFile)
+				.a(new com.g.a.b.f<File>() {
+					@Override
+					public void a(Exception exception, File file) {
+						reloadThemes();
+					}
+				});
+
+			}
+			else
+			{
+
+				AppData.buildOnlineThemesDialog(activity).show();
+			}
+
+		} 
+		else 
+		
+		{
+			String substring1=themePaths.get(position).substring(0, 8);
+			 if(substring1.equals("/storage"))
+			{
+				
+				 reloadThemes();
+				 AppData.bgPath = themePaths.get(position);
+				 if(AppData.honeycombOrLater)
+					{
+						prefsEditor.apply();
+					}
+					else 
+					{
+						prefsEditor.commit();
+					}
+				 
+			}
+
+			else
+			{
+				reloadThemes();
+				 AppData.bgPath = themePaths.get(position);
+				 if(AppData.honeycombOrLater)
+					{
+						prefsEditor.apply();
+					}
+					else 
+					{
+						prefsEditor.commit();
+					}
+			
+				
+				
+			}
+			
+		}
+		prefsEditor.putString("SelectedGifPath", AppData.bgPath);
+		 
+		 
+	}
+	
+	
+
+	public void reloadThemes()
+	{
+		themePaths  = new ArrayList<String>();
+		AppData.recentWords = new ArrayList<>();
+		AppData.bgWords  = new ArrayList<String>();
+		
+		
+		
+		try {
+			themeNames = listAssets("gif");
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		for (String str : themeNames) {
+			themePaths.add("file:///android_asset/gif/" + str);
+			
+		}
+		try {
+			bgthemeNames = listAssets("background");
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		for (String str : bgthemeNames) {
+			themePaths1.add("file:///android_asset/background/"
+					+ str);
+			
+			
+		}
+		AppData.recentWords =listThumbFiles();
+		AppData.bgWords  = listThemeFiles();
+		
+		Log.e("Appdata file name :",""+ AppData.recentWords);
+		Log.e("Appdata file path :",""+ AppData.bgWords);
+		
+		themePaths.addAll(AppData.bgWords);
+		
+		Log.e("combine assets&appdata:",""+ themePaths.toString());
+		progressDialog.dismiss();
+		new ThemeLoadTask(activity).execute();
+		Toast.makeText(getApplicationContext(), "Background is set successfully",Toast.LENGTH_SHORT).show();
+	}
+
+	String fileName,baseName1;
+
+	File cacheFile1;
+	/**
+	 * Returns the target file for a downloaded GIF theme, creating its folder if needed.
+	 */
+	private File prepareGifFile()
+	{
+		
+		File themesCacheDir = new File(Environment.getExternalStorageDirectory()+"/Android/data/"+ getApplicationContext().getPackageName()+"/giftheme");
+		
+		if (!themesCacheDir.exists()) {
+			themesCacheDir.mkdirs();
+		}
+		
+		cacheFile1 = new File(themesCacheDir.getPath() + File.separator + baseName1+".gif");
+
+
+		return cacheFile1;
+	}
+	/**
+	 * Returns the thumbnail file for the selected theme, or null if its folder cannot be created.
+	 */
+	private File prepareThumbFile()
+	{
+		
+		File imageCacheDir = new File(Environment.getExternalStorageDirectory() + "/Android/data/"+ getApplicationContext().getPackageName() + "/gifthumb");
+
+
+		if (!imageCacheDir.exists() && !imageCacheDir.mkdirs()) {
+			return null;
+		}
+
+		File medialfile = new File(imageCacheDir.getPath() + File.separator + fileName);
+		System.out.print("medialfile naeme" +medialfile);
+
+		return medialfile;
+	}
+
+
+	/**
+	 * Async task that loads the online theme list and fills the grid.
+	 * **/
+	public class ThemeLoadTask extends AsyncTask<Void, Void, Void> {
+
+		ProgressDialog loadingDialog;
+		Activity activity;
+
+		public ThemeLoadTask(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			loadingDialog = new ProgressDialog(activity);
+			loadingDialog.setMessage("Please wait...");
+			loadingDialog.setCancelable(false);
+			loadingDialog.show();
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			JsonFetcher fetcher = new JsonFetcher();
+			String jsonString = fetcher.fetch("http://keyboardthemes.example/app/assets/android/hindikeyboard/hindithemekeyboard.json");
+
+			if (jsonString != null) {
+				try {
+					JSONObject jsonObj = new JSONObject(jsonString);
+
+					JSONArray categories = jsonObj.getJSONArray("categories");
+
+					AppData.favouriteWords.clear();
+					for (int i = 0; i < categories.length(); i++) {
+						JSONObject category = categories.getJSONObject(i);
+
+						String id = category.getString("id");
+						String name = category.getString("name");
+						HashMap<String, String> _category = new HashMap<String, String>();
+						_category.put("id", id);
+						_category.put("name", name);
+						
+						if (!AppData.recentWords.contains(name)) {
+							AppData.favouriteWords.add("http://keyboardthemes.example/app/assets/android/hindikeyboard/thumb/" + id + ".webp");
+							AppData.blockedWords.add(id);
+
+						}
+					}
+					themePaths.addAll(AppData.favouriteWords);
+					
+					Log.e("Combine array :",""+themePaths.toString());
+				} catch (final JSONException e) {
+					Log.e("JSON PARSE EROOR", "Json parsing error: "+ e.getMessage());
+				}
+			} else {
+				Log.e("ERROR :", "Couldn't get json from server.");
+			}
+
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
+			try {
+				
+				if (loadingDialog.isShowing()) {
+					loadingDialog.dismiss();
+				}
+				ArrayList<String> tbList = new ArrayList<String>();
+				   tbList.addAll(themePaths);
+				   
+				   // Drop online entries whose GIF has already been downloaded
+				   for(int loop=0; loop<tbList.size(); loop++){
+					   
+					   Log.d("size", tbList.size()+"");
+					   Log.d("item", tbList.get(loop));
+					   
+					   
+					   String substring=tbList.get(loop).substring(0, 4);
+					   if (substring.equals("http")) {
+
+					   String fileName = new File(tbList.get(loop)).getName().toString();
+						   String baseName= null;
+						   if(fileName.indexOf(".")>0)
+						   {
+							 baseName  = fileName.substring(0, fileName.lastIndexOf("."));
+						   }
+						    
+					   
+					   File f = new File(Environment.getExternalStorageDirectory()+"/Android/data/"+ getApplicationContext().getPackageName()+"/giftheme"+File.separator+baseName+".gif");
+					    if(f.exists()){
+					        Log.d("remove item", tbList.get(loop));		
+					        themePaths.remove(tbList.get(loop));
+					    }
+					   }
+				   }
+				gridView = (GridView) findViewById(R.id.grid_theme);
+				adapter = new ThemeAdapter();
+				gridView.setAdapter(adapter);
+				gridView.setOnItemClickListener(ApplyGif.this);
+
+				backButton = (ImageButton)findViewById(R.id.button1);
+				backButton.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						ApplyGif.this.onBackPressed();
+					}
+				});
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+		}
+
+	}
+
+	class ThemeAdapter extends BaseAdapter {
+
+		@Override
+		public int getCount() {
+			return themePaths.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return themePaths.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			LinearLayout container = new LinearLayout(getApplicationContext());
+			container.setPadding(0, itemPadding, 0, itemPadding);
+			RelativeLayout relativeContainer11 = new RelativeLayout(getApplicationContext());
+			RelativeLayout relativeContainer1 = new RelativeLayout(getApplicationContext());
+			RelativeLayout relativeContainer = new RelativeLayout(getApplicationContext());
+
+			
+			RelativeLayout.LayoutParams rp2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 400);
+			relativeContainer11.setLayoutParams(rp2);
+			
+			relativeContainer.setGravity(Gravity.CENTER);
+			ImageView img = new ImageView(getApplicationContext());
+			ImageView img1 = new ImageView(getApplicationContext());
+
+			img.setScaleType(ScaleType.FIT_XY);
+			img1.setScaleType(ScaleType.FIT_XY);
+			RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
+					LayoutParams.MATCH_PARENT,
+					400);
+			
+			RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 400);
+
+			lp2.setMargins((int)getResources().getDimension(R.dimen.preview_margin_left),(int)getResources().getDimension(R.dimen.preview_margin_top),(int)getResources().getDimension(R.dimen.preview_margin_right),(int)getResources().getDimension(R.dimen.preview_margin_bottom));
+			relativeContainer.setLayoutParams(lp2);
+			
+			
+			relativeContainer1.setLayoutParams(lp3);
+
+			img.setLayoutParams(new LinearLayout.LayoutParams(
+					LayoutParams.MATCH_PARENT,
+					LayoutParams.MATCH_PARENT));
+			img1.setLayoutParams(new LinearLayout.LayoutParams(
+					LayoutParams.MATCH_PARENT,
+					LayoutParams.MATCH_PARENT));
+
+			Glide.with(ApplyGif.this)
+					.load(themePaths.get(position))
+					.placeholder(R.drawable.place_holder).override(500 , 500)
+					.diskCacheStrategy(DiskCacheStrategy.SOURCE).into(img);
+
+			View tvTheme = new ImageView(getApplicationContext());
+			tvTheme.setBackgroundResource(R.drawable.select_arrow1);
+			
+			View tvTheme1 = new ImageView(getApplicationContext());
+			tvTheme1.setBackgroundResource(R.drawable.download);
+			RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
+					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			lp1.addRule(RelativeLayout.CENTER_IN_PARENT);
+			tvTheme.setLayoutParams(lp1);
+			tvTheme1.setLayoutParams(lp1);
+			
+			RelativeLayout relcatimg = new RelativeLayout(getApplicationContext());
+			RelativeLayout.LayoutParams rp1 = new RelativeLayout.LayoutParams(
+					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+			relcatimg.setBackgroundColor(Color.parseColor("#66000000"));
+			relcatimg.setLayoutParams(rp1);
+			RelativeLayout relcatimgborder = new RelativeLayout(getApplicationContext());
+			RelativeLayout.LayoutParams rp3 = new RelativeLayout.LayoutParams(
+					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+			relcatimgborder.setBackgroundResource(R.drawable.white_border);
+			relcatimgborder.setLayoutParams(rp3);
+
+			relativeContainer.addView(img1);
+			relativeContainer.addView(img);
+			String substring=themePaths.get(position).substring(0, 4);
+			// Online themes get a dark overlay, a border and a download icon
+			if (substring.equals("http")) {
+			
+			relativeContainer.addView(relcatimg);
+			relativeContainer.addView(relcatimgborder);
+			
+			relativeContainer.addView(tvTheme1);}
+			String pathname= new File(themePaths.get(position)).getName();
+			
+
+			// The currently applied theme is marked with the selection arrow
+			if (themePaths.get(position).equalsIgnoreCase(AppData.bgPath)) {
+				
+				relativeContainer.removeView(relcatimg);
+				relativeContainer.removeView(relcatimgborder);
+				relativeContainer.removeView(tvTheme);
+				relativeContainer.addView(relcatimg);
+				relativeContainer.addView(relcatimgborder);
+				relativeContainer.addView(tvTheme);
+			}
+			
+			
+			relativeContainer1.addView(relativeContainer);
+			relativeContainer11.addView(relativeContainer1);
+			container.addView(relativeContainer11);
+			return container;
+		}
+
+	}
+
+}

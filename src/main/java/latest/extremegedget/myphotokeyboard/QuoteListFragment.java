@@ -1,0 +1,89 @@
+package latest.extremegedget.myphotokeyboard;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.adapter.JokeAdapter;
+
+/**
+ * Lists the quotes of one KeyboardHelper.popupLists entry. The entry index comes from the "value"
+ * argument.
+ */
+public class QuoteListFragment extends Fragment {
+    ListView listView;
+    JokeAdapter adapter;
+    String[] quotes;
+
+    int tabIndex;
+
+    public static QuoteListFragment newInstance(String text, int args) {
+
+
+        QuoteListFragment f = new QuoteListFragment();
+
+
+        Bundle b = new Bundle();
+        // Read back under the same key in onCreateView.
+        b.putInt("value", args);
+
+
+        f.b(b);
+
+        return f;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.cust_fragment, container, false);
+        // Any failure, such as a missing list or missing arguments, is only printed, and the view
+        // is returned without an adapter.
+        try {
+            quotes = new String[KeyboardHelper.popupLists[tabIndex].size()];
+
+            listView = (ListView) view.findViewById(R.id.quotelist);
+            Log.e("Unsplit array:", KeyboardHelper.popupLists + "");
+            tabIndex = this.getArguments().getInt("value");
+
+
+            for (int j = 0; j < KeyboardHelper.popupLists[tabIndex].size(); j++) {
+                quotes[j] = KeyboardHelper.popupLists[tabIndex].get(j);
+                Log.e("selected tabid", quotes[j]);
+            }
+
+            adapter = new JokeAdapter(h(), quotes);
+            listView.setAdapter(adapter);
+
+            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+                @Override
+                public void onItemClick(AdapterView<?> a, View v, int position, long id) {
+
+                    // ViewQuotesActivity reads these statics in its onCreate, so they must be set
+                    // before startActivity.
+                    KeyboardHelper.themeNames = quotes;
+                    KeyboardHelper.spaceWidth = position;
+
+
+                    QuoteListFragment.this.startActivity(new Intent(QuoteListFragment.this.h().
+                            getApplicationContext(), ViewQuotesActivity.class));
+                }
+            });
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+        return view;
+    }
+
+
+}

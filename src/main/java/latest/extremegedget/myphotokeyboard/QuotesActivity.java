@@ -1,0 +1,237 @@
+package latest.extremegedget.myphotokeyboard;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.adapter.QuotesPagerAdapter;
+
+import it.neokree.materialtabs.MaterialTabHost;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows quotes in a pager with one tab per category, after loading each category's list over the
+ * network when the activity is created.
+ */
+public class QuotesActivity extends android.support.v7.app.c implements
+        it.neokree.materialtabs.b {
+
+    Typeface typeface;
+    TextView headerText;
+    ImageView backButton;
+    AlertDialog progressDialog;
+    MyViewPagerGreen pager;
+    QuotesPagerAdapter adapter;
+    public static  String[] adTypes = { "ad" };
+    Activity activity;
+    MaterialTabHost tabHost;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_text_quotes);
+        activity = this;
+        tabHost = (MaterialTabHost) this.findViewById(R.id.tabHost);
+        tabHost.setPrimaryColor(Color.parseColor("#ffffff"));
+        tabHost.setAccentColor(Color.parseColor("#363f46"));
+        tabHost.setTextColor(Color.parseColor("#171717"));
+
+        // Tabs are added in list order, so tab position i and pager page i refer to the same
+        // category, which a(tab) relies on.
+        for (int i = 0; i < Globals.quoteCategories.size(); i++) {
+            tabHost.a(tabHost.a().a(Globals.quoteCategories.get(i)).a(this));
+        }
+        Globals.clearCache(activity);
+        // Loading starts only when a network is available. Otherwise only the dialog is shown and
+        // the pager never gets an adapter.
+        if(Globals.isNetworkAvailable(activity)){
+            new QuotesLoadTask(activity).execute();
+        }else{
+            Globals.buildNoInternetDialog(activity).show();
+        }
+
+    }
+    /**
+     * The dialog is kept in progressDialog so that onPostExecute can dismiss it once loading ends.
+     */
+    public void showLoadingDialog() {
+        LayoutInflater inflater = getLayoutInflater();
+        View layout = inflater.inflate(R.layout.online_ad_dialog, null);
+        ((TextView) layout.findViewById(R.id.dilogmsg)).setText("Please wait..for Quotes.");
+        ProgressBar progressBar = (ProgressBar) layout.findViewById(R.id.progressBar);
+        // Now Setup the dialog and display it
+
+        AlertDialog.Builder alert = new AlertDialog.Builder(this);
+        alert.setView(layout);
+        alert.setCancelable(true);
+        progressDialog = alert.create();
+        // The transparent window background leaves only the inflated layout visible.
+        progressDialog.getWindow().setBackgroundDrawable(
+                new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        // This overrides the builder's setCancelable(true), so back cannot dismiss the dialog
+        // while quotes load.
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+
+    @Override
+    public void b(it.neokree.materialtabs.a tab) {
+    }
+
+    @Override
+    public void a(it.neokree.materialtabs.a tab) {
+        // When the given tab is selected, switch to the corresponding page in
+        // the ViewPager.
+        pager.setCurrentItem(tab.f());
+    }
+
+    @Override
+    public void c(it.neokree.materialtabs.a tab) {
+    }
+
+    /**
+     * Fetches one JSON list per entry of Globals.ignoredWords off the UI thread, then builds the
+     * pager on the UI thread.
+     */
+    public class QuotesLoadTask extends AsyncTask<Void, Void, Void> {
+        Activity context;
+
+        public QuotesLoadTask(Activity context) {
+            this.context = context;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // onPreExecute runs on the UI thread, so the dialog can be shown here.
+            showLoadingDialog();
+        }
+
+        @Override
+        protected Void doInBackground(Void... arg0) {
+            JsonFetcher jParser = new JsonFetcher();
+            // popupLists is reallocated on every run, and each slot is filled by the loop index
+            // below.
+            Globals.popupLists = new List[Globals.quoteCategories.size()];
+            for(int i=0; i<Globals.ignoredWords.size(); i++){
+                // The file name is the list entry followed by ".json".
+                String json = jParser.fetch("http://quotes-host.example/app/assets/android/hindikeyboard/"+Globals.ignoredWords.get(i)+".json");
+                List<String> onlineWord = new ArrayList<String>();
+                onlineWord.clear();
+                // On a null response or bad JSON, the slot still gets a list: empty, or holding
+                // the entries parsed before the error.
+                if(json!=null) {
+                    try {
+                        JSONObject jsnobject = new JSONObject(json);
+                        // Expected shape is an object whose "status" array holds objects, each
+                        // with a string "status".
+                        JSONArray tabsObj = jsnobject.getJSONArray("status");
+                        Globals.phraseTable=new String[Globals.quoteCategories.size()][tabsObj.length()];
+                        for (int m = 0; m<tabsObj.length(); m++) {
+                            JSONObject obj = tabsObj.getJSONObject(m);
+                            String entry = obj.getString("status");
+                            HashMap<String, String> tabList = new HashMap<String, String>();
+                            onlineWord.add(entry);
+                        }
+                    } catch (JSONException e) {
+                        Log.e("JSONException :", "" + e);
+                    }
+                }else{
+                    Log.e("ERROR :", "Couldn't get json from server.");
+                }
+                // Stored even when empty, so later reads of this slot get a list.
+                Globals.popupLists[i] = onlineWord;
+                Log.e("Main Arraylist:"+i,""+Globals.popupLists[i]);
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            // onPostExecute runs on the UI thread, so views are looked up and set up here.
+            super.onPostExecute(result);
+            try {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                typeface = Typeface.createFromAsset(getAssets(),
+                        "AvenirLTStd-Medium.otf");
+                headerText = (TextView) findViewById(R.id.header_text);
+                headerText.setTypeface(typeface);
+                backButton = (ImageView) findViewById(R.id.backbtn);
+                backButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onBackPressed();
+                    }
+                });
+                pager = (MyViewPagerGreen) findViewById(R.id.pager);
+                pager.setBlockSwipe(false);
+                Globals.savedWords = new ArrayList<String>();
+                // savedWords refers to the same list object held in popupLists[themeIndex].
+                Globals.savedWords = Globals.popupLists[Globals.themeIndex];
+                Log.e("lr array :",""+Globals.savedWords);
+                adapter = new QuotesPagerAdapter(f(), Globals.savedWords);
+                pager.setAdapter(adapter);
+                // The keyword is the category name plus " Quotes", so category "X" gives "X
+                // Quotes".
+                Globals.pendingKeyword = (Globals.quoteCategories.get(Globals.themeIndex))+" Quotes";
+
+                pager.setOnPageChangeListener(new ViewPager.i() {
+
+                    @Override
+                    public void b_(int arg0) {
+                    }
+
+                    @Override
+                    public void a(int arg0, float arg1, int arg2) {
+                    }
+
+                    // On page change, keep the tab, themeIndex and pendingKeyword in step with the
+                    // visible page.
+                    @Override
+                    public void a(int position) {
+                        adapter.c();
+                        tabHost.setSelectedNavigationItem(position);
+                        Globals.themeIndex = position;
+                        Globals.pendingKeyword = (Globals.quoteCategories.get(Globals.themeIndex))+" Quotes";
+                    }
+                });
+                pager.setCurrentItem(0);
+                tabHost.setSelectedNavigationItem(0);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+}

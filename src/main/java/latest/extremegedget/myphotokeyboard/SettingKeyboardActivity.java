@@ -1,0 +1,266 @@
+package latest.extremegedget.myphotokeyboard;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.k.settings.ColorTabFragment;
+import com.k.settings.DisplayTabFragment;
+import com.k.settings.GeneralTabFragment;
+import com.k.settings.SoundTabFragment;
+import com.k.settings.SwipeTabFragment;
+
+import it.neokree.materialtabs.MaterialTabHost;
+
+/**
+ * Settings screen with one tab per fragment page. Swiping is blocked, so pages change only through
+ * tabs.
+ */
+public class SettingKeyboardActivity extends android.support.v7.app.c implements
+it.neokree.materialtabs.b {
+
+	Typeface typeface;
+	SectionsPagerAdapter pagerAdapter;
+	MyViewPagerGreen pager;
+	PopupWindow popupWindow;
+	/**
+	 * Static, and set in onCreate, so they are null until the first instance is created.
+	 */
+	public static SharedPreferences preferences;
+	public static SharedPreferences.Editor editor;
+	MaterialTabHost tabHost;
+	ImageButton backButton, settingsButton;
+	/**
+	 * Indexed by page position, so this array needs at least b() entries or the tab loop goes out
+	 * of bounds.
+	 */
+	String[] tabTitles = { "General", "Display", "Font", "Sound"};
+	String[] menuItems = { "Tell Your Friend", "Rate Us" };
+	boolean backFlag = false;
+
+	public static SettingKeyboardActivity instance = null;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.activity_keyboard_setting_activity_green);
+		instance = this;
+		typeface = Typeface.createFromAsset(getAssets(), "AvenirLTStd-Medium.otf");
+		try {
+			// Extras are null when the activity is started without any, and the exception leaves
+			// backFlag false.
+			backFlag = getIntent().getExtras().getBoolean("backflg");
+		} catch (Exception e) {
+
+		}
+		preferences = getSharedPreferences(Globals.themePrefsName, 0);
+		editor = preferences.edit();
+		tabHost = (MaterialTabHost) this.findViewById(R.id.tabHost);
+		tabHost.setPrimaryColor(Color.parseColor("#ffffff"));
+		tabHost.setAccentColor(Color.parseColor("#363f46"));
+		tabHost.setTextColor(Color.parseColor("#171717"));
+
+		pager = (MyViewPagerGreen) findViewById(R.id.pager);
+		pager.setBlockSwipe(true);
+		pagerAdapter = new SectionsPagerAdapter(f());
+		pager.setAdapter(pagerAdapter);
+		// Keeps the selected tab in step when the page is changed through setCurrentItem.
+		pager.setOnPageChangeListener(new ViewPager.i() {
+
+			@Override
+			public void a(int position) {
+				tabHost.setSelectedNavigationItem(position);
+			}
+		});
+		// Add a tab per page, specifying the tab's text and listener
+		for (int i = 0; i < pagerAdapter.b(); i++) {
+			// One tab per page, using the title at the same index.
+			tabHost.a(tabHost.a()
+					.a(tabTitles[i]).a( this));
+		}
+		pager.setCurrentItem(0);
+		tabHost.setSelectedNavigationItem(0);
+		initViews();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		System.gc();
+		super.onDestroy();
+	}
+
+	@Override
+	public void onBackPressed() {
+		// When started with "backflg" true, StartActivity is launched before this screen closes.
+		if (backFlag) {
+			Intent i = new Intent(getApplicationContext(), StartActivity.class);
+			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(i);
+		}		
+		super.onBackPressed();
+	}
+	private void initViews() {
+		TextView txt = (TextView) findViewById(R.id.textHeader);
+		Typeface myart = Typeface.createFromAsset(getAssets(), "book.otf");
+		txt.setTypeface(myart);
+		backButton = (ImageButton) findViewById(R.id.btnBack);		
+		settingsButton = (ImageButton) findViewById(R.id.btnkeyboardSetting);
+
+		backButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				onBackPressed();
+			}
+		});
+		settingsButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				showPopup(getApplicationContext(), settingsButton);
+
+			}
+		});
+	}
+
+	@Override
+	public void b(it.neokree.materialtabs.a tab) {
+	}
+
+	@Override
+	public void a(it.neokree.materialtabs.a tab) {
+		pager.setCurrentItem(tab.f());
+	}
+
+	@Override
+	public void c(it.neokree.materialtabs.a tab) {
+	}
+
+	private class SectionsPagerAdapter extends android.support.v4.app.m {
+
+		public SectionsPagerAdapter(android.support.v4.app.i fm) {
+			super(fm);
+		}
+
+		@Override
+		public Fragment a(int position) {
+			switch (position) {
+
+			case 0:
+				return new GeneralTabFragment();
+
+			case 1:
+				return new DisplayTabFragment();
+			
+			case 2:
+				return new ColorTabFragment();
+			
+			case 3:
+				return new SoundTabFragment();
+
+			case 4:
+				return new SwipeTabFragment();
+
+			default:
+				break;
+			}
+			return null;
+		}
+
+		@Override
+		public int b() {
+
+			// Page count. tabTitles must stay at least this long.
+			return 4;
+		}
+
+		@Override
+		public CharSequence c(int position) {
+			return "Section " + position;
+		};
+	}
+
+	/**
+	 * Drop-down menu under the anchor. Ids and variable names differ: llRate rates the app, llMore
+	 * shows more apps, llSetting opens settings.
+	 */
+	@SuppressLint("NewApi")
+	public void showPopup(final Context context, ImageButton p) {
+		popupWindow = new PopupWindow(SettingKeyboardActivity.this);
+		// A background is set so that outside touches and back can dismiss the popup.
+		popupWindow.setBackgroundDrawable(new BitmapDrawable());
+		View layout = getLayoutInflater().inflate(R.layout.pop_window, null);
+		TextView txt = (TextView) layout.findViewById(R.id.textView2);
+		TextView txt2 = (TextView) layout.findViewById(R.id.textView3);
+		TextView txtTopbar= (TextView)layout.findViewById(R.id.textView1);
+		
+		txtTopbar.setTypeface(typeface);
+		txt.setTypeface(typeface);
+		txt2.setTypeface(typeface);
+		popupWindow.setContentView(layout);
+		LinearLayout mSetting = (LinearLayout) layout
+				.findViewById(R.id.llRate);
+		LinearLayout rateLayout = (LinearLayout) layout
+				.findViewById(R.id.llMore);
+		LinearLayout tellFrinedLayout = (LinearLayout) layout
+				.findViewById(R.id.llSetting);
+		tellFrinedLayout.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				AppUtils.openSettings(getApplicationContext());
+				popupWindow.dismiss();
+
+			}
+		});
+		mSetting.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				AppUtils.rateApp(getApplicationContext());
+				popupWindow.dismiss();
+			}
+		});
+
+		rateLayout.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				AppUtils.showMoreApps(getApplicationContext());
+				popupWindow.dismiss();
+			}
+		});
+
+		popupWindow.setFocusable(true);
+		popupWindow.setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		popupWindow.setOutsideTouchable(true);
+		// Drawn 20 pixels below the anchor button.
+		popupWindow.showAsDropDown(p, 0, 20);
+	}
+}

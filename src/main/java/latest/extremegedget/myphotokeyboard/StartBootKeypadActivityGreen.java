@@ -1,0 +1,236 @@
+package latest.extremegedget.myphotokeyboard;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.provider.UserDictionary;
+import android.util.Log;
+
+import com.tasks.DictionaryCopyTask;
+
+import java.io.File;
+import java.util.Calendar;
+
+/**
+ * Activity with no layout. It loads preferences, schedules the photo notification, gathers contact
+ * and user-dictionary words, starts the dictionary copy and then finishes at once.
+ */
+public class StartBootKeypadActivityGreen extends Activity {
+
+    public static StartBootKeypadActivityGreen instance;
+
+    @Override
+    protected void onDestroy() {
+
+        System.gc();
+
+        super.onDestroy();
+    }
+
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppData.refreshNeeded = false;
+
+        // Stored in a static field before loadPreferences so AppData receives a live instance.
+        instance = this;
+
+        // Must run before the AppData flags and language list used below are read.
+        AppData.loadPreferences(instance);
+
+        SharedPreferences prefs = getSharedPreferences(AppData.themePrefsName, 0);
+
+        if (prefs.getBoolean("isSelectedAll", false))
+            AppData.unusedFlag = true;
+
+        scheduleNotification();
+
+        // Any failure in word loading or dictionary lookup is swallowed, so finish() always runs.
+        try {
+            loadWords();
+            try {
+                String selectedLang = AppData.selectedLanguages.get(AppData.selectLangIndex);
+                String wordsDbName;
+
+                // The dictionary name is the language text before "(", otherwise before the first
+                // ".". For example, "en(US)" gives "en" and "en.dic" gives "en". Text with neither
+                // throws, and the outer catch absorbs it.
+                if (selectedLang.contains("(")) {
+                    wordsDbName = selectedLang.substring(0, selectedLang.indexOf("(", 0));
+                } else {
+                    wordsDbName = selectedLang.substring(0, selectedLang.indexOf(".", 0));
+                }
+
+                File file = new File(AppData.filesPath + "/dictionaries/" + wordsDbName + ".txt");
+
+                Log.d("main", "file exist? " + file.exists() + "  FilePAth: " + file.getAbsolutePath());
+
+                if (file.exists()) {
+                    // On Honeycomb and later, the thread pool lets the copy run in parallel
+                    // instead of on the serial default executor.
+                    if (AppData.honeycombOrLater) {
+                        new DictionaryCopyTask(getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new File[]{file});
+                    } else {
+                        new DictionaryCopyTask(getApplicationContext()).execute(new File[]{file});
+                    }
+                }
+            } catch (NumberFormatException e) {
+                Log.d("main", "Numberformat exception");
+            }
+
+        } catch (Exception e) {
+
+        }
+        finish();
+    }
+
+
+    /**
+     * Adds contact display names and user-dictionary words to AppData.dictionaryWords, split on
+     * single spaces, skipping words already present. Any failure, such as a missing permission or
+     * a null cursor, ends that source silently.
+     */
+    public void loadWords() {
+        try {
+            ContentResolver cr = getContentResolver();
+            Cursor cursor = cr.query(ContactsContract.Contacts.CONTENT_URI,
+                    null, null, null, null);
+            if (cursor.getCount() > 0) {
+
+                while (cursor.moveToNext()) {
+
+                    String name = cursor
+                            .getString(cursor
+                                    .getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+
+                    if (name.contains(" ")) {
+                        // Consecutive spaces produce empty tokens, which are added like any other
+                        // word.
+                        String names[] = name.split(" ");
+                        for (int i = 0; i < names.length; i++) {
+                            if (!AppData.dictionaryWords.contains(names[i])) {
+                                AppData.dictionaryWords.add(names[i]);
+                            }
+                        }
+                    } else {
+                        if (!AppData.dictionaryWords.contains(name)) {
+                            AppData.dictionaryWords.add(name);
+                        }
+                    }
+                }
+
+            }
+
+        } catch (Exception e) {
+        }
+        try {
+            Cursor c = getContentResolver().query(
+                    UserDictionary.Words.CONTENT_URI, null, null, null, null);
+            while (c.moveToNext()) {
+                String value = c.getString(c
+                        .getColumnIndex(UserDictionary.Words.WORD));
+
+                if (value.contains(" ")) {
+                    String names[] = value.split(" ");
+                    for (int i = 0; i < names.length; i++) {
+                        if (!AppData.dictionaryWords.contains(names[i])) {
+                            AppData.dictionaryWords.add(names[i]);
+                        }
+                    }
+                } else {
+                    if (!AppData.dictionaryWords.contains(value)) {
+                        AppData.dictionaryWords.add(value);
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        // A zero transition keeps this short-lived activity from animating.
+        overridePendingTransition(0, 0);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        overridePendingTransition(0, 0);
+    }
+
+    /**
+     * Does nothing unless a portrait or landscape photo is set. The same PendingIntent (request
+     * code 0) is cancelled first, so only one such alarm exists.
+     */
+    private void scheduleNotification() {
+        Log.v("SetAlaram", "Set notification");
+
+
+        if (!AppData.photoSet && !AppData.landPhotoSet) {
+            return;
+        }
+
+        if (AppData.shiftLocked) {
+
+            AppData.ttsEnabled = false;
+            Log.v("FiveMin", "Set notification");
+
+            PendingIntent pendingIntent = PendingIntent
+                    .getService(getApplicationContext(), 0,
+                            new Intent(getApplicationContext(),
+                                    ShowPhotoNotification.class),
+                            PendingIntent.FLAG_UPDATE_CURRENT);
+
+            AlarmManager manager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+            manager.cancel(pendingIntent);
+            // setRepeating takes an absolute wall-clock time for the first trigger, followed by
+            // the repeat interval.
+            manager.setRepeating(AlarmManager.RTC_WAKEUP, AppData.oneDayMillis,
+                    AppData.oneDayMillis, pendingIntent);
+        } else {
+
+            Log.v("SevenDay", "Set notification");
+            AppData.ttsEnabled = false;
+            PendingIntent pendingIntent = PendingIntent
+                    .getService(getApplicationContext(), 0,
+                            new Intent(getApplicationContext(),
+                                    ShowPhotoNotification.class),
+                            PendingIntent.FLAG_UPDATE_CURRENT);
+
+            AlarmManager manager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+            manager.cancel(pendingIntent);
+
+            // The first trigger is six days after AppData.startTime with its hour and minute
+            // replaced, and it then repeats daily.
+            java.util.Calendar c = Calendar.getInstance();
+            c.setTimeInMillis(AppData.startTime + AppData.sixDaysMillis);
+
+            c.set(Calendar.HOUR_OF_DAY, AppData.maxSuggestions);
+            c.set(Calendar.MINUTE, AppData.maxLength);
+            c.set(Calendar.MINUTE, AppData.maxDisplayLength);
+
+
+            manager.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(),
+                    AlarmManager.INTERVAL_DAY, pendingIntent);
+
+        }
+        return;
+
+    }
+
+}

@@ -1,0 +1,54 @@
+package latest.extremegedget.myphotokeyboard;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Inflates a fresh page for each position and copies only the text from labels. The TextViews in
+ * labels are never added to the container.
+ */
+class TextPagerAdapter extends PagerAdapter {
+    private LayoutInflater inflater;
+    private List<TextView> labels;
+
+    public TextPagerAdapter(List<TextView> labels, Context context) {
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.labels = labels;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup view, int position) {
+
+        View imageLayout = inflater.inflate(R.layout.pager_list_items, view, false);
+        TextView textLabel = (TextView) imageLayout.findViewById(R.id.image_name);
+        textLabel.setText("" + labels.get(position).getText().toString());
+        view.addView(imageLayout);
+
+        // Returned as the page key, which is why isViewFromObject can compare by identity.
+        return imageLayout;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        container.removeView(labels.get(position));
+
+    }
+
+    @Override
+    public int getCount() {
+        return labels.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View arg0, Object arg1) {
+        return arg0 == arg1;
+
+    }
+
+}

@@ -1,0 +1,215 @@
+package latest.extremegedget.myphotokeyboard;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows each string of KeyboardHelper.themeNames as its own page, starting at
+ * KeyboardHelper.spaceWidth. QuoteListFragment sets both just before starting this activity.
+ */
+public class ViewQuotesActivity extends Activity {
+
+
+    ViewPager viewPager;
+    float alpha = 0;
+    TextView quoteView;
+    float[] matrixValues = null;
+    int index;
+    String currentQuote;
+    ImageView copyButton, shareButton, whatsappButton, facebookButton, instagramButton;
+    ClipboardManager clipboardManager;
+    List<TextView> quoteViews;
+    RelativeLayout adLayout;
+    PointF lastPoint = new PointF();
+    TextView headerText;
+    Matrix matrix = new Matrix();
+    int maxQuotes = 6;
+    PointF startPoint = new PointF();
+    String interstitialText;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        setContentView(R.layout.activity_view_quotes);
+        adLayout = (RelativeLayout) findViewById(R.id.shre);
+        LinearLayout layout = (LinearLayout) findViewById(R.id.adcontinerr);
+        interstitialText = getResources().getString(R.string.khmerinterestial);
+        headerText = (TextView) findViewById(R.id.txtView1);
+        headerText.setText(KeyboardHelper.pendingKeyword);
+        clipboardManager = (ClipboardManager) getSystemService(Activity.CLIPBOARD_SERVICE);
+        shareButton = (ImageView) findViewById(R.id.share);
+        copyButton = (ImageView) findViewById(R.id.copy);
+        whatsappButton = (ImageView) findViewById(R.id.whatsapp);
+        facebookButton = (ImageView) findViewById(R.id.fb);
+        instagramButton = (ImageView) findViewById(R.id.insta);
+        quoteViews = new ArrayList<TextView>();
+
+
+        // Creates one TextView per quote. The pager adapter only copies their text, so the size
+        // and colour set here do not reach the pages.
+        for (index = 0; index < KeyboardHelper.themeNames.length; index++) {
+            quoteView = new TextView(this);
+            quoteView.setTextSize(18.0f);
+            quoteView.setTextColor(-4802632);
+            quoteViews.add(quoteView);
+
+            currentQuote = KeyboardHelper.themeNames[index];
+            BitmapFactory.decodeFile(currentQuote, new BitmapFactory.Options());
+
+            quoteView.setText("" + currentQuote);
+
+
+        }
+
+
+        TextPagerAdapter adapter = new TextPagerAdapter(quoteViews, getApplicationContext());
+        viewPager = (ViewPager) findViewById(R.id.pager);
+
+        viewPager.setAdapter(adapter);
+
+        // Opens on the quote the user clicked in the list. spaceWidth holds that list position.
+        viewPager.setCurrentItem(KeyboardHelper.spaceWidth);
+
+
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+
+            @Override
+            public void onPageScrolled(final int position, float positionOffset, int positionOffsetPixels) {
+                // The share buttons get their listeners only here, and they are rebound on each
+                // scroll callback. Each click therefore uses the position from the latest
+                // onPageScrolled call.
+                whatsappButton.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        ViewQuotesActivity.this.shareQuoteTo("com.whatsapp", position);
+
+                    }
+                });
+                facebookButton.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        ViewQuotesActivity.this.shareQuoteTo("com.facebook.orca", position);
+
+                    }
+                });
+                instagramButton.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        ViewQuotesActivity.this.shareQuoteTo("com.instagram.android", position);
+
+                    }
+                });
+
+                shareButton.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                        sharingIntent.setType("text/plain");
+                        sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Subject Here");
+                        // Shares the raw quote string at that position. The subject is a fixed
+                        // text.
+                        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, KeyboardHelper.themeNames[position]);
+                        startActivity(sharingIntent);
+                    }
+                });
+
+                copyButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Copies the same quote string that the share button sends.
+                        ClipData clip = ClipData.newPlainText("simple text", KeyboardHelper.themeNames[position]);
+                        clipboardManager.setPrimaryClip(clip);
+
+                    }
+                });
+            }
+
+            @Override
+            public void a(int arg0) {
+
+            }
+
+            @Override
+            public void b_(int arg0) {
+
+            }
+        });
+
+        final ImageView saveButton = (ImageView) findViewById(R.id.backpressedd111);
+        saveButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+                onBackPressed();
+
+
+            }
+        });
+
+
+    }
+
+    /**
+     * getPackageInfo throws when packageName is not installed, which is reported as "App not
+     * Installed". Any other failure while building or starting the intent shows the same toast.
+     */
+    public void shareQuoteTo(String packageName,int position) {
+        try {
+            getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
+            Intent whatsAppIntent = new Intent(Intent.ACTION_SEND);
+            whatsAppIntent.setType("text/plain");
+            whatsAppIntent.setPackage(packageName);
+            whatsAppIntent.putExtra(Intent.EXTRA_TEXT, KeyboardHelper.themeNames[position]);
+            // The intent is limited to packageName, so the chooser lists only that app's targets.
+            startActivity(Intent.createChooser(whatsAppIntent, "Share with"));
+        } catch (Exception e) {
+            Log.e("Error on sharing", e + " ");
+            Toast.makeText(getApplicationContext(), "App not Installed", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+
+        super.onResume();
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        // Clears the shared selection before leaving, so the next screen does not see this
+        // activity's state.
+        KeyboardHelper.currentSelection = null;
+        super.onBackPressed();
+        ViewQuotesActivity.this.finish();
+
+    }
+
+
+}
