@@ -8,7 +8,7 @@ import com.google.android.gms.ads.c_2;
 import latest.extremegedget.myphotokeyboard.prefs.PrefKey;
 import latest.extremegedget.myphotokeyboard.prefs.PrefManager;
 
-public class MyApplication extends android.support.e.b {
+public class MyApplication extends android.support.multidex.MultiDexApplication {
 
     public static com.facebook.ads.f facebookAd;
     public static com.google.android.gms.ads.h admobAd;
