@@ -239,7 +239,7 @@ public class ThemeFragment extends Fragment {
                         KeyboardHelper.gestureCount=0;
                         // An ADS preference of 1 picks the primary ad; any other value picks the
                         // secondary one.
-                        if(PrefManager.getInt(PrefKey.ADS)==1)
+                        if(PrefManager.getValue(PrefKey.ADS)==1)
                         {
                             adDialog.show();
                             // The dialog stays up for 2000 ms; after that the pending intent is
@@ -249,7 +249,7 @@ public class ThemeFragment extends Fragment {
                                 public void run() {
                                     adDialog.dismiss();
                                     a(pendingIntent);
-                                    MyApplication.showPrimaryAd();
+                                    MyApplication.showFacebookAd();
                                 }
                             }, 2000);
                         }else
@@ -260,7 +260,7 @@ public class ThemeFragment extends Fragment {
                                 public void run() {
                                     adDialog.dismiss();
                                     a(pendingIntent);
-                                    MyApplication.showSecondaryAd();
+                                    MyApplication.showAdmobAd();
                                 }
                             }, 2000);
                         }

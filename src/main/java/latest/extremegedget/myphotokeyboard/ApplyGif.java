@@ -93,19 +93,19 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 		activity = this;
 
 		
-		if (!AppData.isNetworkAvailable(activity)) {
-			AppData.buildOnlineThemesDialog(activity).show();
+		if (!KeyboardHelper.isNetworkAvailable(activity)) {
+			KeyboardHelper.buildOnlineThemesDialog(activity).show();
 		}
 
 		
 		typeface = Typeface.createFromAsset(getAssets(), "AvenirLTStd-Medium.otf");
 		Bundle extras = getIntent().getExtras();
 		launchedFromStart = extras.getBoolean("flgbool1", false);
-		if (AppData.screenWidth < 480) {
+		if (KeyboardHelper.screenWidth < 480) {
 			itemPadding = 5;
 			gridColumns = 5;
 			itemImageHeight = 197;
-		} else if (AppData.screenWidth < 700) {
+		} else if (KeyboardHelper.screenWidth < 700) {
 			itemPadding = 7;
 			gridColumns = 5;
 			itemImageHeight = 290;
@@ -114,7 +114,7 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 			gridColumns = 6;
 			itemImageHeight = 430;
 		}
-		prefs = getSharedPreferences(AppData.themePrefsName, 0);
+		prefs = getSharedPreferences(KeyboardHelper.themePrefsName, 0);
 
 		prefsEditor = prefs.edit();
 
@@ -140,17 +140,17 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 			
 			
 		}
-		AppData.recentWords =listThumbFiles();
-		AppData.bgWords  = listThemeFiles();
+		KeyboardHelper.recentWords =listThumbFiles();
+		KeyboardHelper.bgWords  = listThemeFiles();
 		
-		Log.e("Appdata file name :",""+ AppData.recentWords);
-		Log.e("Appdata file path :",""+ AppData.bgWords);
+		Log.e("Appdata file name :",""+ KeyboardHelper.recentWords);
+		Log.e("Appdata file path :",""+ KeyboardHelper.bgWords);
 		
-		themePaths.addAll(AppData.bgWords);
+		themePaths.addAll(KeyboardHelper.bgWords);
 		
 		Log.e("combine assets&appdata:",""+ themePaths.toString());
 		
-		AppData.clearCache(activity);
+		KeyboardHelper.clearCache(activity);
 		new ThemeLoadTask(activity).execute();
 		
 		final ImageButton setting = (ImageButton) findViewById(R.id.btnkeyboardSetting);
@@ -305,9 +305,9 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 	public void onItemClick(AdapterView<?> parent, View view, final int position,
 			long id) {
 		
-		AppData.colorCodeChanged=false;
+		KeyboardHelper.colorCodeChanged=false;
 		prefsEditor.putBoolean("isColorCodeChange", false);
-		if(AppData.photoSet)
+		if(KeyboardHelper.photoSet)
 		{
 			
 			
@@ -321,7 +321,7 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 					
 					prefsEditor.putInt("theme_no", position);
 
-					if(AppData.honeycombOrLater)
+					if(KeyboardHelper.honeycombOrLater)
 					{
 						prefsEditor.apply();
 					}
@@ -331,8 +331,8 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 					}
 					
 					prefsEditor.putBoolean("isPhotoSet", false);
-					AppData.photoSet=false;
-					if(AppData.honeycombOrLater)
+					KeyboardHelper.photoSet=false;
+					if(KeyboardHelper.honeycombOrLater)
 					{
 						prefsEditor.apply();
 					}
@@ -342,7 +342,7 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 					}
 					
 					applyTheme(position);
-					if(AppData.honeycombOrLater)
+					if(KeyboardHelper.honeycombOrLater)
 					{
 						prefsEditor.apply();
 					}
@@ -368,7 +368,7 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 					
 					prefsEditor.putInt("theme_no", position);
 
-					if(AppData.honeycombOrLater)
+					if(KeyboardHelper.honeycombOrLater)
 					{
 						prefsEditor.apply();
 					}
@@ -389,7 +389,7 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 		else
 		{
 			applyTheme(position);
-			if(AppData.honeycombOrLater)
+			if(KeyboardHelper.honeycombOrLater)
 			{
 				prefsEditor.apply();
 			}
@@ -406,7 +406,7 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 		}
 		
 		
-		if(AppData.honeycombOrLater)
+		if(KeyboardHelper.honeycombOrLater)
 		{
 			prefsEditor.apply();
 		}
@@ -425,10 +425,10 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 		progressDialog.setCancelable(false);
 		progressDialog.show();		
 		
-		AppData.gifEnabled=true;
+		KeyboardHelper.gifEnabled=true;
 		prefsEditor.putBoolean("isGifOn", true);
 		
-		if(AppData.honeycombOrLater)
+		if(KeyboardHelper.honeycombOrLater)
 
 		{
 			prefsEditor.apply();
@@ -452,20 +452,20 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 			
 			
 		
-			if (AppData.isNetworkAvailable(activity)) {
+			if (KeyboardHelper.isNetworkAvailable(activity)) {
 				
-				AppData.downloadFile = prepareGifFile();
+				KeyboardHelper.downloadFile = prepareGifFile();
 				prepareThumbFile();
 				
 				String imageUrl = "http://keyboardthemes.example/app/assets/android/hindikeyboard/thumb/"
 						+ fileName;
 				String imageUrl1 = "http://keyboardthemes.example/app/assets/android/hindikeyboard/bg/"+ baseName1 +".gif";
 				
-				AppData.bgPath = Environment.getExternalStorageDirectory()+"/Android/data/"+getApplicationContext().getPackageName()+"/giftheme" + "/"+baseName1+ ".gif";
-				AppData.catno = baseName1+ ".gif";
+				KeyboardHelper.gifPath = Environment.getExternalStorageDirectory()+"/Android/data/"+getApplicationContext().getPackageName()+"/giftheme" + "/"+baseName1+ ".gif";
+				KeyboardHelper.catno = baseName1+ ".gif";
 				// Download the full GIF into the theme folder; the list is reloaded once the request ends
 				((com.g.b.b.b.a.a_2) com.g.b.h.a(getApplicationContext()).b(imageUrl1))
-				.b(AppData.downloadFile)
+				.b(KeyboardHelper.downloadFile)
 				.a(new com.g.a.b.f<File>() {
 					@Override
 					public void a(Exception exception, File file) {
@@ -477,7 +477,7 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 			else
 			{
 
-				AppData.buildOnlineThemesDialog(activity).show();
+				KeyboardHelper.buildOnlineThemesDialog(activity).show();
 			}
 
 		} 
@@ -489,8 +489,8 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 			{
 				
 				 reloadThemes();
-				 AppData.bgPath = themePaths.get(position);
-				 if(AppData.honeycombOrLater)
+				 KeyboardHelper.gifPath = themePaths.get(position);
+				 if(KeyboardHelper.honeycombOrLater)
 					{
 						prefsEditor.apply();
 					}
@@ -504,8 +504,8 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 			else
 			{
 				reloadThemes();
-				 AppData.bgPath = themePaths.get(position);
-				 if(AppData.honeycombOrLater)
+				 KeyboardHelper.gifPath = themePaths.get(position);
+				 if(KeyboardHelper.honeycombOrLater)
 					{
 						prefsEditor.apply();
 					}
@@ -519,7 +519,7 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 			}
 			
 		}
-		prefsEditor.putString("SelectedGifPath", AppData.bgPath);
+		prefsEditor.putString("SelectedGifPath", KeyboardHelper.gifPath);
 		 
 		 
 	}
@@ -529,8 +529,8 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 	public void reloadThemes()
 	{
 		themePaths  = new ArrayList<String>();
-		AppData.recentWords = new ArrayList<>();
-		AppData.bgWords  = new ArrayList<String>();
+		KeyboardHelper.recentWords = new ArrayList<>();
+		KeyboardHelper.bgWords  = new ArrayList<String>();
 		
 		
 		
@@ -556,13 +556,13 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 			
 			
 		}
-		AppData.recentWords =listThumbFiles();
-		AppData.bgWords  = listThemeFiles();
+		KeyboardHelper.recentWords =listThumbFiles();
+		KeyboardHelper.bgWords  = listThemeFiles();
 		
-		Log.e("Appdata file name :",""+ AppData.recentWords);
-		Log.e("Appdata file path :",""+ AppData.bgWords);
+		Log.e("Appdata file name :",""+ KeyboardHelper.recentWords);
+		Log.e("Appdata file path :",""+ KeyboardHelper.bgWords);
 		
-		themePaths.addAll(AppData.bgWords);
+		themePaths.addAll(KeyboardHelper.bgWords);
 		
 		Log.e("combine assets&appdata:",""+ themePaths.toString());
 		progressDialog.dismiss();
@@ -633,7 +633,7 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			JsonFetcher fetcher = new JsonFetcher();
+			UrlFetcher fetcher = new UrlFetcher();
 			String jsonString = fetcher.fetch("http://keyboardthemes.example/app/assets/android/hindikeyboard/hindithemekeyboard.json");
 
 			if (jsonString != null) {
@@ -642,7 +642,7 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 
 					JSONArray categories = jsonObj.getJSONArray("categories");
 
-					AppData.favouriteWords.clear();
+					KeyboardHelper.favouriteWords.clear();
 					for (int i = 0; i < categories.length(); i++) {
 						JSONObject category = categories.getJSONObject(i);
 
@@ -652,13 +652,13 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 						_category.put("id", id);
 						_category.put("name", name);
 						
-						if (!AppData.recentWords.contains(name)) {
-							AppData.favouriteWords.add("http://keyboardthemes.example/app/assets/android/hindikeyboard/thumb/" + id + ".webp");
-							AppData.blockedWords.add(id);
+						if (!KeyboardHelper.recentWords.contains(name)) {
+							KeyboardHelper.favouriteWords.add("http://keyboardthemes.example/app/assets/android/hindikeyboard/thumb/" + id + ".webp");
+							KeyboardHelper.blockedWords.add(id);
 
 						}
 					}
-					themePaths.addAll(AppData.favouriteWords);
+					themePaths.addAll(KeyboardHelper.favouriteWords);
 					
 					Log.e("Combine array :",""+themePaths.toString());
 				} catch (final JSONException e) {
@@ -821,7 +821,7 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 			
 
 			// The currently applied theme is marked with the selection arrow
-			if (themePaths.get(position).equalsIgnoreCase(AppData.bgPath)) {
+			if (themePaths.get(position).equalsIgnoreCase(KeyboardHelper.gifPath)) {
 				
 				relativeContainer.removeView(relcatimg);
 				relativeContainer.removeView(relcatimgborder);

@@ -81,7 +81,7 @@ public class DictionaryActivity extends Activity implements OnItemClickListener
 		});
 		
 		listView =(ListView)findViewById(R.id.listView1);
-		File dicts = new File(AppData.filesPath + "/dictionaries");
+		File dicts = new File(KeyboardHelper.filesPath + "/dictionaries");
 		dictionaryFiles = dicts.list();
 		instance = this;
 		for (String s: dictionaryFiles) 
@@ -171,7 +171,7 @@ public class DictionaryActivity extends Activity implements OnItemClickListener
                             int fileLength = connection.getContentLength();
                             // download the file
                             input = connection.getInputStream();
-                            output = new FileOutputStream(new File(AppData.filesPath + "/dictionaries/" + item.name + ".txt"), false);
+                            output = new FileOutputStream(new File(KeyboardHelper.filesPath + "/dictionaries/" + item.name + ".txt"), false);
 
                             byte data[] = new byte[4096];
                             long total = 0;
@@ -254,7 +254,7 @@ public class DictionaryActivity extends Activity implements OnItemClickListener
 					super.onPostExecute(result);
 				}
 			};
-			if (AppData.honeycombOrLater)
+			if (KeyboardHelper.honeycombOrLater)
 			{
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, position);
 			}
@@ -330,7 +330,7 @@ public class DictionaryActivity extends Activity implements OnItemClickListener
                             int fileLength = connection.getContentLength();
                             // download the file
                             input = connection.getInputStream();
-                            output = new FileOutputStream(new File(AppData.filesPath + "/dictionaries/" + item.name + ".txt"), false);
+                            output = new FileOutputStream(new File(KeyboardHelper.filesPath + "/dictionaries/" + item.name + ".txt"), false);
 
                             byte data[] = new byte[4096];
                             long total = 0;
@@ -412,7 +412,7 @@ public class DictionaryActivity extends Activity implements OnItemClickListener
 					super.onPostExecute(result);
 				}
 			};
-			if (AppData.honeycombOrLater)
+			if (KeyboardHelper.honeycombOrLater)
 			{
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pos);
 			}

@@ -302,16 +302,16 @@ public class DownloadedSingleThemeApplyActivity extends Activity implements OnCl
                 	  editor.putBoolean("photochange", false);
                 	  if(!KeyboardHelper.photoSet && !KeyboardHelper.landPhotoSet)
                 	  {
-                		  KeyboardHelper.resetBothBackgrounds(getApplicationContext());
+                		  KeyboardHelper.saveThemeImages(getApplicationContext());
                 	  }
                 	  if(!KeyboardHelper.landPhotoSet)
                 	  {
-                		  KeyboardHelper.resetLandscapeBackground(getApplicationContext());
+                		  KeyboardHelper.saveThemeLandImage(getApplicationContext());
                 		  
                 	  }
                 	  if(!KeyboardHelper.photoSet)
                 	  {
-                		  KeyboardHelper.resetPortraitBackground(getApplicationContext());
+                		  KeyboardHelper.saveThemePortraitImage(getApplicationContext());
                 	  }
                   	
                   	  if(KeyboardHelper.honeycombOrLater)

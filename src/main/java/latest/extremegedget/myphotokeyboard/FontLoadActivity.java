@@ -165,7 +165,7 @@ public class FontLoadActivity extends Activity {
 
 
 	/**
-	 * Same popup as on the theme screen, but its three rows delegate to AppLinks.
+	 * Same popup as on the theme screen, but its three rows delegate to AppUtils.
 	 */
 	@SuppressLint("NewApi")
 	public void showPopup(final Context context, final ImageButton btn)
@@ -196,7 +196,7 @@ public class FontLoadActivity extends Activity {
 
 			@Override
 			public void onClick(View view) {
-				AppLinks.shareApp(getApplicationContext());
+				AppUtils.shareApp(getApplicationContext());
 				popupWindow.dismiss();
 			}
 		});        
@@ -205,7 +205,7 @@ public class FontLoadActivity extends Activity {
 
 			@Override
 			public void onClick(View view) {
-				AppLinks.rateApp(getApplicationContext());
+				AppUtils.rateApp(getApplicationContext());
 				popupWindow.dismiss();
 			}
 		});
@@ -214,7 +214,7 @@ public class FontLoadActivity extends Activity {
 
 			@Override
 			public void onClick(View view) {
-				AppLinks.moreApps(getApplicationContext());
+				AppUtils.moreApps(getApplicationContext());
 				popupWindow.dismiss();
 			}
 		});
@@ -245,7 +245,7 @@ public class FontLoadActivity extends Activity {
 					public void run() {
 						adDialog.dismiss();
 						startActivity(nextIntent);
-						MyApplication.showAd();
+						MyApplication.showFacebookAd();
 					}
 				}, 2000);
 			}
@@ -256,7 +256,7 @@ public class FontLoadActivity extends Activity {
 					public void run() {
 						adDialog.dismiss();
 						startActivity(nextIntent);
-						MyApplication.showAlternateAd();
+						MyApplication.showAdmobAd();
 					}
 				}, 2000);
 			}

@@ -63,7 +63,7 @@ import java.util.Calendar;
 /**
  * Full-screen preview of the keyboard theme. It lets the user choose a background photo or color,
  * font, text color and key transparency separately for portrait and landscape. Choices are kept in
- * KeyboardHelper's static fields and saved to the KeyboardHelper.prefsName preferences.
+ * KeyboardHelper's static fields and saved to the KeyboardHelper.themePrefsName preferences.
  */
 @TargetApi(9)
 public class ImagesActivity extends Activity {
@@ -127,7 +127,7 @@ public class ImagesActivity extends Activity {
         // screen reschedules the photo notification alarm.
         notificationFlag = getIntent().getExtras().getBoolean("NotificationFlg");//if came from Notification
         String externalStorageState = Environment.getExternalStorageState();
-        prefs = getSharedPreferences(KeyboardHelper.prefsName, 0);
+        prefs = getSharedPreferences(KeyboardHelper.themePrefsName, 0);
         prefsEditor = prefs.edit();
         TextView header=(TextView)findViewById(R.id.textHeader);
         Typeface typeface=Typeface.createFromAsset(getAssets(),"book.otf");
@@ -1684,15 +1684,15 @@ public class ImagesActivity extends Activity {
         protected Void applyThemeBackground (Void...params){
             if (KeyboardHelper.onlineThemeSelected) {
                 if (isLandscape) {
-                    KeyboardHelper.restoreOnlineLandscapeBackground(getApplicationContext());
+                    KeyboardHelper.saveThemeLandImage(getApplicationContext());
                 } else {
-                    KeyboardHelper.restoreOnlinePortraitBackground(getApplicationContext());
+                    KeyboardHelper.saveThemePortraitImage(getApplicationContext());
                 }
             } else {
                 if (isLandscape) {
-                    KeyboardHelper.restoreLandscapeThemeBackground(getApplicationContext(), themePosition);
+                    KeyboardHelper.saveLandBackgroundImage(getApplicationContext(), themePosition);
                 } else {
-                    KeyboardHelper.restorePortraitThemeBackground(getApplicationContext(), themePosition);
+                    KeyboardHelper.savePortraitBackgroundImage(getApplicationContext(), themePosition);
                 }
             }
 

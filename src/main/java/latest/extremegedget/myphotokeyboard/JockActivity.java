@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JockActivity extends android.support.v7.app.c {
+public class JockActivity extends android.support.v7.app.AppCompatActivity {
 
 	private ListView jokeList;
     

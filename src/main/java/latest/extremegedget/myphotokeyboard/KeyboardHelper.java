@@ -72,7 +72,7 @@ public class KeyboardHelper {
     public static ArrayList<String> userWords = new ArrayList<String>();
     public static ArrayList<String> recentWords = new ArrayList<String>();
     public static String changeLangCode = "en";
-    public static ArrayList<String> savedWords = null;
+    public static List<String> savedWords = null;
     public static int fontStyle = 0;
     public static int prefixLength = 0;
     public static int previousLength = 0;
@@ -251,6 +251,27 @@ public class KeyboardHelper {
     public static String pendingKeyword = "";
     public static int screenWidth = 0;
     public static boolean suggestionsAvailable = true;
+    // Set while the dictionary is loaded (StartActivity, DictionaryCopyTask).
+    public static boolean refreshNeeded = false;
+    public static boolean dictReady = false;
+    // Swipe typing: set while a swipe trail is drawn, letters collected in tempPath.
+    public static boolean animating = false;
+    public static boolean unusedFlag = false;
+    public static boolean shiftLocked = false;
+    public static boolean ttsEnabled = false;
+    public static int spellCheckLevel = 0;
+    public static int gestureCount = 0;
+    // Quotes and jokes: the list shown by ViewQuotesActivity and the position it opens at.
+    public static String[] themeNames;
+    public static int spaceWidth = 0;
+    public static String selectedTab = null;
+    public static String currentSelection = null;
+    public static List<String> quoteCategories = new ArrayList<String>();
+    public static String[][] phraseTable;
+    // GIF backgrounds: the downloaded ones, and the download in progress.
+    public static ArrayList<String> bgWords = new ArrayList<String>();
+    public static File downloadFile = null;
+    public static String catno = null;
 
 
     @TargetApi(11)
@@ -389,14 +410,14 @@ public class KeyboardHelper {
         landPhotoSet=settings.getBoolean("isLandScapePhotoSet",false);
         suggestionTextSize=settings.getInt("suggetiontextsize",18);
         langChangeFlag=settings.getInt("flg_lang_change",0);
-        FontData.fancyFontList = loadFancyFontList("FancyFontList",settings);
+        FancyFonts.fancyFontList = loadFancyFontList("FancyFontList",settings);
 
         allFontNames = loadStringList("allfonts",settings);
         try {
             // The current list is serialized as the default, so with nothing stored FancyList
             // stays as it was.
-            FontData.fancyList = (ArrayList) ObjectSerializer.deserialize(
-                    settings.getString("FancyList", ObjectSerializer.serialize(FontData.fancyList)));
+            FancyFonts.fancyList = (ArrayList) ObjectCodec.deserialize(
+                    settings.getString("FancyList", ObjectCodec.serialize(FancyFonts.fancyList)));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -406,10 +427,10 @@ public class KeyboardHelper {
         // empties the old list object itself, which also affects any other holder of that list.
         // Stored names come back in no fixed order.
         Set<String> set1 = new HashSet<String>();
-        set1.addAll(ThemeData.themeNames);
+        set1.addAll(Themes.themeList);
         Set<String> t1 = settings.getStringSet("allthemeName", set1);
-        ThemeData.themeNames.clear();
-        ThemeData.themeNames = new ArrayList(t1);
+        Themes.themeList.clear();
+        Themes.themeList = new ArrayList(t1);
 
     }
 
@@ -444,10 +465,10 @@ public class KeyboardHelper {
         return new ArrayList<String>();
     }
     private static ArrayList<String> defaultFancyFonts() {
-        return FontData.fancyFontList;
+        return FancyFonts.fancyFontList;
     }
     /**
-     * Same parsing as loadStringList, but the fallback is the FontData.fancyFontList object
+     * Same parsing as loadStringList, but the fallback is the FancyFonts.fancyFontList object
      * itself, not a copy.
      */
     public static ArrayList<String> loadFancyFontList(String prefName,

@@ -166,7 +166,7 @@ public class LangaugeActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				AppLinks.openSettings(getApplicationContext());
+				AppUtils.openSettings(getApplicationContext());
 				popupWindow.dismiss();
 
 			}
@@ -175,7 +175,7 @@ public class LangaugeActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				AppLinks.rateApp(getApplicationContext());
+				AppUtils.rateApp(getApplicationContext());
 				popupWindow.dismiss();
 
 			}
@@ -185,7 +185,7 @@ public class LangaugeActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				AppLinks.moreApps(getApplicationContext());
+				AppUtils.moreApps(getApplicationContext());
 				popupWindow.dismiss();
 
 			}

@@ -31,8 +31,8 @@ import org.json.JSONObject;
  * Shows quotes in a pager with one tab per category, after loading each category's list over the
  * network when the activity is created.
  */
-public class QuotesActivity extends android.support.v7.app.c implements
-        it.neokree.materialtabs.b {
+public class QuotesActivity extends android.support.v7.app.AppCompatActivity implements
+        it.neokree.materialtabs.MaterialTabListener {
 
     Typeface typeface;
     TextView headerText;
@@ -56,16 +56,16 @@ public class QuotesActivity extends android.support.v7.app.c implements
 
         // Tabs are added in list order, so tab position i and pager page i refer to the same
         // category, which a(tab) relies on.
-        for (int i = 0; i < Globals.quoteCategories.size(); i++) {
-            tabHost.a(tabHost.a().a(Globals.quoteCategories.get(i)).a(this));
+        for (int i = 0; i < KeyboardHelper.quoteCategories.size(); i++) {
+            tabHost.a(tabHost.a().a(KeyboardHelper.quoteCategories.get(i)).a(this));
         }
-        Globals.clearCache(activity);
+        KeyboardHelper.clearCache(activity);
         // Loading starts only when a network is available. Otherwise only the dialog is shown and
         // the pager never gets an adapter.
-        if(Globals.isNetworkAvailable(activity)){
+        if(KeyboardHelper.isNetworkAvailable(activity)){
             new QuotesLoadTask(activity).execute();
         }else{
-            Globals.buildNoInternetDialog(activity).show();
+            KeyboardHelper.buildNoInternetDialog(activity).show();
         }
 
     }
@@ -104,22 +104,22 @@ public class QuotesActivity extends android.support.v7.app.c implements
     }
 
     @Override
-    public void b(it.neokree.materialtabs.a tab) {
+    public void b(it.neokree.materialtabs.MaterialTab tab) {
     }
 
     @Override
-    public void a(it.neokree.materialtabs.a tab) {
+    public void a(it.neokree.materialtabs.MaterialTab tab) {
         // When the given tab is selected, switch to the corresponding page in
         // the ViewPager.
         pager.setCurrentItem(tab.f());
     }
 
     @Override
-    public void c(it.neokree.materialtabs.a tab) {
+    public void c(it.neokree.materialtabs.MaterialTab tab) {
     }
 
     /**
-     * Fetches one JSON list per entry of Globals.ignoredWords off the UI thread, then builds the
+     * Fetches one JSON list per entry of KeyboardHelper.ignoredWords off the UI thread, then builds the
      * pager on the UI thread.
      */
     public class QuotesLoadTask extends AsyncTask<Void, Void, Void> {
@@ -138,13 +138,13 @@ public class QuotesActivity extends android.support.v7.app.c implements
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            JsonFetcher jParser = new JsonFetcher();
+            UrlFetcher jParser = new UrlFetcher();
             // popupLists is reallocated on every run, and each slot is filled by the loop index
             // below.
-            Globals.popupLists = new List[Globals.quoteCategories.size()];
-            for(int i=0; i<Globals.ignoredWords.size(); i++){
+            KeyboardHelper.popupLists = new List[KeyboardHelper.quoteCategories.size()];
+            for(int i=0; i<KeyboardHelper.ignoredWords.size(); i++){
                 // The file name is the list entry followed by ".json".
-                String json = jParser.fetch("http://quotes-host.example/app/assets/android/hindikeyboard/"+Globals.ignoredWords.get(i)+".json");
+                String json = jParser.fetch("http://quotes-host.example/app/assets/android/hindikeyboard/"+KeyboardHelper.ignoredWords.get(i)+".json");
                 List<String> onlineWord = new ArrayList<String>();
                 onlineWord.clear();
                 // On a null response or bad JSON, the slot still gets a list: empty, or holding
@@ -155,7 +155,7 @@ public class QuotesActivity extends android.support.v7.app.c implements
                         // Expected shape is an object whose "status" array holds objects, each
                         // with a string "status".
                         JSONArray tabsObj = jsnobject.getJSONArray("status");
-                        Globals.phraseTable=new String[Globals.quoteCategories.size()][tabsObj.length()];
+                        KeyboardHelper.phraseTable=new String[KeyboardHelper.quoteCategories.size()][tabsObj.length()];
                         for (int m = 0; m<tabsObj.length(); m++) {
                             JSONObject obj = tabsObj.getJSONObject(m);
                             String entry = obj.getString("status");
@@ -169,8 +169,8 @@ public class QuotesActivity extends android.support.v7.app.c implements
                     Log.e("ERROR :", "Couldn't get json from server.");
                 }
                 // Stored even when empty, so later reads of this slot get a list.
-                Globals.popupLists[i] = onlineWord;
-                Log.e("Main Arraylist:"+i,""+Globals.popupLists[i]);
+                KeyboardHelper.popupLists[i] = onlineWord;
+                Log.e("Main Arraylist:"+i,""+KeyboardHelper.popupLists[i]);
             }
             return null;
         }
@@ -196,17 +196,17 @@ public class QuotesActivity extends android.support.v7.app.c implements
                 });
                 pager = (MyViewPagerGreen) findViewById(R.id.pager);
                 pager.setBlockSwipe(false);
-                Globals.savedWords = new ArrayList<String>();
+                KeyboardHelper.savedWords = new ArrayList<String>();
                 // savedWords refers to the same list object held in popupLists[themeIndex].
-                Globals.savedWords = Globals.popupLists[Globals.themeIndex];
-                Log.e("lr array :",""+Globals.savedWords);
-                adapter = new QuotesPagerAdapter(f(), Globals.savedWords);
+                KeyboardHelper.savedWords = KeyboardHelper.popupLists[KeyboardHelper.themeIndex];
+                Log.e("lr array :",""+KeyboardHelper.savedWords);
+                adapter = new QuotesPagerAdapter(f(), KeyboardHelper.savedWords);
                 pager.setAdapter(adapter);
                 // The keyword is the category name plus " Quotes", so category "X" gives "X
                 // Quotes".
-                Globals.pendingKeyword = (Globals.quoteCategories.get(Globals.themeIndex))+" Quotes";
+                KeyboardHelper.pendingKeyword = (KeyboardHelper.quoteCategories.get(KeyboardHelper.themeIndex))+" Quotes";
 
-                pager.setOnPageChangeListener(new ViewPager.i() {
+                pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
                     @Override
                     public void b_(int arg0) {
@@ -222,8 +222,8 @@ public class QuotesActivity extends android.support.v7.app.c implements
                     public void a(int position) {
                         adapter.c();
                         tabHost.setSelectedNavigationItem(position);
-                        Globals.themeIndex = position;
-                        Globals.pendingKeyword = (Globals.quoteCategories.get(Globals.themeIndex))+" Quotes";
+                        KeyboardHelper.themeIndex = position;
+                        KeyboardHelper.pendingKeyword = (KeyboardHelper.quoteCategories.get(KeyboardHelper.themeIndex))+" Quotes";
                     }
                 });
                 pager.setCurrentItem(0);

@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 /**
  * A full-width window pinned to the top with the soft keyboard forced visible.
- * Globals.longPressEnabled is true only while it is in front.
+ * KeyboardHelper.longPressEnabled is true only while it is in front.
  */
 public class SearchGoogleActivityGreen extends Activity {
 
@@ -29,7 +29,7 @@ public class SearchGoogleActivityGreen extends Activity {
 		wmlp.gravity = Gravity.TOP;
 		wmlp.width = WindowManager.LayoutParams.MATCH_PARENT;
 		// Set here and cleared on done, back, pause and destroy.
-		Globals.longPressEnabled = true;
+		KeyboardHelper.longPressEnabled = true;
 		instance = this;
 		searchField = (EditText) findViewById(R.id.editText1);
 		Button doneBtn = (Button) findViewById(R.id.DoneBtn);
@@ -37,7 +37,7 @@ public class SearchGoogleActivityGreen extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				Globals.longPressEnabled = false;
+				KeyboardHelper.longPressEnabled = false;
 				finish();
 		        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
@@ -47,14 +47,14 @@ public class SearchGoogleActivityGreen extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		Globals.longPressEnabled = false;
+		KeyboardHelper.longPressEnabled = false;
 		System.gc();
 		super.onDestroy();
 	}
 
 	@Override
 	public void onBackPressed() {
-		Globals.longPressEnabled = false;
+		KeyboardHelper.longPressEnabled = false;
 		// instance is cleared only on this path.
 		instance = null;
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -78,7 +78,7 @@ public class SearchGoogleActivityGreen extends Activity {
 	@SuppressLint("NewApi")
 	@Override
 	protected void onPause() {
-		Globals.longPressEnabled = false;
+		KeyboardHelper.longPressEnabled = false;
 		super.onPause();
 	}
 

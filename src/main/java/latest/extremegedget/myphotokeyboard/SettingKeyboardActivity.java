@@ -31,8 +31,8 @@ import it.neokree.materialtabs.MaterialTabHost;
  * Settings screen with one tab per fragment page. Swiping is blocked, so pages change only through
  * tabs.
  */
-public class SettingKeyboardActivity extends android.support.v7.app.c implements
-it.neokree.materialtabs.b {
+public class SettingKeyboardActivity extends android.support.v7.app.AppCompatActivity implements
+it.neokree.materialtabs.MaterialTabListener {
 
 	Typeface typeface;
 	SectionsPagerAdapter pagerAdapter;
@@ -69,7 +69,7 @@ it.neokree.materialtabs.b {
 		} catch (Exception e) {
 
 		}
-		preferences = getSharedPreferences(Globals.themePrefsName, 0);
+		preferences = getSharedPreferences(KeyboardHelper.themePrefsName, 0);
 		editor = preferences.edit();
 		tabHost = (MaterialTabHost) this.findViewById(R.id.tabHost);
 		tabHost.setPrimaryColor(Color.parseColor("#ffffff"));
@@ -81,7 +81,7 @@ it.neokree.materialtabs.b {
 		pagerAdapter = new SectionsPagerAdapter(f());
 		pager.setAdapter(pagerAdapter);
 		// Keeps the selected tab in step when the page is changed through setCurrentItem.
-		pager.setOnPageChangeListener(new ViewPager.i() {
+		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
 			@Override
 			public void a(int position) {
@@ -150,21 +150,21 @@ it.neokree.materialtabs.b {
 	}
 
 	@Override
-	public void b(it.neokree.materialtabs.a tab) {
+	public void b(it.neokree.materialtabs.MaterialTab tab) {
 	}
 
 	@Override
-	public void a(it.neokree.materialtabs.a tab) {
+	public void a(it.neokree.materialtabs.MaterialTab tab) {
 		pager.setCurrentItem(tab.f());
 	}
 
 	@Override
-	public void c(it.neokree.materialtabs.a tab) {
+	public void c(it.neokree.materialtabs.MaterialTab tab) {
 	}
 
-	private class SectionsPagerAdapter extends android.support.v4.app.m {
+	private class SectionsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
-		public SectionsPagerAdapter(android.support.v4.app.i fm) {
+		public SectionsPagerAdapter(android.support.v4.app.FragmentManager fm) {
 			super(fm);
 		}
 

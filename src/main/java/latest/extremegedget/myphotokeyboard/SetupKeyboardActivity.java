@@ -26,7 +26,7 @@ public class SetupKeyboardActivity extends Activity{
 	boolean keyboardSet;
 	ImageButton enableButton, setButton;
 	TextView enableText, setText;
-	KeyboardCheckTask keyboardTask;
+	KeyboardSettingsWatcher keyboardTask;
 
 	@Override
 	protected void onDestroy() {			
@@ -47,7 +47,7 @@ public class SetupKeyboardActivity extends Activity{
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_set_keypad_keyboard_green);
 		// Created but not scheduled here. Polling starts only from the enable button.
-		keyboardTask = new KeyboardCheckTask(getApplicationContext(), true);
+		keyboardTask = new KeyboardSettingsWatcher(getApplicationContext(), true);
 		enableButton = (ImageButton) findViewById(R.id.btnEnableKeyboard);
 		setButton = (ImageButton) findViewById(R.id.btnSetKeyboard);
 		
@@ -76,19 +76,19 @@ public class SetupKeyboardActivity extends Activity{
 			public void onClick(View v) {
 				Intent intent = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
 				startActivityForResult(intent, 7);		
-				Globals.timer.purge();
-				Globals.timer = null;
+				KeyboardHelper.timer.purge();
+				KeyboardHelper.timer = null;
 				// A fresh Timer and task are needed because a cancelled TimerTask cannot be
 				// scheduled again.
-				Globals.timer = new Timer();
+				KeyboardHelper.timer = new Timer();
 				
 				if (keyboardTask != null) {
 					keyboardTask.cancel();
 				}
 				keyboardTask = null;
-				keyboardTask = new KeyboardCheckTask(getApplicationContext(), true);
+				keyboardTask = new KeyboardSettingsWatcher(getApplicationContext(), true);
 				// Polls every 500 ms, with the first check 500 ms after the click.
-				Globals.timer.scheduleAtFixedRate(keyboardTask, 500L, 500L);
+				KeyboardHelper.timer.scheduleAtFixedRate(keyboardTask, 500L, 500L);
 			}
 		});
 		setButton.setOnClickListener(new View.OnClickListener() {
@@ -188,7 +188,7 @@ public class SetupKeyboardActivity extends Activity{
 		// only when cancel() returns false, meaning it was never scheduled or was already
 		// cancelled.
 		if(keyboardTask.cancel()==false){
-			keyboardTask = new KeyboardCheckTask(getApplicationContext(), true);
+			keyboardTask = new KeyboardSettingsWatcher(getApplicationContext(), true);
 		}
 		super.onResume();
 	}

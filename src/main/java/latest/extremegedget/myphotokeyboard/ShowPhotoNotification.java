@@ -72,30 +72,30 @@ public class ShowPhotoNotification extends Service {
 		  	    a(System.currentTimeMillis());
 	    Notification notify = notifyBldr.b();
 	    // Posting again with the same id replaces the earlier notification.
-	    nm.notify(Globals.spellCheckLevel, notify);	    
+	    nm.notify(KeyboardHelper.spellCheckLevel, notify);	    
 		Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		v.vibrate(400);
         Intent intent = new Intent(getApplicationContext(), ShowPhotoNotification.class);
   		PendingIntent pintent = PendingIntent.getService(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
   		
-  		SharedPreferences prefs = getSharedPreferences(Globals.themePrefsName, 0);
+  		SharedPreferences prefs = getSharedPreferences(KeyboardHelper.themePrefsName, 0);
   		SharedPreferences.Editor editor = prefs.edit();
   		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
   		// Clears any alarm set earlier for this service before setting the new one.
   		alarmManager.cancel(pintent);
   		
-  		Globals.oneDayMillis = System.currentTimeMillis() + Globals.cacheDuration;  		  	
+  		KeyboardHelper.oneDayMillis = System.currentTimeMillis() + KeyboardHelper.cacheDuration;  		  	
   		// First start at now + cacheDuration, then every 86,400,000 ms (24 h).
-  		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, Globals.oneDayMillis,86400000, pintent);
+  		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, KeyboardHelper.oneDayMillis,86400000, pintent);
   		// Read from the clock again, so it may differ by a few ms from the alarm time.
-  		editor.putLong("tomorrowMili", System.currentTimeMillis() + Globals.cacheDuration);
+  		editor.putLong("tomorrowMili", System.currentTimeMillis() + KeyboardHelper.cacheDuration);
   		
-  		Log.d("main", "millisecond"+ System.currentTimeMillis() + Globals.cacheDuration);
+  		Log.d("main", "millisecond"+ System.currentTimeMillis() + KeyboardHelper.cacheDuration);
   		editor.putBoolean("fiveMinNoti", true);
-		if (Globals.honeycombOrLater)
+		if (KeyboardHelper.honeycombOrLater)
 			editor.apply();
 		editor.commit();
-  		Globals.loadPreferences(getApplicationContext());
+  		KeyboardHelper.loadPreferences(getApplicationContext());
   		
   		// Stopping the service and cancelling the timer end polling after the first notification.
   		stopService(new Intent(getApplicationContext(),

@@ -93,7 +93,7 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
 
         // Preferences are opened through ListThemeActivityGreen.activity, so that activity must
         // exist before this one is created.
-        prefs = ListThemeActivityGreen.activity.getSharedPreferences(AppData.themePrefsName, 0);
+        prefs = ListThemeActivityGreen.activity.getSharedPreferences(KeyboardHelper.themePrefsName, 0);
         editor = prefs.edit();
         allSelected = prefs.getBoolean("isSelectedAll", false);
 
@@ -195,7 +195,7 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
 
 
         Toast.makeText(getApplicationContext(), "Successfully Applied This Theme.", Toast.LENGTH_LONG).show();
-        AppData.gifEnabled = false;
+        KeyboardHelper.gifEnabled = false;
         editor.putBoolean("isGifOn", false);
 
         // Apply is disabled right away so the theme cannot be applied twice.
@@ -205,13 +205,13 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
         allSelected = false;
 
 
-        AppData.colorCodeChanged = false;
+        KeyboardHelper.colorCodeChanged = false;
 
         editor.putBoolean("isColorCodeChange", false);
         tempFlag = true;
         tempFlag = false;
 
-        AppData.staticTheme = staticTheme;
+        KeyboardHelper.staticTheme = staticTheme;
 
         editor.putInt("theme_no", folderPosition);
         editor.putBoolean("isSelectedAll", false);
@@ -225,11 +225,11 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
         // 255 is full opacity, so any key or top-bar transparency left over from an earlier theme
         // is reset.
         editor.putInt("KeyTrans", 255);
-        AppData.keyAlpha = 255;
+        KeyboardHelper.keyAlpha = 255;
         editor.putInt("transparentTopbg", 255);
-        AppData.topBgAlpha = 255;
+        KeyboardHelper.topBgAlpha = 255;
         editor.putString("packName", getPackageName());
-        AppData.onlineThemeSelected = false;
+        KeyboardHelper.onlineThemeSelected = false;
 
         // themePosition indexes the candidate color table and the background images saved below.
         themePosition = folderPosition;
@@ -256,7 +256,7 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
         // The length check keeps the index inside candidateIndexes. When it fails, the text and
         // hint colors stay as they were.
         if (SimpleGreenIME.candidateIndexes != null && SimpleGreenIME.candidateIndexes.length > themePosition) {
-            AppData.textColor = AppData.hintColor = SimpleGreenIME.candidateIndexes[themePosition];
+            KeyboardHelper.textColor = KeyboardHelper.hintColor = SimpleGreenIME.candidateIndexes[themePosition];
             editor.putInt("textColorCode", SimpleGreenIME.candidateIndexes[themePosition]);
             editor.putInt("hintColorCode", SimpleGreenIME.candidateIndexes[themePosition]);
         }
@@ -264,8 +264,8 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
         // The theme is not static and the user has a custom photo or background color, so the
         // dialog asks whether to replace them. It is not cancelable, so exactly one button handler
         // runs, and both call finish().
-        if (!staticTheme && (AppData.photoSet || AppData.landPhotoSet || AppData.portraitBgColorChanged
-                || AppData.landBgColorChanged)) {
+        if (!staticTheme && (KeyboardHelper.photoSet || KeyboardHelper.landPhotoSet || KeyboardHelper.portraitBgColorChanged
+                || KeyboardHelper.landBgColorChanged)) {
 
             final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(SingleThemeApplyActivity.activeInstance);
             alertDialogBuilder.setCancelable(false);
@@ -275,19 +275,19 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
                                 public void onClick(DialogInterface dialog, int id) {
                                     // "Yes" replaces both orientations with the theme backgrounds
                                     // and clears every custom photo and color flag.
-                                    AppData.saveBackgroundImages(getApplicationContext(), themePosition);
-                                    AppData.photoSet = false;
-                                    AppData.landPhotoSet = false;
+                                    KeyboardHelper.saveBackgroundImages(getApplicationContext(), themePosition);
+                                    KeyboardHelper.photoSet = false;
+                                    KeyboardHelper.landPhotoSet = false;
                                     editor.putBoolean("isPhotoSet", false);
                                     editor.putBoolean("isLandScapePhotoSet", false);
 
-                                    AppData.portraitBgColorChanged = false;
+                                    KeyboardHelper.portraitBgColorChanged = false;
                                     editor.putBoolean("ispotraitbgcolorchange", false);
-                                    AppData.landBgColorChanged = false;
+                                    KeyboardHelper.landBgColorChanged = false;
                                     editor.putBoolean("islandscapebgcolorchange", false);
                                     // apply() writes asynchronously. commit() is used where
                                     // apply() does not exist.
-                                    if (AppData.honeycombOrLater) {
+                                    if (KeyboardHelper.honeycombOrLater) {
                                         editor.apply();
                                     } else {
                                         editor.commit();
@@ -302,27 +302,27 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
                                     // "No" keeps the orientation that has a photo and replaces
                                     // only the other one. If only colors were changed, both
                                     // backgrounds are replaced, but the color flags stay set.
-                                    if (AppData.photoSet || AppData.landPhotoSet) {
-                                        if (AppData.landPhotoSet) {
-                                            AppData.photoSet = false;
+                                    if (KeyboardHelper.photoSet || KeyboardHelper.landPhotoSet) {
+                                        if (KeyboardHelper.landPhotoSet) {
+                                            KeyboardHelper.photoSet = false;
                                             editor.putBoolean("isPhotoSet", false);
-                                            AppData.savePortraitBackgroundImage(getApplicationContext(), themePosition);
+                                            KeyboardHelper.savePortraitBackgroundImage(getApplicationContext(), themePosition);
                                         } else {
-                                            AppData.landPhotoSet = false;
+                                            KeyboardHelper.landPhotoSet = false;
                                             editor.putBoolean("isLandScapePhotoSet", false);
-                                            AppData.saveLandBackgroundImage(getApplicationContext(), themePosition);
+                                            KeyboardHelper.saveLandBackgroundImage(getApplicationContext(), themePosition);
                                         }
 
 
                                     } else {
-                                        AppData.saveBackgroundImages(getApplicationContext(), themePosition);
-                                        AppData.photoSet = false;
-                                        AppData.landPhotoSet = false;
+                                        KeyboardHelper.saveBackgroundImages(getApplicationContext(), themePosition);
+                                        KeyboardHelper.photoSet = false;
+                                        KeyboardHelper.landPhotoSet = false;
                                         editor.putBoolean("isPhotoSet", false);
                                         editor.putBoolean("isLandScapePhotoSet", false);
                                     }
 
-                                    if (AppData.honeycombOrLater) {
+                                    if (KeyboardHelper.honeycombOrLater) {
                                         editor.apply();
                                     } else {
                                         editor.commit();
@@ -340,44 +340,44 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
             // For a static theme the backgrounds are saved without clearing the photo or color
             // flags. The editor is flushed only by the final apply/commit.
             if (staticTheme) {
-                if (AppData.photoSet || AppData.landPhotoSet) {
-                    if (AppData.landPhotoSet) {
-                        AppData.savePortraitBackgroundImage(getApplicationContext(), themePosition);
+                if (KeyboardHelper.photoSet || KeyboardHelper.landPhotoSet) {
+                    if (KeyboardHelper.landPhotoSet) {
+                        KeyboardHelper.savePortraitBackgroundImage(getApplicationContext(), themePosition);
                     } else {
-                        AppData.landPhotoSet = false;
-                        AppData.saveLandBackgroundImage(getApplicationContext(), themePosition);
+                        KeyboardHelper.landPhotoSet = false;
+                        KeyboardHelper.saveLandBackgroundImage(getApplicationContext(), themePosition);
                     }
                 } else {
-                    AppData.saveBackgroundImages(getApplicationContext(), themePosition);
+                    KeyboardHelper.saveBackgroundImages(getApplicationContext(), themePosition);
                 }
                 // finish() does not return, so "tmpPos" and pendingTheme below are still written.
                 finish();
             } else {
-                AppData.portraitBgColorChanged = false;
+                KeyboardHelper.portraitBgColorChanged = false;
                 editor.putBoolean("ispotraitbgcolorchange", false);
-                AppData.landBgColorChanged = false;
+                KeyboardHelper.landBgColorChanged = false;
                 editor.putBoolean("islandscapebgcolorchange", false);
-                if (AppData.photoSet || AppData.landPhotoSet) {
-                    if (AppData.landPhotoSet) {
-                        AppData.photoSet = false;
+                if (KeyboardHelper.photoSet || KeyboardHelper.landPhotoSet) {
+                    if (KeyboardHelper.landPhotoSet) {
+                        KeyboardHelper.photoSet = false;
                         editor.putBoolean("isPhotoSet", false);
-                        AppData.savePortraitBackgroundImage(getApplicationContext(), themePosition);
+                        KeyboardHelper.savePortraitBackgroundImage(getApplicationContext(), themePosition);
                     } else {
-                        AppData.landPhotoSet = false;
+                        KeyboardHelper.landPhotoSet = false;
                         editor.putBoolean("isLandScapePhotoSet", false);
-                        AppData.saveLandBackgroundImage(getApplicationContext(), themePosition);
+                        KeyboardHelper.saveLandBackgroundImage(getApplicationContext(), themePosition);
                     }
 
 
                 } else {
-                    AppData.saveBackgroundImages(getApplicationContext(), themePosition);
-                    AppData.photoSet = false;
-                    AppData.landPhotoSet = false;
+                    KeyboardHelper.saveBackgroundImages(getApplicationContext(), themePosition);
+                    KeyboardHelper.photoSet = false;
+                    KeyboardHelper.landPhotoSet = false;
                     editor.putBoolean("isPhotoSet", false);
                     editor.putBoolean("isLandScapePhotoSet", false);
                 }
 
-                if (AppData.honeycombOrLater) {
+                if (KeyboardHelper.honeycombOrLater) {
                     editor.apply();
                 } else {
                     editor.commit();
@@ -392,9 +392,9 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
         // This runs on every path: after finish(), and in the dialog case before a button is
         // pressed.
         editor.putInt("tmpPos", themePosition);
-        AppData.pendingTheme = folderPosition;
+        KeyboardHelper.pendingTheme = folderPosition;
 
-        if (AppData.honeycombOrLater) {
+        if (KeyboardHelper.honeycombOrLater) {
             editor.apply();
         } else {
             editor.commit();

@@ -39,7 +39,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dictionary.DictionaryCopyTask;
-import com.my.stylsihtext.fencyart.fencyfont.fencytext.FancyTextArt;
 import com.my.stylsihtext.fencyart.fencyfont.fencytext.ShareUtils;
 import com.online.ListThemeActivityGreen;
 
@@ -598,7 +597,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
                         handler.postDelayed(new Runnable() {
                             public void run() {
                                 progressDialog.dismiss();
-                                startActivity(new Intent(StartActivity.this, FancyTextArt.class));
+                                startActivity(new Intent(StartActivity.this, TextArtActivity.class));
                                 MyApplication.showFacebookAd();
                             }
                         }, 2000);
@@ -608,13 +607,13 @@ public class StartActivity extends Activity implements View.OnClickListener {
                         handler.postDelayed(new Runnable() {
                             public void run() {
                                 progressDialog.dismiss();
-                                startActivity(new Intent(StartActivity.this, FancyTextArt.class));
+                                startActivity(new Intent(StartActivity.this, TextArtActivity.class));
                                 MyApplication.showAdmobAd();
                             }
                         }, 2000);
                     }
                 } else {
-                    startActivity(new Intent(this, FancyTextArt.class));
+                    startActivity(new Intent(this, TextArtActivity.class));
                 }
                 break;
             case R.id.FontLay:

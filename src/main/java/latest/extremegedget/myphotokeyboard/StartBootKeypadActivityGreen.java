@@ -16,7 +16,7 @@ import android.provider.ContactsContract;
 import android.provider.UserDictionary;
 import android.util.Log;
 
-import com.tasks.DictionaryCopyTask;
+import com.dictionary.DictionaryCopyTask;
 
 import java.io.File;
 import java.util.Calendar;
@@ -41,18 +41,18 @@ public class StartBootKeypadActivityGreen extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppData.refreshNeeded = false;
+        KeyboardHelper.refreshNeeded = false;
 
         // Stored in a static field before loadPreferences so AppData receives a live instance.
         instance = this;
 
         // Must run before the AppData flags and language list used below are read.
-        AppData.loadPreferences(instance);
+        KeyboardHelper.loadPreferences(instance);
 
-        SharedPreferences prefs = getSharedPreferences(AppData.themePrefsName, 0);
+        SharedPreferences prefs = getSharedPreferences(KeyboardHelper.themePrefsName, 0);
 
         if (prefs.getBoolean("isSelectedAll", false))
-            AppData.unusedFlag = true;
+            KeyboardHelper.unusedFlag = true;
 
         scheduleNotification();
 
@@ -60,7 +60,7 @@ public class StartBootKeypadActivityGreen extends Activity {
         try {
             loadWords();
             try {
-                String selectedLang = AppData.selectedLanguages.get(AppData.selectLangIndex);
+                String selectedLang = KeyboardHelper.selectedLanguages.get(KeyboardHelper.selectLangIndex);
                 String wordsDbName;
 
                 // The dictionary name is the language text before "(", otherwise before the first
@@ -72,14 +72,14 @@ public class StartBootKeypadActivityGreen extends Activity {
                     wordsDbName = selectedLang.substring(0, selectedLang.indexOf(".", 0));
                 }
 
-                File file = new File(AppData.filesPath + "/dictionaries/" + wordsDbName + ".txt");
+                File file = new File(KeyboardHelper.filesPath + "/dictionaries/" + wordsDbName + ".txt");
 
                 Log.d("main", "file exist? " + file.exists() + "  FilePAth: " + file.getAbsolutePath());
 
                 if (file.exists()) {
                     // On Honeycomb and later, the thread pool lets the copy run in parallel
                     // instead of on the serial default executor.
-                    if (AppData.honeycombOrLater) {
+                    if (KeyboardHelper.honeycombOrLater) {
                         new DictionaryCopyTask(getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new File[]{file});
                     } else {
                         new DictionaryCopyTask(getApplicationContext()).execute(new File[]{file});
@@ -97,7 +97,7 @@ public class StartBootKeypadActivityGreen extends Activity {
 
 
     /**
-     * Adds contact display names and user-dictionary words to AppData.dictionaryWords, split on
+     * Adds contact display names and user-dictionary words to KeyboardHelper.dictionaryWords, split on
      * single spaces, skipping words already present. Any failure, such as a missing permission or
      * a null cursor, ends that source silently.
      */
@@ -119,13 +119,13 @@ public class StartBootKeypadActivityGreen extends Activity {
                         // word.
                         String names[] = name.split(" ");
                         for (int i = 0; i < names.length; i++) {
-                            if (!AppData.dictionaryWords.contains(names[i])) {
-                                AppData.dictionaryWords.add(names[i]);
+                            if (!KeyboardHelper.dictionaryWords.contains(names[i])) {
+                                KeyboardHelper.dictionaryWords.add(names[i]);
                             }
                         }
                     } else {
-                        if (!AppData.dictionaryWords.contains(name)) {
-                            AppData.dictionaryWords.add(name);
+                        if (!KeyboardHelper.dictionaryWords.contains(name)) {
+                            KeyboardHelper.dictionaryWords.add(name);
                         }
                     }
                 }
@@ -144,13 +144,13 @@ public class StartBootKeypadActivityGreen extends Activity {
                 if (value.contains(" ")) {
                     String names[] = value.split(" ");
                     for (int i = 0; i < names.length; i++) {
-                        if (!AppData.dictionaryWords.contains(names[i])) {
-                            AppData.dictionaryWords.add(names[i]);
+                        if (!KeyboardHelper.dictionaryWords.contains(names[i])) {
+                            KeyboardHelper.dictionaryWords.add(names[i]);
                         }
                     }
                 } else {
-                    if (!AppData.dictionaryWords.contains(value)) {
-                        AppData.dictionaryWords.add(value);
+                    if (!KeyboardHelper.dictionaryWords.contains(value)) {
+                        KeyboardHelper.dictionaryWords.add(value);
                     }
                 }
             }
@@ -181,13 +181,13 @@ public class StartBootKeypadActivityGreen extends Activity {
         Log.v("SetAlaram", "Set notification");
 
 
-        if (!AppData.photoSet && !AppData.landPhotoSet) {
+        if (!KeyboardHelper.photoSet && !KeyboardHelper.landPhotoSet) {
             return;
         }
 
-        if (AppData.shiftLocked) {
+        if (KeyboardHelper.shiftLocked) {
 
-            AppData.ttsEnabled = false;
+            KeyboardHelper.ttsEnabled = false;
             Log.v("FiveMin", "Set notification");
 
             PendingIntent pendingIntent = PendingIntent
@@ -200,12 +200,12 @@ public class StartBootKeypadActivityGreen extends Activity {
             manager.cancel(pendingIntent);
             // setRepeating takes an absolute wall-clock time for the first trigger, followed by
             // the repeat interval.
-            manager.setRepeating(AlarmManager.RTC_WAKEUP, AppData.oneDayMillis,
-                    AppData.oneDayMillis, pendingIntent);
+            manager.setRepeating(AlarmManager.RTC_WAKEUP, KeyboardHelper.oneDayMillis,
+                    KeyboardHelper.oneDayMillis, pendingIntent);
         } else {
 
             Log.v("SevenDay", "Set notification");
-            AppData.ttsEnabled = false;
+            KeyboardHelper.ttsEnabled = false;
             PendingIntent pendingIntent = PendingIntent
                     .getService(getApplicationContext(), 0,
                             new Intent(getApplicationContext(),
@@ -215,14 +215,14 @@ public class StartBootKeypadActivityGreen extends Activity {
             AlarmManager manager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             manager.cancel(pendingIntent);
 
-            // The first trigger is six days after AppData.startTime with its hour and minute
+            // The first trigger is six days after KeyboardHelper.startTime with its hour and minute
             // replaced, and it then repeats daily.
             java.util.Calendar c = Calendar.getInstance();
-            c.setTimeInMillis(AppData.startTime + AppData.sixDaysMillis);
+            c.setTimeInMillis(KeyboardHelper.startTime + KeyboardHelper.sixDaysMillis);
 
-            c.set(Calendar.HOUR_OF_DAY, AppData.maxSuggestions);
-            c.set(Calendar.MINUTE, AppData.maxLength);
-            c.set(Calendar.MINUTE, AppData.maxDisplayLength);
+            c.set(Calendar.HOUR_OF_DAY, KeyboardHelper.maxSuggestions);
+            c.set(Calendar.MINUTE, KeyboardHelper.maxLength);
+            c.set(Calendar.MINUTE, KeyboardHelper.maxDisplayLength);
 
 
             manager.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(),

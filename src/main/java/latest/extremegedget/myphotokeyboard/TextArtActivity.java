@@ -43,7 +43,7 @@ import it.neokree.materialtabs.MaterialTabListener;
  * Hosts the 20 text art category pages. The tab host and the view pager are kept in sync in both
  * directions: a swipe selects the tab, and a tab click moves the pager.
  */
-public class TextArtActivity extends android.support.v7.app.c implements MaterialTabListener {
+public class TextArtActivity extends android.support.v7.app.AppCompatActivity implements MaterialTabListener {
 
     /**
      * Holds the most recently created instance, because onCreate overwrites it every time.
@@ -230,7 +230,7 @@ public class TextArtActivity extends android.support.v7.app.c implements Materia
      * Builds a new fragment on each getItem call. Positions 0 to 19 map to fixed fragment types,
      * and that order must match categories and the gated range in the page listener.
      */
-    private class TextArtPagerAdapter extends android.support.v4.app.m {
+    private class TextArtPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         public TextArtPagerAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
         }

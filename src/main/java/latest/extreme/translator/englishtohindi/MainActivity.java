@@ -26,9 +26,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.translation.api.ApiClient;
-import com.translation.api.language.Language;
-import com.translation.api.translate.Translator;
+import com.translator.client.ApiClient;
+import com.translator.client.language.Language;
+import com.j.a.translate.YandexTranslator;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -400,7 +400,7 @@ public class MainActivity extends Activity {
                     // If this throws, translatedText keeps its empty start value, so onPostExecute
                     // clears the output field. Both label texts must be keys in
                     // KeyboardHelper.keyMap.
-                    translatedText = Translator.translate(inputEdit.getText().toString().trim(),
+                    translatedText = YandexTranslator.translate(inputEdit.getText().toString().trim(),
                             Language.fromCode(KeyboardHelper.keyMap.get(englishLabel.getText().toString().trim())),
                             Language.fromCode(KeyboardHelper.keyMap.get(hindiLabel.getText().toString().trim())));
                     Log.e("vvvvv", "" + translatedText);
