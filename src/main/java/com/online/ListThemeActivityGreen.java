@@ -8,9 +8,9 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.e;
-import android.support.v4.app.i;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,8 +38,8 @@ import latest.extremegedget.myphotokeyboard.StartActivity;
  * Host screen for the theme pager; its static activity field is how ThemeFragment reaches shared
  * prefs, assets and the progress dialog.
  */
-public class ListThemeActivityGreen extends e 
-implements ViewPager.f, OnClickListener{
+public class ListThemeActivityGreen extends FragmentActivity 
+implements ViewPager.OnPageChangeListener, OnClickListener{
 	LayoutInflater inflater;
 	public static ListThemeActivityGreen activity;
 	ViewPager viewPager;
@@ -111,7 +111,7 @@ implements ViewPager.f, OnClickListener{
 
 		// ViewPager
 		viewPager=(ViewPager) findViewById(R.id.viewPager);
-		pagerAdapter=new ThemePagerAdapter(f());
+		pagerAdapter=new ThemePagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(this);
 
@@ -119,13 +119,13 @@ implements ViewPager.f, OnClickListener{
 	/**
 	 * Both branches build a ThemeFragment, so the position never changes which fragment is shown.
 	 */
-	private class ThemePagerAdapter extends l{
-		public ThemePagerAdapter(i fm) {
+	private class ThemePagerAdapter extends FragmentPagerAdapter{
+		public ThemePagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			switch(position){
 			case 0:
 
@@ -139,13 +139,13 @@ implements ViewPager.f, OnClickListener{
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return 1;
 		}
 
 	}
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 	@Override
 	protected void onPause() {
@@ -156,7 +156,7 @@ implements ViewPager.f, OnClickListener{
 		super.onResume();
 	}
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Page 0 is the offline list and page 1 the online one; only page 1 checks connectivity
 		// and warns with a toast.
 		switch(position){
@@ -176,7 +176,7 @@ implements ViewPager.f, OnClickListener{
 		}
 	}
 	@Override
-	public void b_(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 	@Override
 	public void onClick(View v) {

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -108,14 +108,14 @@ public class ThemeAdapter extends BaseAdapter {
 		
 		// Non-asset paths are trimmed to their folder so they can be compared with the stored
 		// selection. Titem.path is restored at the end, so later calls see the full path.
-		// Repeating the replace on selectedPath is harmless because nothing is left to replace.
+		// Only the local copy of selectedPath is trimmed, so later asset cells still match.
 		if(!Titem.path.contains("file:///android_asset/albums"))
 		{
 			Titem.path = Titem.path.substring(0,Titem.path.lastIndexOf("/"));
-			this.selectedPath = this.selectedPath.replace("file:///android_asset/albums", "");
+			selectedPath = selectedPath.replace("file:///android_asset/albums", "");
 		}
 
-		if(Titem.path.equals(this.selectedPath))
+		if(Titem.path.equals(selectedPath))
 			holder.checkbox.setVisibility(View.VISIBLE);
 		else
 			holder.checkbox.setVisibility(View.GONE);
@@ -126,14 +126,14 @@ public class ThemeAdapter extends BaseAdapter {
 			// "beauty_girl".
 			name = path.substring(path.lastIndexOf("/")+2,path.lastIndexOf("."));
 			
-			g_2.a(activity).a(path).a(holder.image);
+			Glide.with(activity).load(path).into(holder.image);
 		}
 		else
 		{
 			// ".../mytheme/mytheme.webp" gives "mytheme". The path must contain a dot after its
 			// last slash.
 			name = path.substring(path.lastIndexOf("/")+1,path.lastIndexOf("."));
-			g_2.a(activity).a(new File(path)).a(holder.image);
+			Glide.with(activity).load(new File(path)).into(holder.image);
 		}
 		
 		Titem.path = path;

@@ -57,38 +57,38 @@ public class ThemeFragment extends Fragment {
     String[] folderNames;
     boolean loading=false;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.offlline_freg_green,container, false);
-        adDialog=new AdDialog(h(), "Showing Ad...");
+        adDialog=new AdDialog(getActivity(), "Showing Ad...");
         slideLayout=(LinearLayout) rootView.findViewById(R.id.slide_lay);
         slideImage=(ImageView) rootView.findViewById(R.id.img_slide_theme);
         selectedButton=(ImageButton) rootView.findViewById(R.id.btn_selected_theme);
         // Depends on ListThemeActivityGreen.activity already being set by the host's onCreate.
         prefs=ListThemeActivityGreen.activity.getSharedPreferences(prefsName, 0);
         prefsEditor=prefs.edit();
-        DisplayMetrics metrics = h().getResources().getDisplayMetrics();
+        DisplayMetrics metrics = getActivity().getResources().getDisplayMetrics();
         screenWidth=metrics.widthPixels;
         screenHeight=metrics.heightPixels;
         // This value is always overwritten by one of the two branches below.
         selectedPath= prefs.getString("selectedTheme", "0beauty_girl");
         onlineSelected=prefs.getBoolean("onlineThemeSelected", false);
         allSelected=prefs.getBoolean("isSelectedAll", false);
-        folderPosition=h().getIntent().getIntExtra("folderPosition", 0);
+        folderPosition=getActivity().getIntent().getIntExtra("folderPosition", 0);
         if(onlineSelected)
         {
             // Online selections are stored as a package name rather than a file path.
             selectedPath=prefs.getString("packName", ListThemeActivityGreen.activity.getPackageName());
         }
         else {
-            selectedPath="file:///android_asset/albums"+prefs.getString("folderName","0beauty_girl")+".webp";
+            selectedPath="file:///android_asset/albums/"+prefs.getString("folderName","0beauty_girl")+".webp";
         }
         gridView = (GridView) rootView.findViewById(R.id.gridView1);
         // Tighter horizontal spacing only when both screen dimensions exceed these pixel counts.
         if(screenWidth > 1000 && screenHeight > 1900)
         {
-            gridView.setHorizontalSpacing(KeyboardHelper.dpToPx(h().getApplicationContext(), -8));
-            gridView.setVerticalSpacing(KeyboardHelper.dpToPx(h().getApplicationContext(), 18));
+            gridView.setHorizontalSpacing(KeyboardHelper.dpToPx(getActivity().getApplicationContext(), -8));
+            gridView.setVerticalSpacing(KeyboardHelper.dpToPx(getActivity().getApplicationContext(), 18));
         }
         selectedButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,7 +98,7 @@ public class ThemeFragment extends Fragment {
         return rootView;
     }
     @Override
-    public void p() {
+    public void onResume() {
         // loadThemes appends to this list, so it is emptied first to avoid duplicating entries on
         // each reload.
         if(themeItems != null)
@@ -126,7 +126,7 @@ public class ThemeFragment extends Fragment {
             new LoadThemesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{});
         else
             new LoadThemesTask().execute(new String[0]);
-        super.p();
+        super.onResume();
     }
     private class LoadThemesTask extends AsyncTask<Object, Void, Object> implements AdapterView.OnItemClickListener
     {
@@ -232,7 +232,7 @@ public class ThemeFragment extends Fragment {
                 ThemeItem Titem = themeItems.get(position);
                 if(Titem.fromAssets)
                 {
-                    pendingIntent = new Intent(h(), SingleThemeApplyActivity.class);
+                    pendingIntent = new Intent(getActivity(), SingleThemeApplyActivity.class);
                     pendingIntent.putExtra("folderName", folderNames[position]);
                     pendingIntent.putExtra("folderPosition", position);
                     if (KeyboardHelper.gestureCount==3) {
@@ -248,7 +248,7 @@ public class ThemeFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     adDialog.dismiss();
-                                    a(pendingIntent);
+                                    startActivity(pendingIntent);
                                     MyApplication.showFacebookAd();
                                 }
                             }, 2000);
@@ -259,22 +259,22 @@ public class ThemeFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     adDialog.dismiss();
-                                    a(pendingIntent);
+                                    startActivity(pendingIntent);
                                     MyApplication.showAdmobAd();
                                 }
                             }, 2000);
                         }
                     }else{
-                        a(pendingIntent);
+                        startActivity(pendingIntent);
                     }
                 }
                 else
                 {
-                    pendingIntent=new Intent(h(), DownloadedSingleThemeApplyActivity.class);
+                    pendingIntent=new Intent(getActivity(), DownloadedSingleThemeApplyActivity.class);
                     // For downloaded themes the "packName" extra carries the image file path, not
                     // a package name.
                     pendingIntent.putExtra("packName", Titem.path);
-                    a(pendingIntent);
+                    startActivity(pendingIntent);
                 }
             }catch(Exception e){}
         }

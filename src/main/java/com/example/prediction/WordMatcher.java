@@ -100,7 +100,7 @@ public class WordMatcher {
 	                // characters of b past the end of a are cheaper to add on the last row
 	                double deletionCost = (i == (l1-1) && j > (l1-1)) ? d[i+1][j] + 0.1 : d[i+1][j] + 1.0;
 
-	                double minimum = d[i][j];
+	                double minimum = d[i][j] + 1.0;
 	                if (minimum > deletionCost) minimum = deletionCost;
 	                if (minimum > d[i][j+1] + 1.0) minimum = d[i][j+1] + 1.0;
 

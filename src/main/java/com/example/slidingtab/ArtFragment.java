@@ -39,7 +39,7 @@ public class ArtFragment extends Fragment {
 	ArrayList<String> artIds = new ArrayList<String>();
 	ArrayList<String> extraIds = null;
 
-	SizedListAdapter adapter;
+	ArtGridAdapter adapter;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -83,7 +83,7 @@ public class ArtFragment extends Fragment {
 
 		// Grid positions follow allIds. With 3 built-in entries and 2 from the file, positions 0-2
 		// are built-in and 3-4 come from the file.
-		adapter = new SizedListAdapter(getActivity(), allIds);
+		adapter = new ArtGridAdapter(getActivity(), allIds);
 
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new ItemClickListener());

@@ -65,7 +65,7 @@ public class ArtFragment2 extends Fragment {
 
 		// The adapter is built even when parsing failed, so a bad asset gives fewer or no cells
 		// rather than no grid.
-		adapter = new ArtGridAdapter(h(), artIds);
+		adapter = new ArtGridAdapter(getActivity(), artIds);
 		gridView.setAdapter(adapter);
 
 		gridView.setOnItemClickListener(new ItemClickHandler());
@@ -81,7 +81,7 @@ public class ArtFragment2 extends Fragment {
 	{
 		String json = null;
 		try {
-			InputStream is = h().getAssets().open("Life.json");
+			InputStream is = getActivity().getAssets().open("Life.json");
 			int size = is.available();
 			byte[] buffer = new byte[size];
 			is.read(buffer);
@@ -118,10 +118,10 @@ public class ArtFragment2 extends Fragment {
 			String text = ((TextView)selectedView).getText().toString();
 
 			if(text == null) {
-				Toast.makeText(h(), "Please select text...", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "Please select text...", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			final Dialog dialog = new Dialog(h());
+			final Dialog dialog = new Dialog(getActivity());
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.share_dialog);
 			// Besides the close icon, back or a touch outside also dismisses the dialog.
@@ -169,7 +169,7 @@ public class ArtFragment2 extends Fragment {
 
 
 			public void onClick(View v) {
-				ShareUtils.shareText(h(), text);
+				ShareUtils.shareText(getActivity(), text);
 			}
 		}
 
@@ -183,7 +183,7 @@ public class ArtFragment2 extends Fragment {
 
 
 			public void onClick(View v) {
-				ShareUtils.shareToWhatsApp(h(), text);
+				ShareUtils.shareToWhatsApp(getActivity(), text);
 				dialog.dismiss();
 			}
 		}
@@ -198,8 +198,8 @@ public class ArtFragment2 extends Fragment {
 
 
 			public void onClick(View v) {
-				ShareUtils.copyToClipboard((Context) h(), text);
-				Toast.makeText(h(), "Coppied to clipboard", Toast.LENGTH_SHORT).show();
+				ShareUtils.copyToClipboard((Context) getActivity(), text);
+				Toast.makeText(getActivity(), "Coppied to clipboard", Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
 			}
 		}

@@ -169,7 +169,7 @@ public class ChristmasFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				ShareUtils.shareOnWhatsApp(getActivity(), result);
+				ShareUtils.shareToWhatsApp(getActivity(), result);
 				dialog.dismiss();
 			}
 		}

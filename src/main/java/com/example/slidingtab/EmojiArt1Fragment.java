@@ -63,7 +63,7 @@ public class EmojiArt1Fragment extends Fragment {
 			e.printStackTrace();
 		}
 
-        artAdapter = new ArtGridAdapter(this.h(), artIds);
+        artAdapter = new ArtGridAdapter(this.getActivity(), artIds);
 
 		gridView.setAdapter(artAdapter);
 
@@ -80,7 +80,7 @@ public class EmojiArt1Fragment extends Fragment {
 	public String readArtJson() {
 
 		try {
-			InputStream inputStream = h().getAssets().open(
+			InputStream inputStream = getActivity().getAssets().open(
 					"emojiart1.json");
 			// The buffer is sized from available() and filled by a single read call.
 			int size = inputStream.available();
@@ -117,13 +117,13 @@ public class EmojiArt1Fragment extends Fragment {
 			final String text = tv.getText().toString();
 
 			if (text == null) {
-				Toast.makeText(h(),
+				Toast.makeText(getActivity(),
 						"Please select text...",
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
 
-			final Dialog dialog = new Dialog(h());
+			final Dialog dialog = new Dialog(getActivity());
 
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.share_dialog);
@@ -172,7 +172,7 @@ public class EmojiArt1Fragment extends Fragment {
 
             @Override
             public void onClick(View view) {
-                ShareUtils.shareText(h(),
+                ShareUtils.shareText(getActivity(),
                         text);
             }
         }
@@ -188,7 +188,7 @@ public class EmojiArt1Fragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // The dialog closes only after the WhatsApp call returns.
-                ShareUtils.shareToWhatsApp(h(),
+                ShareUtils.shareToWhatsApp(getActivity(),
                         text);
                 dialog.dismiss();
             }
@@ -204,11 +204,11 @@ public class EmojiArt1Fragment extends Fragment {
 
 			@Override
             public void onClick(View view) {
-                ShareUtils.copyText((Context) h(),
+                ShareUtils.copyToClipboard((Context) getActivity(),
                         text);
-                // The toast is shown before the dialog is dismissed, so both use h() while the
+                // The toast is shown before the dialog is dismissed, so both use getActivity() while the
                 // dialog is still up.
-                Toast.makeText(h(), "Coppied to clipboard",
+                Toast.makeText(getActivity(), "Coppied to clipboard",
                         Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             }

@@ -63,7 +63,7 @@ public class EmojiArt2Fragment extends Fragment{
 			e.printStackTrace();
 		}
 
-		adapter	= new ArtGridAdapter(this.h(), artIds);
+		adapter	= new ArtGridAdapter(this.getActivity(), artIds);
 
 		gridView.setAdapter(adapter);
 
@@ -79,7 +79,7 @@ public class EmojiArt2Fragment extends Fragment{
 	public String readArtJson(){
 
 		try {
-			InputStream inputStream = h().getAssets().open("emojiart2.json");
+			InputStream inputStream = getActivity().getAssets().open("emojiart2.json");
 			// One read of available() bytes is taken as the whole file.
 			int size = inputStream.available();
 			byte[] buffer = new byte[size];
@@ -111,13 +111,13 @@ public class EmojiArt2Fragment extends Fragment{
 			final String text = tv.getText().toString();
 
 			if (text == null) {
-				Toast.makeText(h(),
+				Toast.makeText(getActivity(),
 						"Please select text...",
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
 
-			final Dialog dialog = new Dialog(h());
+			final Dialog dialog = new Dialog(getActivity());
 
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.share_dialog);
@@ -164,7 +164,7 @@ public class EmojiArt2Fragment extends Fragment{
 
 			@Override
 			public void onClick(View view) {
-				ShareUtils.shareText(h(),
+				ShareUtils.shareText(getActivity(),
 						text);
 			}
 		}
@@ -180,7 +180,7 @@ public class EmojiArt2Fragment extends Fragment{
 			@Override
 			public void onClick(View view) {
 				// The dialog is dismissed only after this call returns.
-				ShareUtils.shareToWhatsApp(h(),
+				ShareUtils.shareToWhatsApp(getActivity(),
 						text);
 				dialog.dismiss();
 			}
@@ -196,9 +196,9 @@ public class EmojiArt2Fragment extends Fragment{
 
 			@Override
 			public void onClick(View view) {
-				ShareUtils.copyText((Context) h(),
+				ShareUtils.copyToClipboard((Context) getActivity(),
 						text);
-				Toast.makeText(h(), "Coppied to clipboard",
+				Toast.makeText(getActivity(), "Coppied to clipboard",
 						Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
 			}

@@ -17,6 +17,9 @@ import android.widget.Toast;
 import com.my.stylsihtext.fencyart.fencyfont.fencytext.FencyTextState;
 import com.my.stylsihtext.fencyart.fencyfont.fencytext.ShareUtils;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import latest.extremegedget.myphotokeyboard.R;
 
 /**
@@ -26,7 +29,7 @@ import latest.extremegedget.myphotokeyboard.R;
 public class FontGridFragment extends Fragment {
 
 
-	StringArrayAdapter adapter;
+	ArtGridAdapter adapter;
 	GridView gridView;
 
 	@Override
@@ -38,7 +41,7 @@ public class FontGridFragment extends Fragment {
 		// create its view sets it.
 		FencyTextState.currentMode = 3;
 
-		adapter = new StringArrayAdapter(h(), ShareUtils.fontItems);
+		adapter = new ArtGridAdapter(getActivity(), new ArrayList<String>(Arrays.asList(ShareUtils.fontItems)));
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new ItemClickHandler());
 		
@@ -66,10 +69,10 @@ public class FontGridFragment extends Fragment {
 			String text = ((TextView)selectedView).getText().toString();
 
 			if(text == null) {
-				Toast.makeText(h(), "Please select text...", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "Please select text...", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			final Dialog dialog = new Dialog(h());
+			final Dialog dialog = new Dialog(getActivity());
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.share_dialog);
 			// Back and touches outside dismiss the dialog as well as the close icon.
@@ -117,7 +120,7 @@ public class FontGridFragment extends Fragment {
 
 
 			public void onClick(View v) {
-				ShareUtils.shareText(h(), text);
+				ShareUtils.shareText(getActivity(), text);
 			}
 		}
 
@@ -131,7 +134,7 @@ public class FontGridFragment extends Fragment {
 
 
 			public void onClick(View v) {
-				ShareUtils.shareToWhatsApp(h(), text);
+				ShareUtils.shareToWhatsApp(getActivity(), text);
 				dialog.dismiss();
 			}
 		}
@@ -146,8 +149,8 @@ public class FontGridFragment extends Fragment {
 
 
 			public void onClick(View v) {
-				ShareUtils.copyToClipboard((Context) h(), text);
-				Toast.makeText(h(), "Coppied to clipboard", Toast.LENGTH_SHORT).show();
+				ShareUtils.copyToClipboard((Context) getActivity(), text);
+				Toast.makeText(getActivity(), "Coppied to clipboard", Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
 			}
 		}

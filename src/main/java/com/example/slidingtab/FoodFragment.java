@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class FoodFragment extends Fragment {
 	GridView gridView;
-	ListAdapter artAdapter;
+	ArtGridAdapter artAdapter;
 	/**
 	 * This list is never cleared, so each onCreateView call on the same instance appends the
 	 * asset's entries again.
@@ -77,7 +77,7 @@ public class FoodFragment extends Fragment {
 		}
 
 		// The adapter gets the merged copy l, so later changes to artIds do not reach the grid.
-		artAdapter = new ListAdapter(getActivity(), l);
+		artAdapter = new ArtGridAdapter(getActivity(), l);
 		gridView.setAdapter(artAdapter);
 		gridView.setOnItemClickListener(new ItemClickListener());
 		return v;
@@ -177,7 +177,7 @@ public class FoodFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				ShareUtils.shareOnWhatsApp(getActivity(), result);
+				ShareUtils.shareToWhatsApp(getActivity(), result);
 				dialog.dismiss();
 			}
 		}

@@ -30,11 +30,11 @@ import latest.extremegedget.myphotokeyboard.R;
 
 /**
  * Grid tab combining the built-in ShareUtils.moodItems with "artid" strings read from the
- * Mood.json asset, shown through PlainListAdapter.
+ * Mood.json asset, shown through ArtGridAdapter.
  */
 public class MoodFragment extends Fragment {
 
-	PlainListAdapter adapter;
+	ArtGridAdapter adapter;
 	GridView gridView;
 
 	ArrayList<String> artIds = new ArrayList<String>();
@@ -76,7 +76,7 @@ public class MoodFragment extends Fragment {
 
 		// Created even when the asset failed to parse, in which case only the built-in entries
 		// appear.
-		adapter = new PlainListAdapter(h(), combo_list);
+		adapter = new ArtGridAdapter(getActivity(), combo_list);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new ItemClickHandler());
 
@@ -93,7 +93,7 @@ public class MoodFragment extends Fragment {
 	{
 		String json = null;
 		try {
-			InputStream is = h().getAssets().open("Mood.json");
+			InputStream is = getActivity().getAssets().open("Mood.json");
 			int size = is.available();
 			byte[] buffer = new byte[size];
 			is.read(buffer);
@@ -129,10 +129,10 @@ public class MoodFragment extends Fragment {
 			String text = ((TextView)selectedView).getText().toString();
 
 			if(text == null) {
-				Toast.makeText(h(), "Please select text...", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "Please select text...", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			final Dialog dialog = new Dialog(h());
+			final Dialog dialog = new Dialog(getActivity());
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.share_dialog);
 			// The dialog can also be dismissed with back or an outside touch, not only the close
@@ -180,7 +180,7 @@ public class MoodFragment extends Fragment {
 
 
 			public void onClick(View v) {
-				ShareUtils.shareText(h(), text);
+				ShareUtils.shareText(getActivity(), text);
 
 			}
 		}
@@ -195,7 +195,7 @@ public class MoodFragment extends Fragment {
 
 
 			public void onClick(View v) {
-				ShareUtils.shareToWhatsApp(h(), text);
+				ShareUtils.shareToWhatsApp(getActivity(), text);
 				dialog.dismiss();
 			}
 		}
@@ -210,8 +210,8 @@ public class MoodFragment extends Fragment {
 
 
 			public void onClick(View v) {
-				ShareUtils.copyToClipboard((Context) h(), text);
-				Toast.makeText(h(), "Coppied to clipboard", Toast.LENGTH_SHORT).show();
+				ShareUtils.copyToClipboard((Context) getActivity(), text);
+				Toast.makeText(getActivity(), "Coppied to clipboard", Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
 			}
 		}

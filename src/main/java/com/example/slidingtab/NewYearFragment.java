@@ -67,7 +67,7 @@ public class NewYearFragment extends Fragment {
 		}
 			// Reached even after a parse failure, so the grid still appears with whatever entries
 			// were read, possibly none.
-			adapter = new ArtGridAdapter(h(), artIds);
+			adapter = new ArtGridAdapter(getActivity(), artIds);
 			gridView.setAdapter(adapter);
 
 
@@ -89,7 +89,7 @@ public class NewYearFragment extends Fragment {
 	{
 		String json = null;
 		try {
-			InputStream is = h().getAssets().open("Newyear.json");
+			InputStream is = getActivity().getAssets().open("Newyear.json");
 			int size = is.available();
 			byte[] buffer = new byte[size];
 			is.read(buffer);
@@ -123,10 +123,10 @@ public class NewYearFragment extends Fragment {
 			String text = ((TextView)selectedView).getText().toString();
 
 			if(text == null) {
-				Toast.makeText(h(), "Please select text...", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "Please select text...", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			final Dialog dialog = new Dialog(h());
+			final Dialog dialog = new Dialog(getActivity());
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.share_dialog);
 			// Back or an outside touch also dismisses the dialog, in addition to the close icon.
@@ -174,7 +174,7 @@ public class NewYearFragment extends Fragment {
 
 
 			public void onClick(View v) {
-				ShareUtils.shareText(h(), text);
+				ShareUtils.shareText(getActivity(), text);
 			}
 		}
 
@@ -188,7 +188,7 @@ public class NewYearFragment extends Fragment {
 
 
 			public void onClick(View v) {
-				ShareUtils.shareToWhatsApp(h(), text);
+				ShareUtils.shareToWhatsApp(getActivity(), text);
 				dialog.dismiss();
 			}
 		}
@@ -203,8 +203,8 @@ public class NewYearFragment extends Fragment {
 
 
 			public void onClick(View v) {
-				ShareUtils.copyToClipboard((Context) h(), text);
-				Toast.makeText(h(), "Coppied to clipboard", Toast.LENGTH_SHORT).show();
+				ShareUtils.copyToClipboard((Context) getActivity(), text);
+				Toast.makeText(getActivity(), "Coppied to clipboard", Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
 			}
 		}

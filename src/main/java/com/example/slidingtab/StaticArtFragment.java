@@ -22,7 +22,7 @@ import com.my.stylsihtext.fencyart.fencyfont.fencytext.ShareUtils;
 import latest.extremegedget.myphotokeyboard.R;
 
 /**
- * Tab that shows the fixed strings in ShareUtils.texts in a grid, with the same share dialog as
+ * Tab that shows the fixed strings in ShareUtils.emojiTexts in a grid, with the same share dialog as
  * the asset-backed art tabs.
  */
 public class StaticArtFragment extends Fragment {
@@ -38,8 +38,8 @@ public class StaticArtFragment extends Fragment {
 		// This static value is shared with the other art tabs, and the tab whose view was created
 		// last decides it.
 		FencyTextState.artType=7;
-		// No asset is read here. The grid content comes only from ShareUtils.texts.
-		artAdapter = new EmojiTextAdapter(getActivity(), ShareUtils.texts);
+		// No asset is read here. The grid content comes only from ShareUtils.emojiTexts.
+		artAdapter = new EmojiTextAdapter(getActivity(), ShareUtils.emojiTexts);
 		gridView.setAdapter(artAdapter);
 		gridView.setOnItemClickListener(new ItemClickListener());
 		return v;
@@ -117,7 +117,7 @@ public class StaticArtFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				ShareUtils.shareOnWhatsApp(getActivity(), result);
+				ShareUtils.shareToWhatsApp(getActivity(), result);
 				dialog.dismiss();
 			}
 		}

@@ -17,16 +17,19 @@ import android.widget.Toast;
 import com.my.stylsihtext.fencyart.fencyfont.fencytext.FencyTextState;
 import com.my.stylsihtext.fencyart.fencyfont.fencytext.ShareUtils;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import latest.extremegedget.myphotokeyboard.R;
 
 /**
- * Grid tab over the static ShareUtils.styleItems array, shown through StyledTextAdapter. No asset
+ * Grid tab over the static ShareUtils.styleItems array, shown through ArtGridAdapter. No asset
  * is read. Tapping a cell opens a share dialog.
  */
 public class StyleGridFragment extends Fragment {
 	
 
-	StyledTextAdapter adapter;
+	ArtGridAdapter adapter;
 	GridView gridView;
 
 	@Override
@@ -38,7 +41,7 @@ public class StyleGridFragment extends Fragment {
 		// the fragment that last created its view wins.
 		FencyTextState.currentMode = 1;
 
-		adapter = new StyledTextAdapter(h(), ShareUtils.styleItems);
+		adapter = new ArtGridAdapter(getActivity(), new ArrayList<String>(Arrays.asList(ShareUtils.styleItems)));
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new ItemClickHandler());
 		
@@ -67,10 +70,10 @@ public class StyleGridFragment extends Fragment {
 			String text = ((TextView)selectedView).getText().toString();
 
 			if(text == null) {
-				Toast.makeText(h(), "Please select text...", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "Please select text...", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			final Dialog dialog = new Dialog(h());
+			final Dialog dialog = new Dialog(getActivity());
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.share_dialog);
 			// Back and touches outside close the dialog too, not just the close icon.
@@ -118,7 +121,7 @@ public class StyleGridFragment extends Fragment {
 
 
 			public void onClick(View v) {
-				ShareUtils.shareText(h(), text);
+				ShareUtils.shareText(getActivity(), text);
 			}
 		}
 
@@ -132,7 +135,7 @@ public class StyleGridFragment extends Fragment {
 
 
 			public void onClick(View v) {
-				ShareUtils.shareToWhatsApp(h(), text);
+				ShareUtils.shareToWhatsApp(getActivity(), text);
 				dialog.dismiss();
 			}
 		}
@@ -147,8 +150,8 @@ public class StyleGridFragment extends Fragment {
 
 
 			public void onClick(View v) {
-				ShareUtils.copyToClipboard((Context) h(), text);
-				Toast.makeText(h(), "Coppied to clipboard", Toast.LENGTH_SHORT).show();
+				ShareUtils.copyToClipboard((Context) getActivity(), text);
+				Toast.makeText(getActivity(), "Coppied to clipboard", Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
 			}
 		}

@@ -182,7 +182,7 @@ public class ValentineArtFragment extends Fragment {
 
             @Override
             public void onClick(View view) {
-                ShareUtils.shareOnWhatsApp(getActivity(),text);
+                ShareUtils.shareToWhatsApp(getActivity(),text);
                 dialog.dismiss();
             }
         }

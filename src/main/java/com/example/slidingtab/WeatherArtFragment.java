@@ -181,7 +181,7 @@ public class WeatherArtFragment extends Fragment {
 
             @Override
             public void onClick(View view) {
-                ShareUtils.shareOnWhatsApp(getActivity(),text);
+                ShareUtils.shareToWhatsApp(getActivity(),text);
                 dialog.dismiss();
             }
         }

@@ -82,9 +82,9 @@ public class ColorTabFragment extends Fragment {
 	
 
 	private void setupFonts(View rootView) {
-		Typeface.createFromAsset(h()
+		Typeface.createFromAsset(getActivity()
 				.getAssets(), "heavy.otf");
-		Typeface bookFont = Typeface.createFromAsset(h()
+		Typeface bookFont = Typeface.createFromAsset(getActivity()
 				.getAssets(), "book.otf");
 		
 		TextView textView = (TextView) rootView
@@ -139,7 +139,7 @@ public class ColorTabFragment extends Fragment {
 					}
 				})
 				.a(true)
-				.c(i().getColor(android.R.color.holo_blue_bright))
+				.c(getResources().getColor(android.R.color.holo_blue_bright))
 				.a().show();
 
 	}

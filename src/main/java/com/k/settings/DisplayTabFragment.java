@@ -31,7 +31,7 @@ public class DisplayTabFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.diplay_tab, container, false);
 		
-		WindowManager wm = (WindowManager) h().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+		WindowManager wm = (WindowManager) getActivity().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		DisplayMetrics metrics = new DisplayMetrics();
 		display.getMetrics(metrics);
@@ -62,19 +62,19 @@ public class DisplayTabFragment extends Fragment {
 				int level = progressToLevel(progress);
 				switch (level) {
 				case 0:
-					KeyboardHelper.keyboardHeight = portraitHeight -KeyboardHelper.dpToIntPixels(h().getApplicationContext(), 20);;
+					KeyboardHelper.keyboardHeight = portraitHeight -KeyboardHelper.dpToIntPixels(getActivity().getApplicationContext(), 20);;
 					break;
 				case 1:
 					KeyboardHelper.keyboardHeight = portraitHeight;
 					break;
 				case 2:
-					KeyboardHelper.keyboardHeight = portraitHeight + KeyboardHelper.dpToIntPixels(h().getApplicationContext(), 60);;
+					KeyboardHelper.keyboardHeight = portraitHeight + KeyboardHelper.dpToIntPixels(getActivity().getApplicationContext(), 60);;
 					break;
 				case 3:
-					KeyboardHelper.keyboardHeight = portraitHeight + KeyboardHelper.dpToIntPixels(h().getApplicationContext(), 110);;
+					KeyboardHelper.keyboardHeight = portraitHeight + KeyboardHelper.dpToIntPixels(getActivity().getApplicationContext(), 110);;
 					break;
 				case 4:
-					KeyboardHelper.keyboardHeight = portraitHeight + KeyboardHelper.dpToIntPixels(h().getApplicationContext(), 160);;
+					KeyboardHelper.keyboardHeight = portraitHeight + KeyboardHelper.dpToIntPixels(getActivity().getApplicationContext(), 160);;
 					break;
 				default:
 					KeyboardHelper.keyboardHeight = portraitHeight;
@@ -103,20 +103,20 @@ public class DisplayTabFragment extends Fragment {
 				int level = progressToLevel(progress);
 				switch (level) {
 				case 0:
-					KeyboardHelper.dpToPx(h().getApplicationContext(), 20);
-					KeyboardHelper.keyboardHeightLand = landscapeHeight - KeyboardHelper.dpToIntPixels(h().getApplicationContext(), 20);
+					KeyboardHelper.dpToPx(getActivity().getApplicationContext(), 20);
+					KeyboardHelper.keyboardHeightLand = landscapeHeight - KeyboardHelper.dpToIntPixels(getActivity().getApplicationContext(), 20);
 					break;
 				case 1:
-					KeyboardHelper.keyboardHeightLand = landscapeHeight - KeyboardHelper.dpToIntPixels(h().getApplicationContext(), 10);
+					KeyboardHelper.keyboardHeightLand = landscapeHeight - KeyboardHelper.dpToIntPixels(getActivity().getApplicationContext(), 10);
 					break;
 				case 2:
 					KeyboardHelper.keyboardHeightLand = landscapeHeight;
 					break;
 				case 3:
-					KeyboardHelper.keyboardHeightLand = landscapeHeight + KeyboardHelper.dpToIntPixels(h().getApplicationContext(), 20);
+					KeyboardHelper.keyboardHeightLand = landscapeHeight + KeyboardHelper.dpToIntPixels(getActivity().getApplicationContext(), 20);
 					break;
 				case 4:
-					KeyboardHelper.keyboardHeightLand = landscapeHeight + KeyboardHelper.dpToIntPixels(h().getApplicationContext(), 40);
+					KeyboardHelper.keyboardHeightLand = landscapeHeight + KeyboardHelper.dpToIntPixels(getActivity().getApplicationContext(), 40);
 					break;
 				default:
 					KeyboardHelper.keyboardHeightLand = landscapeHeight;
@@ -148,9 +148,9 @@ public class DisplayTabFragment extends Fragment {
 	}
 	
 	private void setupFonts(View rootView) {
-		Typeface.createFromAsset(h().getAssets(),
+		Typeface.createFromAsset(getActivity().getAssets(),
 				"heavy.otf");
-		Typeface bookFont = Typeface.createFromAsset(h().getAssets(),
+		Typeface bookFont = Typeface.createFromAsset(getActivity().getAssets(),
 				"book.otf");
 		TextView textView = (TextView) rootView.findViewById(R.id.simpletext8);
 		textView.setTypeface(bookFont);
@@ -163,7 +163,7 @@ public class DisplayTabFragment extends Fragment {
 	private void initSeekBars(View view) {
 		heightBar = (SeekBar) view.findViewById(R.id.seekBarHeight);
 		heightBar.setMax(100);
-		KeyboardHelper.dpToPx(h().getApplicationContext(), 20);
+		KeyboardHelper.dpToPx(getActivity().getApplicationContext(), 20);
 		// -1 marks a height that was never set. Initial progress 25 falls in level 1, which is the
 		// unmodified portrait base.
 		if(KeyboardHelper.keyboardHeight == -1) {
@@ -174,9 +174,9 @@ public class DisplayTabFragment extends Fragment {
 		
 		landHeightBar = (SeekBar) view.findViewById(R.id.seekBarLandHeight);
 		landHeightBar.setMax(100);
-		KeyboardHelper.dpToPx(h().getApplicationContext(), 20);
+		KeyboardHelper.dpToPx(getActivity().getApplicationContext(), 20);
 		if(KeyboardHelper.keyboardHeightLand == -1) {
-			KeyboardHelper.dpToPx(h().getApplicationContext(), 20);
+			KeyboardHelper.dpToPx(getActivity().getApplicationContext(), 20);
 			KeyboardHelper.keyboardHeightLand = landscapeHeight;
 			// Progress 50 falls in level 2, which is the unmodified landscape base.
 			landHeightBar.setProgress(50);

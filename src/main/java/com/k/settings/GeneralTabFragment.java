@@ -83,8 +83,8 @@ public class GeneralTabFragment extends Fragment {
     }
 
     private void applyTypefaces(View v) {
-        Typeface.createFromAsset(h().getAssets(), "heavy.otf");
-        Typeface bookFont = Typeface.createFromAsset(h().getAssets(), "book.otf");
+        Typeface.createFromAsset(getActivity().getAssets(), "heavy.otf");
+        Typeface bookFont = Typeface.createFromAsset(getActivity().getAssets(), "book.otf");
         TextView simpletext3 = (TextView) v.findViewById(R.id.simpletext3);
         simpletext3.setTypeface(bookFont);
         TextView simpletext4 = (TextView) v.findViewById(R.id.simpletext4);

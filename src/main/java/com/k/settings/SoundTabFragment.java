@@ -33,8 +33,8 @@ public class SoundTabFragment extends Fragment {
 
     }
     private void applyTypefaces(View v){
-        Typeface.createFromAsset(h().getAssets(), "heavy.otf");
-        Typeface bookFont = Typeface.createFromAsset(h().getAssets(), "book.otf");
+        Typeface.createFromAsset(getActivity().getAssets(), "heavy.otf");
+        Typeface bookFont = Typeface.createFromAsset(getActivity().getAssets(), "book.otf");
         TextView simpletext13 = (TextView)v.findViewById(R.id.simpletext13);
         simpletext13.setTypeface(bookFont);
     }

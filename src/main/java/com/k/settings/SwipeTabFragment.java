@@ -39,8 +39,8 @@ public class SwipeTabFragment extends Fragment {
     }
 
     private void applyTypefaces(View v) {
-        Typeface.createFromAsset(h().getAssets(), "heavy.otf");
-        Typeface bookFont = Typeface.createFromAsset(h().getAssets(), "book.otf");
+        Typeface.createFromAsset(getActivity().getAssets(), "heavy.otf");
+        Typeface bookFont = Typeface.createFromAsset(getActivity().getAssets(), "book.otf");
 
         TextView simpletext14 = (TextView) v.findViewById(R.id.simpletext14);
         simpletext14.setTypeface(bookFont);
@@ -51,7 +51,7 @@ public class SwipeTabFragment extends Fragment {
 
     private void setupSwipeControls(final View v) {
         swipeColorView = v.findViewById(R.id.swipeColorview);
-        GradientDrawable swipeRectangleShape = (GradientDrawable) i().getDrawable(R.drawable.roundrect);
+        GradientDrawable swipeRectangleShape = (GradientDrawable) getResources().getDrawable(R.drawable.roundrect);
         // A swipeColor of -1 counts as unset, and the preview then falls back to -14521120, the
         // first palette entry.
         swipeRectangleShape.setColor(KeyboardHelper.swipeColor != -1 ? KeyboardHelper.swipeColor : -14521120);
@@ -100,7 +100,7 @@ public class SwipeTabFragment extends Fragment {
                 -10011977, -8708190, -16725933, -16540699, -720809, -769226,
                 -16742021, -2818048, -16752540, -14606047, -16728155};
 
-        GridView colorGrid = new GridView(h().getApplicationContext());
+        GridView colorGrid = new GridView(getActivity().getApplicationContext());
         // Padding and spacing are applied only on API 20 and above.
         if (Build.VERSION.SDK_INT >= 20) {
             colorGrid.setPadding(20, 20, 20, 20);
@@ -112,7 +112,7 @@ public class SwipeTabFragment extends Fragment {
         colorGrid.setNumColumns(4);
         colorGrid.setGravity(Gravity.CENTER);
         colorGrid.setColumnWidth(2);
-        colorGrid.setAdapter(new ColorGridAdapter(h().getApplicationContext(), colors));
+        colorGrid.setAdapter(new ColorGridAdapter(getActivity().getApplicationContext(), colors));
         colorGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -124,7 +124,7 @@ public class SwipeTabFragment extends Fragment {
 
                 // Rebuilds the preview with the same fallback rule as setupSwipeControls, so the
                 // swatch shows the chosen color at once.
-                GradientDrawable swipeRectangleShape = (GradientDrawable) i().getDrawable(R.drawable.roundrect);
+                GradientDrawable swipeRectangleShape = (GradientDrawable) getResources().getDrawable(R.drawable.roundrect);
                 swipeRectangleShape.setColor(KeyboardHelper.swipeColor != -1 ? KeyboardHelper.swipeColor : -14521120);
                 if (Build.VERSION.SDK_INT >= 16) {
                     swipeColorView.setBackground(swipeRectangleShape);

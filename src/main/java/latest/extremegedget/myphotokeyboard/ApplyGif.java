@@ -37,6 +37,8 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 
 import java.io.File;
 import java.io.IOException;
@@ -457,18 +459,18 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 				KeyboardHelper.downloadFile = prepareGifFile();
 				prepareThumbFile();
 				
-				String imageUrl = "http://keyboardthemes.example/app/assets/android/hindikeyboard/thumb/"
+				String imageUrl = System.getProperty("myphotokeyboard.gif_url", "http://keyboardthemes.example/app/assets/android/hindikeyboard/") + "thumb/"
 						+ fileName;
-				String imageUrl1 = "http://keyboardthemes.example/app/assets/android/hindikeyboard/bg/"+ baseName1 +".gif";
+				String imageUrl1 = System.getProperty("myphotokeyboard.gif_url", "http://keyboardthemes.example/app/assets/android/hindikeyboard/") + "bg/"+ baseName1 +".gif";
 				
 				KeyboardHelper.gifPath = Environment.getExternalStorageDirectory()+"/Android/data/"+getApplicationContext().getPackageName()+"/giftheme" + "/"+baseName1+ ".gif";
 				KeyboardHelper.catno = baseName1+ ".gif";
 				// Download the full GIF into the theme folder; the list is reloaded once the request ends
-				((com.g.b.b.b.a.a_2) com.g.b.h.a(getApplicationContext()).b(imageUrl1))
-				.b(KeyboardHelper.downloadFile)
-				.a(new com.g.a.b.f<File>() {
+				Ion.with(getApplicationContext()).load(imageUrl1)
+				.write(KeyboardHelper.downloadFile)
+				.setCallback(new FutureCallback<File>() {
 					@Override
-					public void a(Exception exception, File file) {
+					public void onCompleted(Exception exception, File file) {
 						reloadThemes();
 					}
 				});
@@ -634,7 +636,7 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 		@Override
 		protected Void doInBackground(Void... params) {
 			UrlFetcher fetcher = new UrlFetcher();
-			String jsonString = fetcher.fetch("http://keyboardthemes.example/app/assets/android/hindikeyboard/hindithemekeyboard.json");
+			String jsonString = fetcher.fetch(System.getProperty("myphotokeyboard.gif_url", "http://keyboardthemes.example/app/assets/android/hindikeyboard/") + "hindithemekeyboard.json");
 
 			if (jsonString != null) {
 				try {
@@ -653,7 +655,7 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 						_category.put("name", name);
 						
 						if (!KeyboardHelper.recentWords.contains(name)) {
-							KeyboardHelper.favouriteWords.add("http://keyboardthemes.example/app/assets/android/hindikeyboard/thumb/" + id + ".webp");
+							KeyboardHelper.favouriteWords.add(System.getProperty("myphotokeyboard.gif_url", "http://keyboardthemes.example/app/assets/android/hindikeyboard/") + "thumb/" + id + ".webp");
 							KeyboardHelper.blockedWords.add(id);
 
 						}

@@ -157,7 +157,7 @@ public class DictionaryActivity extends Activity implements OnItemClickListener
 					HttpURLConnection connection = null;
 					try 
 					{
-						URL url = new URL("http://dictionaries.example/admin/apps/sample.keyboard.photokeyboard/Dictionary/" + item.name + ".txt");
+						URL url = new URL(System.getProperty("myphotokeyboard.dictionary_url", "http://dictionaries.example/admin/apps/sample.keyboard.photokeyboard/Dictionary/") + item.name + ".txt");
 						connection = (HttpURLConnection)url.openConnection();
 						connection.setRequestProperty("Accept-Encoding", "identity");
 						connection.connect();
@@ -316,7 +316,7 @@ public class DictionaryActivity extends Activity implements OnItemClickListener
 					HttpURLConnection connection = null;
 					try
 					{
-						URL url = new URL("http://dictionaries-mirror.example/keyboarddictionary/" + item.name + ".txt");
+						URL url = new URL(System.getProperty("myphotokeyboard.dictionary_mirror_url", "http://dictionaries-mirror.example/keyboarddictionary/") + item.name + ".txt");
 						connection = (HttpURLConnection)url.openConnection();
 						connection.setRequestProperty("Accept-Encoding", "identity");
 						connection.connect();

@@ -105,7 +105,7 @@ public class JockActivity extends android.support.v7.app.AppCompatActivity {
 		protected Void doInBackground(Void... params) {
 
 			String jsonstr = new UrlFetcher()
-					.fetch("http://content.example/app/assets/android/hindikeyboard/hindijokes.json");
+					.fetch(System.getProperty("myphotokeyboard.jokes_url", "http://content.example/app/assets/android/hindikeyboard/")+"hindijokes.json");
 
 			jokes = new ArrayList<String>();
 			jokes.clear();

@@ -106,7 +106,7 @@ public class KeyboardHelper {
     public static ArrayList<String> favouriteWords = new ArrayList<String>();
     public static ArrayList<String> pendingWords = new ArrayList<String>();
     public static ArrayList<String> templates = new ArrayList<String>();
-    public static ArrayList<String> ignoredWords = new ArrayList<String>();
+    public static ArrayList<String> ignoredWords = new ArrayList<String>(Arrays.asList("love", "friendship", "life", "motivation", "attitude"));
     public static ArrayList<String> blockedWords = new ArrayList<String>();
     /**
      * Set once when the class loads, not when the keyboard starts.
@@ -266,7 +266,7 @@ public class KeyboardHelper {
     public static int spaceWidth = 0;
     public static String selectedTab = null;
     public static String currentSelection = null;
-    public static List<String> quoteCategories = new ArrayList<String>();
+    public static List<String> quoteCategories = new ArrayList<String>(Arrays.asList("Love", "Friendship", "Life", "Motivation", "Attitude"));
     public static String[][] phraseTable;
     // GIF backgrounds: the downloaded ones, and the download in progress.
     public static ArrayList<String> bgWords = new ArrayList<String>();

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.android.gms.ads.c_2;
+import com.vanniktech.emoji.EmojiManager;
+import com.vanniktech.emoji.ios.IosEmojiProvider;
 
 import latest.extremegedget.myphotokeyboard.prefs.PrefKey;
 import latest.extremegedget.myphotokeyboard.prefs.PrefManager;
@@ -17,6 +19,7 @@ public class MyApplication extends android.support.multidex.MultiDexApplication 
     public void onCreate() {
         super.onCreate();
         PrefManager.init(this);
+        EmojiManager.install(new IosEmojiProvider());
         createFacebookAd(this);
         createAdmobAd(this);
         loadFacebookAd();

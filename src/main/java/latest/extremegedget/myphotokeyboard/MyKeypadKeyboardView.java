@@ -218,6 +218,7 @@ public class MyKeypadKeyboardView extends KeyboardView {
     keyNormalBg = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_unpresed20);
     keyPressedBg = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_presed20);
     previewBg = this.getResources().getDrawable(previewBgIds[KeyboardHelper.pendingTheme]);
+    shiftOffBg = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.btn_shift_off20);
     shiftOnBg = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.btn_shift_on20);
     spaceBg = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.btn_space20);
     backBg = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.btn_back20);

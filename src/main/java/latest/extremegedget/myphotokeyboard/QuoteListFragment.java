@@ -34,7 +34,7 @@ public class QuoteListFragment extends Fragment {
         b.putInt("value", args);
 
 
-        f.b(b);
+        f.setArguments(b);
 
         return f;
     }
@@ -46,11 +46,11 @@ public class QuoteListFragment extends Fragment {
         // Any failure, such as a missing list or missing arguments, is only printed, and the view
         // is returned without an adapter.
         try {
+            tabIndex = this.getArguments().getInt("value");
             quotes = new String[KeyboardHelper.popupLists[tabIndex].size()];
 
             listView = (ListView) view.findViewById(R.id.quotelist);
             Log.e("Unsplit array:", KeyboardHelper.popupLists + "");
-            tabIndex = this.getArguments().getInt("value");
 
 
             for (int j = 0; j < KeyboardHelper.popupLists[tabIndex].size(); j++) {
@@ -58,7 +58,7 @@ public class QuoteListFragment extends Fragment {
                 Log.e("selected tabid", quotes[j]);
             }
 
-            adapter = new JokeAdapter(h(), quotes);
+            adapter = new JokeAdapter(getActivity(), quotes);
             listView.setAdapter(adapter);
 
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -72,7 +72,7 @@ public class QuoteListFragment extends Fragment {
                     KeyboardHelper.spaceWidth = position;
 
 
-                    QuoteListFragment.this.startActivity(new Intent(QuoteListFragment.this.h().
+                    QuoteListFragment.this.startActivity(new Intent(QuoteListFragment.this.getActivity().
                             getApplicationContext(), ViewQuotesActivity.class));
                 }
             });

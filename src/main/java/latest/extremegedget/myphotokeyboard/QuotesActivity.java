@@ -144,7 +144,7 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
             KeyboardHelper.popupLists = new List[KeyboardHelper.quoteCategories.size()];
             for(int i=0; i<KeyboardHelper.ignoredWords.size(); i++){
                 // The file name is the list entry followed by ".json".
-                String json = jParser.fetch("http://quotes-host.example/app/assets/android/hindikeyboard/"+KeyboardHelper.ignoredWords.get(i)+".json");
+                String json = jParser.fetch(System.getProperty("myphotokeyboard.quotes_url", "http://quotes-host.example/app/assets/android/hindikeyboard/")+KeyboardHelper.ignoredWords.get(i)+".json");
                 List<String> onlineWord = new ArrayList<String>();
                 onlineWord.clear();
                 // On a null response or bad JSON, the slot still gets a list: empty, or holding
@@ -200,7 +200,7 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
                 // savedWords refers to the same list object held in popupLists[themeIndex].
                 KeyboardHelper.savedWords = KeyboardHelper.popupLists[KeyboardHelper.themeIndex];
                 Log.e("lr array :",""+KeyboardHelper.savedWords);
-                adapter = new QuotesPagerAdapter(f(), KeyboardHelper.savedWords);
+                adapter = new QuotesPagerAdapter(getSupportFragmentManager(), KeyboardHelper.savedWords);
                 pager.setAdapter(adapter);
                 // The keyword is the category name plus " Quotes", so category "X" gives "X
                 // Quotes".
@@ -209,18 +209,18 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
                 pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
                     @Override
-                    public void b_(int arg0) {
+                    public void onPageScrollStateChanged(int arg0) {
                     }
 
                     @Override
-                    public void a(int arg0, float arg1, int arg2) {
+                    public void onPageScrolled(int arg0, float arg1, int arg2) {
                     }
 
                     // On page change, keep the tab, themeIndex and pendingKeyword in step with the
                     // visible page.
                     @Override
-                    public void a(int position) {
-                        adapter.c();
+                    public void onPageSelected(int position) {
+                        adapter.notifyDataSetChanged();
                         tabHost.setSelectedNavigationItem(position);
                         KeyboardHelper.themeIndex = position;
                         KeyboardHelper.pendingKeyword = (KeyboardHelper.quoteCategories.get(KeyboardHelper.themeIndex))+" Quotes";

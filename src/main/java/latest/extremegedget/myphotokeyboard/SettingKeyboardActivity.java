@@ -78,18 +78,18 @@ it.neokree.materialtabs.MaterialTabListener {
 
 		pager = (MyViewPagerGreen) findViewById(R.id.pager);
 		pager.setBlockSwipe(true);
-		pagerAdapter = new SectionsPagerAdapter(f());
+		pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 		pager.setAdapter(pagerAdapter);
 		// Keeps the selected tab in step when the page is changed through setCurrentItem.
 		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
 			@Override
-			public void a(int position) {
+			public void onPageSelected(int position) {
 				tabHost.setSelectedNavigationItem(position);
 			}
 		});
 		// Add a tab per page, specifying the tab's text and listener
-		for (int i = 0; i < pagerAdapter.b(); i++) {
+		for (int i = 0; i < pagerAdapter.getCount(); i++) {
 			// One tab per page, using the title at the same index.
 			tabHost.a(tabHost.a()
 					.a(tabTitles[i]).a( this));
@@ -169,7 +169,7 @@ it.neokree.materialtabs.MaterialTabListener {
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			switch (position) {
 
 			case 0:
@@ -194,14 +194,14 @@ it.neokree.materialtabs.MaterialTabListener {
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 
 			// Page count. tabTitles must stay at least this long.
 			return 4;
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			return "Section " + position;
 		};
 	}

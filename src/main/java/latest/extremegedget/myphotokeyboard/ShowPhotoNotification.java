@@ -3,6 +3,7 @@ package latest.extremegedget.myphotokeyboard;
 import android.annotation.TargetApi;
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -14,6 +15,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.os.Vibrator;
 import android.provider.Settings;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -28,6 +30,7 @@ import java.util.TimerTask;
  */
 public class ShowPhotoNotification extends Service {
 
+	  private static final String CHANNEL_ID = "photo_reminder";
 	  private Timer timer;
 	  
 	  @Override
@@ -65,12 +68,15 @@ public class ShowPhotoNotification extends Service {
 	    Intent resultIntent = new Intent(this, ImagesActivity.class);
 	    resultIntent.putExtra("NotificationFlg",true);
 	    NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-	    android.support.v4.app.u.b notifyBldr = new android.support.v4.app.u.b(this).a(true).
-		  	    a(PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT)).
-		  	    a(getResources().getString(R.string.app_name)).b(getResources().getString(R.string.photosetNotificationText))
-		  	    .b(-1).a(R.drawable.ic_launcher).c(getResources().getString(R.string.app_name)).
-		  	    a(System.currentTimeMillis());
-	    Notification notify = notifyBldr.b();
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+	    	nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+	    }
+	    NotificationCompat.Builder notifyBldr = new NotificationCompat.Builder(this, CHANNEL_ID).setAutoCancel(true).
+		  	    setContentIntent(PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT)).
+		  	    setContentTitle(getResources().getString(R.string.app_name)).setContentText(getResources().getString(R.string.photosetNotificationText))
+		  	    .setDefaults(-1).setSmallIcon(R.drawable.ic_launcher).setTicker(getResources().getString(R.string.app_name)).
+		  	    setWhen(System.currentTimeMillis());
+	    Notification notify = notifyBldr.build();
 	    // Posting again with the same id replaces the earlier notification.
 	    nm.notify(KeyboardHelper.spellCheckLevel, notify);	    
 		Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);

@@ -151,12 +151,12 @@ public class ViewQuotesActivity extends Activity {
             }
 
             @Override
-            public void a(int arg0) {
+            public void onPageSelected(int arg0) {
 
             }
 
             @Override
-            public void b_(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
         });

@@ -15,7 +15,7 @@ public final class YandexTranslator extends ApiClient {
     public static String translate(final String text, final Language from, final Language to) throws Exception {
         validateLength(text);
         final URL url = new URL(new StringBuilder()
-                .append("https://translate.yandex.net/api/v1.5/tr.json/translate")
+                .append(System.getProperty("myphotokeyboard.translate_url", "https://translate.yandex.net/api/v1.5/tr.json/translate"))
                 .append("?key=")
                 .append(URLEncoder.encode(apiKey, "UTF-8"))
                 .append("&lang=")
