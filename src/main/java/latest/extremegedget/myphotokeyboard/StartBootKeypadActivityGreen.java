@@ -53,6 +53,9 @@ public class StartBootKeypadActivityGreen extends Activity {
 
         if (prefs.getBoolean("isSelectedAll", false))
             KeyboardHelper.unusedFlag = true;
+        // Written by ShowPhotoNotification once the first reminder has been shown.
+        KeyboardHelper.shiftLocked = prefs.getBoolean("fiveMinNoti", false);
+        KeyboardHelper.oneDayMillis = prefs.getLong("tomorrowMili", KeyboardHelper.oneDayMillis);
 
         scheduleNotification();
 

@@ -78,5 +78,12 @@ public class StartBootKeypadActivityGreenTest {
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
         assertEquals(ShowPhotoNotification.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+
+        // After the first reminder: the daily one resumes at the time that reminder stored.
+        long tomorrow = System.currentTimeMillis() + 3600000L;
+        app.getSharedPreferences(KeyboardHelper.themePrefsName, 0).edit()
+                .putBoolean("fiveMinNoti", true).putLong("tomorrowMili", tomorrow).commit();
+        boot();
+        assertEquals(tomorrow, alarms.getNextScheduledAlarm().triggerAtTime);
     }
 }
