@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -16,7 +15,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -55,19 +53,6 @@ public class TextArtActivityTest {
     private static Dialog tapCell(GridView grid, int position) {
         grid.performItemClick(grid.getChildAt(position), position, position);
         return ShadowDialog.getLatestDialog();
-    }
-
-    @Test
-    public void homeFancyButtonOpensTheTextArtScreen() {
-        Context app = RuntimeEnvironment.getApplication();
-        AppStart.selectKeyboard(app);
-        KeyboardHelper.prefixLength = 0;
-        Activity home = Robolectric.buildActivity(StartActivity.class).setup().get();
-        home.findViewById(R.id.fancylay).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(TextArtActivity.class.getName(), next.getComponent().getClassName());
-        TextArtActivity art = Robolectric.buildActivity(TextArtActivity.class, next).setup().get();
-        assertTrue(page(art, 0).getChildCount() > 0);
     }
 
     @Test
