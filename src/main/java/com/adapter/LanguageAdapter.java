@@ -21,8 +21,8 @@ import latest.extremegedget.myphotokeyboard.R;
  * The keyboard layouts, one row each with a tick. A tap ticks or unticks "Name.position" in
  * KeyboardHelper.selectedLanguages (the position is the layout id the keyboard uses) and saves the
  * choice: SelectedLanguages (JSON array), and the current one as SelectLang (its index in the
- * choice), CurrLang (its layout id) and SelectLangName. The current layout stays current while it
- * is ticked, else the first ticked one takes its place; the last one can't be unticked.
+ * choice), CurrLang (its layout id) and SelectLangName (its name). The current layout stays current
+ * while it is ticked, else the first ticked one takes its place; the last one can't be unticked.
  */
 public class LanguageAdapter extends BaseAdapter {
 
@@ -81,7 +81,7 @@ public class LanguageAdapter extends BaseAdapter {
         KeyboardHelper.selectLangIndex = Math.max(0, selected.indexOf(current));
         current = selected.get(KeyboardHelper.selectLangIndex);
         KeyboardHelper.currentLang = Integer.parseInt(current.substring(current.lastIndexOf('.') + 1));
-        KeyboardHelper.selectLangName = current;
+        KeyboardHelper.selectLangName = current.substring(0, current.lastIndexOf('.'));
 
         SharedPreferences.Editor editor = context.getSharedPreferences(KeyboardHelper.themePrefsName,
                 Context.MODE_PRIVATE).edit();

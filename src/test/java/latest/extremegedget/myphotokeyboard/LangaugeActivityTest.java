@@ -62,7 +62,7 @@ public class LangaugeActivityTest {
         assertEquals(Arrays.asList("French.11", "German.14"), KeyboardHelper.selectedLanguages);
         assertEquals(0, KeyboardHelper.selectLangIndex);
         assertEquals(11, KeyboardHelper.currentLang);
-        assertEquals("French.11", KeyboardHelper.selectLangName);
+        assertEquals("French", KeyboardHelper.selectLangName);
     }
 
     @Test
