@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -256,14 +257,16 @@ public class ImagesActivity extends Activity {
                         break;
 
                 }
+                Bitmap keyBitmap = BitmapFactory.decodeFile(key_path, options);
+                keyBackgroundPatch = new NinePatchDrawable(getResources(), keyBitmap, keyBitmap.getNinePatchChunk(), new Rect(), null);
             } catch (Exception e) {
             }
         } else {
             // tmpPos indexes both resource arrays, which hold 10 entries each, so the stored value
             // must stay within 0..9.
             keyBackgroundPatch = (NinePatchDrawable) getResources().getDrawable(keyUnpressedImageIds[prefs.getInt("tmpPos", 0)]);
-            layoutBgDrawable = getResources().getDrawable(topBgImageIds[prefs.getInt("tmpPos", 0)]);
         }
+        layoutBgDrawable = getResources().getDrawable(topBgImageIds[prefs.getInt("tmpPos", 0)]);
         updateButtonVisibility();
         refreshBackgroundImage();
         portraitButton = (ImageButton) findViewById(R.id.potraitButton);
