@@ -196,6 +196,9 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
                 });
                 pager = (MyViewPagerGreen) findViewById(R.id.pager);
                 pager.setBlockSwipe(false);
+                // The pager and the tabs open on the first category (set below), whatever tab an
+                // earlier visit ended on.
+                KeyboardHelper.themeIndex = 0;
                 KeyboardHelper.savedWords = new ArrayList<String>();
                 // savedWords refers to the same list object held in popupLists[themeIndex].
                 KeyboardHelper.savedWords = KeyboardHelper.popupLists[KeyboardHelper.themeIndex];

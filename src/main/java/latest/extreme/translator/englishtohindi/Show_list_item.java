@@ -25,7 +25,9 @@ public class Show_list_item extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.show_list_item);
         savedList = (ListView) findViewById(R.id.savedlist);
-        references = new ReferenceDao(getApplicationContext()).getAllReferences();
+        ReferenceDao dao = new ReferenceDao(getApplicationContext());
+        references = dao.getAllReferences();
+        dao.close();
         savedList.setAdapter(new SimpleAdapter(this, references, R.layout.show_list_item_row,
                 new String[]{"input", "output"}, new int[]{R.id.savedinput, R.id.savedoutput}));
         savedList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
