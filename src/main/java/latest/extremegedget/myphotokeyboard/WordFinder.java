@@ -108,7 +108,7 @@ public class WordFinder {
         }
     }
 
-    // true only when the last dictionary word has the prefix and ends with lastChar
+    // true when a dictionary word has the prefix and ends with lastChar
     private boolean hasWordWithPrefixAndSuffix(char[] prefix) {
         boolean ret = false;
 
@@ -120,6 +120,7 @@ public class WordFinder {
 
             if (word.startsWith(pref) && word.endsWith(lastChar)) {
                 ret = true;
+                break;
             } else {
                 ret = false;
             }

@@ -8,14 +8,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.inputmethodservice.InputMethodService;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -26,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -59,6 +67,8 @@ public class AppStart {
                 Activity home = Robolectric.buildActivity(activityClass(next.getComponent().getClassName()), next)
                         .setup().get();
                 screenshot(home, "home");
+            } else if (screen.equals("keyboard")) {
+                keyboard(app);
             } else {
                 String name = screen.contains(".") ? screen : app.getPackageName() + "." + screen;
                 Intent intent = new Intent().setClassName(app, name);
@@ -81,6 +91,51 @@ public class AppStart {
                 app.getString(R.string.app_name), null);
         InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
         shadowOf(imm).setEnabledInputMethodInfoList(Collections.singletonList(info));
+    }
+
+    /**
+     * -Dscreen=keyboard: a text field in an app with the keyboard shown on it as the system shows
+     * it; "Hel" is typed, so the suggestions come up. The screenshot has the field above the keyboard.
+     */
+    static void keyboard(Context app) throws Exception {
+        // The word list the home screen copies on its first start.
+        File words = new File(app.getFilesDir(), "dictionaries/English.txt");
+        words.getParentFile().mkdirs();
+        InputStream in = app.getAssets().open("english.txt");
+        Files.copy(in, words.toPath());
+        in.close();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EditText field = new EditText(host);
+        host.setContentView(field);
+        SimpleGreenIME ime = Robolectric.buildService(SimpleGreenIME.class).create().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        EditorInfo info = new EditorInfo();
+        ((InputMethodService.InputMethodImpl) ime.onCreateInputMethodInterface())
+                .startInput(field.onCreateInputConnection(info), info);
+        // The window token the system gives the keyboard's window before it shows it.
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(ime, "mWindow"), "setToken",
+                ReflectionHelpers.ClassParameter.from(IBinder.class, new Binder()));
+        ime.showWindow(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        View keys = ime.inputView;
+        View root = host.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        keys.draw(new Canvas(bitmap));
+        for (int code : new int[]{-1, 'h', 'e', 'l'}) {
+            ime.onPress(code);
+            ime.onKey(code, null);
+        }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        canvas.translate(0, root.getHeight() - keys.getHeight());
+        keys.draw(canvas);
+        File file = new File("target/screenshots/keyboard.png");
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        System.out.println("screenshot: " + file.getAbsolutePath() + " (field: " + field.getText() + ")");
     }
 
     @SuppressWarnings("unchecked")

@@ -1,0 +1,216 @@
+package latest.extremegedget.myphotokeyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.inputmethodservice.InputMethodService;
+import android.inputmethodservice.Keyboard;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.dictionary.DictionaryCopyTask;
+import com.google.common.util.concurrent.MoreExecutors;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The keyboard as the system runs it: the service is created, its input view made and started
+ * on a text field, and the keys are touched on the keyboard view.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SimpleGreenIMETest {
+
+    SimpleGreenIME ime;
+    View input;
+    MyKeypadKeyboardView keys;
+    EditText field;
+    SharedPreferences prefs;
+
+    @Before
+    public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(MoreExecutors.directExecutor());
+        KeyboardHelper.dictionaryWords.clear();
+        KeyboardHelper.previewPopup = KeyboardHelper.landPreviewPopup = null;
+        KeyboardHelper.suggestionView = null;
+        SimpleGreenIME.capitalizeNext = SimpleGreenIME.candidatesVisible = false;
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences(KeyboardHelper.themePrefsName, 0);
+    }
+
+    void start() {
+        ime = Robolectric.buildService(SimpleGreenIME.class).create().get();
+        field = new EditText(RuntimeEnvironment.getApplication());
+        EditorInfo info = new EditorInfo();
+        ((InputMethodService.InputMethodImpl) ime.onCreateInputMethodInterface())
+                .startInput(field.onCreateInputConnection(info), info);
+        // The window token the system gives the keyboard's window before it shows it.
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(ime, "mWindow"), "setToken",
+                ReflectionHelpers.ClassParameter.from(IBinder.class, new Binder()));
+        ime.showWindow(true);
+        ShadowLooper.idleMainLooper();
+        input = ime.inputView;
+        keys = ime.keyboardView;
+        draw();
+    }
+
+    void draw() {
+        keys.draw(new Canvas(Bitmap.createBitmap(keys.getWidth(), keys.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    Keyboard.Key key(String label) {
+        for (Keyboard.Key k : keys.getKeyboard().getKeys()) {
+            if (label.equals(String.valueOf(k.label))) {
+                return k;
+            }
+        }
+        throw new AssertionError("no key " + label);
+    }
+
+    void touch(int action, long down, float x, float y) {
+        keys.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
+    }
+
+    void press(String label, boolean longPress) {
+        Keyboard.Key k = key(label);
+        long down = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, down, k.x + k.width / 2, k.y + k.height / 2);
+        ShadowLooper.idleMainLooper(longPress ? 1000 : 10, TimeUnit.MILLISECONDS);
+        touch(MotionEvent.ACTION_UP, down, k.x + k.width / 2, k.y + k.height / 2);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        draw();
+    }
+
+    void type(String labels) {
+        for (String label : labels.split(" ")) {
+            press(label.equals("Space") ? " " : label, false);
+        }
+    }
+
+    String text() {
+        return field.getText().toString();
+    }
+
+    String suggestion(int position) {
+        return (String) ((GridView) input.findViewById(R.id.suggestionGrid)).getAdapter().getItem(position);
+    }
+
+    void pickSuggestion(int position) {
+        GridView grid = (GridView) input.findViewById(R.id.suggestionGrid);
+        grid.performItemClick(null, position, position);
+    }
+
+    void dictionary(String... words) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "words.txt");
+        FileWriter out = new FileWriter(file);
+        for (String word : words) {
+            out.write(word + "\n");
+        }
+        out.close();
+        new DictionaryCopyTask(RuntimeEnvironment.getApplication()).execute(file);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void typesWithShiftDeleteSpaceSymbolsAndLongPress() {
+        start();
+        assertEquals(33, keys.getKeyboard().getKeys().size());
+        type("Shift h i x Del");
+        assertEquals("Hi", text());
+        type("Space ?123 @ ABC");
+        press("q", true);
+        press("Done", false);
+        assertEquals("Hi @1\n", text());
+    }
+
+    @Test
+    public void menuSwitchesTheLanguageAndItsLayout() {
+        prefs.edit().putString("SelectedLanguages", "[\"English.0\",\"Spanish.33\"]").commit();
+        start();
+        input.findViewById(R.id.MenuButton).performClick();
+        ListView languages = (ListView) input.findViewById(R.id.languageList);
+        assertEquals(View.VISIBLE, languages.getVisibility());
+        languages.performItemClick(null, 1, 1);
+        assertEquals(33, prefs.getInt("CurrLang", 0));
+        assertEquals(1, prefs.getInt("SelectLang", 0));
+        assertEquals("/ñ", String.valueOf(key("n").popupCharacters));
+        press("n", true);
+        KeyboardHelper.landPreviewPopup.getContentView().findViewById(R.id.buttonb).performClick();
+        assertEquals("ñ", text());
+        press("n", true);
+        assertTrue(KeyboardHelper.landPreviewPopup.isShowing());
+        ime.hideWindow();
+        assertFalse(KeyboardHelper.landPreviewPopup.isShowing());
+    }
+
+    @Test
+    public void suggestsDictionaryWordsAndPredictsTheNextWord() throws Exception {
+        start();
+        dictionary("hello", "help", "world");
+        type("h e");
+        assertEquals("hello", suggestion(0));
+        assertEquals("help", suggestion(1));
+        pickSuggestion(0);
+        assertEquals("hello ", text());
+        type("h e l p Space");
+        assertEquals("me", suggestion(0));
+        pickSuggestion(0);
+        assertEquals("hello help me ", text());
+    }
+
+    @Test
+    public void correctsMisspeltWordsOnlyInAutocorrectLanguages() throws Exception {
+        prefs.edit().putString("SelectedLanguages", "[\"English.0\",\"Danish.8\"]").commit();
+        start();
+        dictionary("hello", "world");
+        type("h e l o Space");
+        assertEquals("hello ", text());
+        input.findViewById(R.id.MenuButton).performClick();
+        ((ListView) input.findViewById(R.id.languageList)).performItemClick(null, 1, 1);
+        draw();
+        type("h e l o Space");
+        assertEquals("hello helo ", text());
+    }
+
+    @Test
+    public void swipeAcrossLettersTypesADictionaryWord() throws Exception {
+        prefs.edit().putBoolean("swipeEnable", true).commit();
+        start();
+        dictionary("word", "world", "sword");
+        long down = SystemClock.uptimeMillis();
+        String[] path = {"w", "e", "r", "t", "y", "u", "i", "o", "i", "u", "y", "t", "r", "f", "d"};
+        Keyboard.Key first = key(path[0]);
+        touch(MotionEvent.ACTION_DOWN, down, first.x + first.width / 2, first.y + first.height / 2);
+        for (String label : path) {
+            Keyboard.Key k = key(label);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            touch(MotionEvent.ACTION_MOVE, down, k.x + k.width / 2, k.y + k.height / 2);
+        }
+        Keyboard.Key last = key("d");
+        touch(MotionEvent.ACTION_UP, down, last.x + last.width / 2, last.y + last.height / 2);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals("word", text());
+        assertTrue(KeyboardHelper.tempPath == null);
+    }
+}
