@@ -3,7 +3,10 @@ package latest.extremegedget.myphotokeyboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.SearchManager;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -212,5 +215,46 @@ public class SimpleGreenIMETest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals("word", text());
         assertTrue(KeyboardHelper.tempPath == null);
+    }
+
+    @Test
+    public void heightSettingSetsTheKeyboardHeightWithFiveRowsForJapanese() {
+        prefs.edit().putInt("keyboardHeight", 400).putInt("CurrLang", 21).commit();
+        start();
+        assertEquals(400, keys.getHeight());
+        assertEquals(80, key("あ").height);
+        assertEquals(320, key("Done").y);
+    }
+
+    @Test
+    public void fancyKeyTypesFancyLetters() {
+        start();
+        type("?123 Fancy a Shift b ?123 Fancy a");
+        assertEquals("\u24D0\u24B7a", text());
+    }
+
+    @Test
+    public void searchButtonOpensTheSearchBoxWhoseEnterSearchesTheWeb() {
+        start();
+        input.findViewById(R.id.searchButton).performClick();
+        Intent box = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SearchGoogleActivityGreen.class.getName(), box.getComponent().getClassName());
+        KeyboardHelper.longPressEnabled = true;
+        type("c a t Done");
+        Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_WEB_SEARCH, search.getAction());
+        assertEquals("cat", search.getStringExtra(SearchManager.QUERY));
+    }
+
+    @Test
+    public void themeBroadcastAppliesAndKeepsTheDownloadedTheme() {
+        start();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("KEYBOARD_THEME_CHANGED")
+                .putExtra("isOnline", true).putExtra("onlineSelectedPackageName", "/packs/p1")
+                .putExtra("onlineSelectedThemeNo", 0).putExtra("textColorCode", 0xFFFF0000));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0xFFFF0000, keys.textColor);
+        assertEquals("/packs/p1", prefs.getString("onlineSelectedThemePackageName", null));
+        assertTrue(prefs.getBoolean("onlineThemeSelected", false));
     }
 }
