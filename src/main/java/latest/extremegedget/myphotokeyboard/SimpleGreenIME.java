@@ -408,9 +408,6 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     void applyTheme() {
         Resources res = getResources();
         int position = getSharedPreferences(KeyboardHelper.themePrefsName, MODE_PRIVATE).getInt("tmpPos", 0);
-        if (position < 0 || position >= keyImageIds.length) {
-            position = 0;
-        }
         NinePatchDrawable key = KeyboardHelper.onlineThemeSelected ? onlineKeyImage() : null;
         if (key == null) {
             key = (NinePatchDrawable) res.getDrawable(keyImageIds[position]).mutate();
