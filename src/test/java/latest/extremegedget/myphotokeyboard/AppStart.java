@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.InputMethodInfo;
@@ -89,7 +88,11 @@ public class AppStart {
     }
 
     static void screenshot(Activity activity, String name) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        // Lets background loads finish and their results (and image fade-ins) reach the screen.
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(200);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
