@@ -144,7 +144,11 @@ public class AppStart {
     }
 
     static void screenshot(Activity activity, String name) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        // Lets background loads finish and their results (and image fade-ins) reach the screen.
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(200);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
