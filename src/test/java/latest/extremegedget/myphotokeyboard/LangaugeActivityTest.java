@@ -63,6 +63,14 @@ public class LangaugeActivityTest {
         assertEquals(0, KeyboardHelper.selectLangIndex);
         assertEquals(11, KeyboardHelper.currentLang);
         assertEquals("French", KeyboardHelper.selectLangName);
+
+        SimpleGreenIMETest keyboard = new SimpleGreenIMETest();
+        keyboard.setUp();
+        keyboard.start();
+        keyboard.input.findViewById(R.id.MenuButton).performClick();
+        ListAdapter offered = ((ListView) keyboard.input.findViewById(R.id.languageList)).getAdapter();
+        assertEquals(2, offered.getCount());
+        assertEquals("German.14", offered.getItem(1));
     }
 
     @Test

@@ -77,7 +77,7 @@ public class SettingKeyboardActivityTest {
     }
 
     @Test
-    public void displayTabSetsHeightsAndTextSize() {
+    public void displayTabSetsHeightsAndTextSizeAndTheKeyboardTakesTheHeight() {
         int base = app.getResources().getDisplayMetrics().heightPixels / 3;
         int landBase = app.getResources().getDisplayMetrics().widthPixels / 2;
         release(R.id.seekBarHeight, 90);
@@ -89,6 +89,11 @@ public class SettingKeyboardActivityTest {
         assertEquals(landBase - KeyboardHelper.dpToIntPixels(app, 20), KeyboardHelper.keyboardHeightLand);
         assertEquals(10, KeyboardHelper.soundProgressDefaultLand);
         assertEquals(14, KeyboardHelper.suggestionTextSize);
+
+        SimpleGreenIMETest keyboard = new SimpleGreenIMETest();
+        keyboard.setUp();
+        keyboard.start();
+        assertEquals(KeyboardHelper.keyboardHeight, keyboard.keys.getHeight());
     }
 
     /** Opens the picker with this button, taps a swatch and presses ok; returns the colour tapped. */
