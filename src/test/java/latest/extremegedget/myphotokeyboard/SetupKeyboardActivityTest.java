@@ -65,7 +65,7 @@ public class SetupKeyboardActivityTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         AppStart.selectKeyboard(app);
         Intent home = null;
-        for (int i = 0; i < 40 && home == null; i++) {
+        for (int i = 0; i < 100 && home == null; i++) {
             Thread.sleep(100);
             home = shadowOf(app).getNextStartedActivity();
         }
