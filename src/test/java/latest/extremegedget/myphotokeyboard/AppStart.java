@@ -40,9 +40,9 @@ import stubserver.StubServer;
 /**
  * The start command (see README): starts the app under Robolectric as the system would, with the
  * stand-in server running, and saves a screenshot of what it opened to target/screenshots/.
- * Without -Dscreen it starts the launcher activity, taps its start button and follows it to the
- * home screen; -Dscreen=ClassName (simple name in the app's package, or a full name) opens that
- * registered activity instead.
+ * It starts the launcher activity, taps its start button and follows it to the home screen;
+ * -Dscreen=ClassName (simple name in the app's package, or a full name) then opens that registered
+ * activity as the home screen opens its screens; -Dscreen=keyboard shows the keyboard instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,20 +56,21 @@ public class AppStart {
             Context app = RuntimeEnvironment.getApplication();
             selectKeyboard(app);
             String screen = System.getProperty("screen", "");
-            if (screen.isEmpty()) {
-                Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-                Activity splash = Robolectric.buildActivity(activityClass(launch.getComponent().getClassName()), launch)
-                        .setup().get();
-                screenshot(splash, "splash");
-                splash.findViewById(R.id.iv_Start).performClick();
-                ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-                Intent next = shadowOf(splash).getNextStartedActivity();
-                Activity home = Robolectric.buildActivity(activityClass(next.getComponent().getClassName()), next)
-                        .setup().get();
-                screenshot(home, "home");
-            } else if (screen.equals("keyboard")) {
+            if (screen.equals("keyboard")) {
                 keyboard(app);
-            } else {
+                return;
+            }
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            Activity splash = Robolectric.buildActivity(activityClass(launch.getComponent().getClassName()), launch)
+                    .setup().get();
+            screenshot(splash, "splash");
+            splash.findViewById(R.id.iv_Start).performClick();
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            Activity home = Robolectric.buildActivity(activityClass(next.getComponent().getClassName()), next)
+                    .setup().get();
+            screenshot(home, "home");
+            if (!screen.isEmpty()) {
                 String name = screen.contains(".") ? screen : app.getPackageName() + "." + screen;
                 Intent intent = new Intent().setClassName(app, name);
                 // The extras the home screen passes to the screens it opens.
