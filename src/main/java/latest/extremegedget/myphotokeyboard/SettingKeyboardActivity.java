@@ -162,7 +162,7 @@ it.neokree.materialtabs.MaterialTabListener {
 	public void c(it.neokree.materialtabs.MaterialTab tab) {
 	}
 
-	private class SectionsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+	private class SectionsPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
 		public SectionsPagerAdapter(android.support.v4.app.FragmentManager fm) {
 			super(fm);

@@ -230,7 +230,7 @@ public class TextArtActivity extends android.support.v7.app.AppCompatActivity im
      * Builds a new fragment on each getItem call. Positions 0 to 19 map to fixed fragment types,
      * and that order must match categories and the gated range in the page listener.
      */
-    private class TextArtPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+    private class TextArtPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
         public TextArtPagerAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
         }

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -41,8 +42,8 @@ public class TextArtActivityTest {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabHost)).getChildAt(0);
         tabs.getChildAt(position).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment fragment = activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        Fragment fragment = (Fragment) pager.getAdapter().instantiateItem(pager, position);
         return (GridView) fragment.getView().findViewById(R.id.gridView1);
     }
 
@@ -66,6 +67,14 @@ public class TextArtActivityTest {
             assertFalse("page " + i, cellText(grid, 0).isEmpty());
         }
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aRevisitedPageKeepsItsArtCount() {
+        TextArtActivity activity = open();
+        int mood = page(activity, 1).getAdapter().getCount();
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(10, false);
+        assertEquals(mood, page(activity, 1).getAdapter().getCount());
     }
 
     @Test
