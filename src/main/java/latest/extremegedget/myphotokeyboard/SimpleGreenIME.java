@@ -221,8 +221,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
     @Override
     public void onPress(int primaryCode) {
-        // The preview, and the connection the long-press picker types into.
-        keyboardView.handleKey(primaryCode, getCurrentInputConnection());
+        // The preview (none with the setting off: -1), and the connection the long-press picker types into.
+        keyboardView.handleKey(KeyboardHelper.previewEnabled ? primaryCode : -1, getCurrentInputConnection());
         // A long press on this key is the view's to consume (MyKeypadKeyboardView.onLongPress).
         KeyboardHelper.dirty = true;
         if (KeyboardHelper.vibrateEnabled) {
@@ -265,6 +265,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                     ic.commitText("", 1);
                 }
                 updateShift(ic);
+                // The shorter word is looked up in the whole word list again.
+                KeyboardHelper.filteredSuggestions = null;
                 updateSuggestions(ic);
                 break;
             case Keyboard.KEYCODE_DONE:

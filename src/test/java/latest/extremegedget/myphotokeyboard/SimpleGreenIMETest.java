@@ -95,14 +95,17 @@ public class SimpleGreenIMETest {
         keys.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
     }
 
-    void press(String label, boolean longPress) {
+    /** Returns whether the key preview showed while the key was down. */
+    boolean press(String label, boolean longPress) {
         Keyboard.Key k = key(label);
         long down = SystemClock.uptimeMillis();
         touch(MotionEvent.ACTION_DOWN, down, k.x + k.width / 2, k.y + k.height / 2);
         ShadowLooper.idleMainLooper(longPress ? 1000 : 10, TimeUnit.MILLISECONDS);
+        boolean preview = KeyboardHelper.previewPopup.isShowing();
         touch(MotionEvent.ACTION_UP, down, k.x + k.width / 2, k.y + k.height / 2);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         draw();
+        return preview;
     }
 
     void type(String labels) {
@@ -180,6 +183,8 @@ public class SimpleGreenIMETest {
         assertEquals("me", suggestion(0));
         pickSuggestion(0);
         assertEquals("hello help me ", text());
+        type("h e l p Del");
+        assertEquals("hello", suggestion(0));
     }
 
     @Test
@@ -224,6 +229,15 @@ public class SimpleGreenIMETest {
         assertEquals(400, keys.getHeight());
         assertEquals(80, key("あ").height);
         assertEquals(320, key("Done").y);
+    }
+
+    @Test
+    public void keyPreviewShowsOnlyWithItsSettingOn() {
+        prefs.edit().putBoolean("prevEnable", false).commit();
+        start();
+        assertFalse(press("a", false));
+        KeyboardHelper.previewEnabled = true;
+        assertTrue(press("a", false));
     }
 
     @Test
