@@ -31,6 +31,7 @@ import latest.extremegedget.myphotokeyboard.AdDialog;
 import latest.extremegedget.myphotokeyboard.DownloadedSingleThemeApplyActivity;
 import latest.extremegedget.myphotokeyboard.KeyboardHelper;
 import latest.extremegedget.myphotokeyboard.R;
+import latest.extremegedget.myphotokeyboard.SimpleGreenIME;
 import latest.extremegedget.myphotokeyboard.SingleThemeApplyActivity;
 import latest.extremegedget.myphotokeyboard.prefs.PrefKey;
 import latest.extremegedget.myphotokeyboard.prefs.PrefManager;
@@ -139,7 +140,12 @@ public class ListThemeActivityGreenTest {
     }
 
     @Test
-    public void applyingAPackBroadcastsItWithItsTextColour() {
+    public void applyingAPackBroadcastsItWithItsTextColourAndTheKeyboardTakesItsBackground() throws Exception {
+        File packBackground = new File(KeyboardHelper.sdPath, "rose/theme0/keyboard_image.webp");
+        copyAsset("background/9space.webp", packBackground);
+        Bitmap image = BitmapFactory.decodeFile(packBackground.getPath());
+        int space = image.getPixel(image.getWidth() / 2, image.getHeight() / 2);
+        Robolectric.buildService(SimpleGreenIME.class).create();
         Intent intent = tap(10);
         assertEquals(DownloadedSingleThemeApplyActivity.class.getName(), intent.getComponent().getClassName());
         apply(DownloadedSingleThemeApplyActivity.class, intent);
@@ -155,6 +161,17 @@ public class ListThemeActivityGreenTest {
         SharedPreferences prefs = app.getSharedPreferences(KeyboardHelper.themePrefsName, 0);
         assertEquals(pack, prefs.getString("folderName", null));
         assertEquals(pack + "/themethumb/rose 1.webp", prefs.getString("selectedTheme", null));
+        assertEquals(space, keyboardBackgroundColour());
+
+        apply(SingleThemeApplyActivity.class, tap(1));
+        assertEquals(CAR, keyboardBackgroundColour());
+        KeyboardHelper.photoSet = true;
+        KeyboardHelper.gifEnabled = true;
+        apply(DownloadedSingleThemeApplyActivity.class, tap(10));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(space, keyboardBackgroundColour());
+        assertFalse(prefs.getBoolean("isGifOn", true));
     }
 
     @Test

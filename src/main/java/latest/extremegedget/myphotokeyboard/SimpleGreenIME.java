@@ -466,14 +466,22 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
     /**
      * A downloaded theme pack was applied (DownloadedSingleThemeApplyActivity): it is saved as the
-     * current theme and shown.
+     * current theme and shown, with the pack's background in each orientation without a photo and
+     * the GIF background off.
      */
     void onThemeChanged(Intent intent) {
         KeyboardHelper.onlineThemeSelected = intent.getBooleanExtra("isOnline", false);
         KeyboardHelper.onlineThemePackage = intent.getStringExtra("onlineSelectedPackageName");
         KeyboardHelper.selectedTheme = intent.getIntExtra("onlineSelectedThemeNo", 0);
         KeyboardHelper.textColor = KeyboardHelper.hintColor = intent.getIntExtra("textColorCode", -1);
-        getSharedPreferences(KeyboardHelper.themePrefsName, MODE_PRIVATE).edit()
+        KeyboardHelper.gifEnabled = false;
+        if (!KeyboardHelper.photoSet) {
+            KeyboardHelper.saveThemePortraitImage(this);
+        }
+        if (!KeyboardHelper.landPhotoSet) {
+            KeyboardHelper.saveThemeLandImage(this);
+        }
+        getSharedPreferences(KeyboardHelper.themePrefsName, MODE_PRIVATE).edit().putBoolean("isGifOn", false)
                 .putBoolean("onlineThemeSelected", KeyboardHelper.onlineThemeSelected)
                 .putString("onlineSelectedThemePackageName", KeyboardHelper.onlineThemePackage)
                 .putInt("selectedThemeNoOnline", KeyboardHelper.selectedTheme)
