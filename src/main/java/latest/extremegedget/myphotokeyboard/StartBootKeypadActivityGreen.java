@@ -204,7 +204,7 @@ public class StartBootKeypadActivityGreen extends Activity {
             // setRepeating takes an absolute wall-clock time for the first trigger, followed by
             // the repeat interval.
             manager.setRepeating(AlarmManager.RTC_WAKEUP, KeyboardHelper.oneDayMillis,
-                    KeyboardHelper.oneDayMillis, pendingIntent);
+                    86400000, pendingIntent);
         } else {
 
             Log.v("SevenDay", "Set notification");

@@ -84,6 +84,8 @@ public class StartBootKeypadActivityGreenTest {
         app.getSharedPreferences(KeyboardHelper.themePrefsName, 0).edit()
                 .putBoolean("fiveMinNoti", true).putLong("tomorrowMili", tomorrow).commit();
         boot();
-        assertEquals(tomorrow, alarms.getNextScheduledAlarm().triggerAtTime);
+        alarm = alarms.getNextScheduledAlarm();
+        assertEquals(tomorrow, alarm.triggerAtTime);
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
     }
 }
