@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.NinePatchDrawable;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -179,9 +181,19 @@ public class ImagesActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void colourFontTextColourAndOpacityReachThePrefsAndTheKeyboard() {
         ImagesActivity activity = open();
         tap(activity.findViewById(R.id.BgColorList), 3);
+        // The preview shows the colour, under its shade, behind the keys beside the indented second row.
+        View preview = activity.findViewById(R.id.keyboardPreview);
+        View row = (View) activity.findViewById(R.id.buttona).getParent().getParent();
+        Bitmap shown = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
+        preview.draw(new Canvas(shown));
+        Bitmap expected = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        new Canvas(expected).drawColor(activity.fontColors[3]);
+        new Canvas(expected).drawColor(0x66000000);
+        assertEquals(expected.getPixel(0, 0), shown.getPixel(row.getPaddingLeft() / 2, row.getTop() + row.getHeight() / 2));
         activity.findViewById(R.id.buttonColor).performClick();
         tap(activity.findViewById(R.id.FontColorList), 4);
         activity.findViewById(R.id.buttonFont).performClick();
