@@ -88,6 +88,19 @@ public class DictionaryActivity extends Activity implements OnItemClickListener
 		{
 			items.add(new DictionaryItem(s.replace(".txt", ""), true)); // files already present are listed as downloaded
 		}
+		// Then the keyboard's languages whose dictionary is not here yet, named as the keyboard names its files.
+		LangaugeActivity keyboardLanguages = new LangaugeActivity();
+		keyboardLanguages.populateLanguages();
+		ArrayList<String> offered = new ArrayList<String>();
+		for (String language : keyboardLanguages.languages)
+		{
+			String name = language.contains("(") ? language.substring(0, language.indexOf("(")) : language;
+			if (!new File(dicts, name + ".txt").exists() && !offered.contains(name))
+			{
+				offered.add(name);
+				items.add(new DictionaryItem(name, false));
+			}
+		}
 		adapter = new DictionaryAdapter(DictionaryActivity.this, items);
 		listView.setAdapter(adapter);
 		

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.adapter.DictionaryItem;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -34,39 +33,53 @@ import stubserver.StubServer;
 public class DictionaryActivityTest {
 
     private File dictionaries;
-    private DictionaryActivity activity;
     private ListView list;
 
+    /** Opens the dictionary screen from the home screen, whose first start copies the bundled word lists. */
     @Before
-    public void startDictionaries() throws Exception {
-        KeyboardHelper.loadPreferences(RuntimeEnvironment.getApplication());
-        dictionaries = new File(KeyboardHelper.filesPath, "dictionaries");
-        dictionaries.mkdirs();
-        FileWriter english = new FileWriter(new File(dictionaries, "English.txt"));
-        english.write("hello\nworld\n");
-        english.close();
-        activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+    public void openFromHome() {
+        AppStart.selectKeyboard(RuntimeEnvironment.getApplication());
+        KeyboardHelper.prefixLength = 0;
+        StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.DictionaryLay).performClick();
+        DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         list = (ListView) activity.findViewById(R.id.listView1);
+        dictionaries = new File(KeyboardHelper.filesPath, "dictionaries");
     }
 
-    private View row(int position) {
-        return list.getAdapter().getView(position, null, list);
+    /** The only row of this name. */
+    private int position(String name) {
+        int found = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((DictionaryItem) list.getAdapter().getItem(i)).name)) {
+                assertEquals("one row " + name, -1, found);
+                found = i;
+            }
+        }
+        assertTrue("no row " + name, found >= 0);
+        return found;
+    }
+
+    private View row(String name) {
+        return list.getAdapter().getView(position(name), null, list);
+    }
+
+    private String state(String name) {
+        return ((TextView) row(name).findViewById(R.id.dictState)).getText().toString();
     }
 
     @Test
-    public void listsTheWordFilesAsDownloaded() {
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("English", ((DictionaryItem) list.getAdapter().getItem(0)).name);
-        assertEquals("Downloaded", ((TextView) row(0).findViewById(R.id.dictState)).getText().toString());
-        row(0).performClick();
+    public void listsTheWordFilesAsDownloadedAndEachMissingLanguageOnce() {
+        assertEquals("Downloaded", state("English"));
+        row("English").performClick();
         assertEquals("English Dictionary was already downloaded", ShadowToast.getTextOfLatestToast());
+        assertFalse(((DictionaryItem) list.getAdapter().getItem(position("Korean"))).downloaded);
     }
 
     /** Taps the row of a word list that is not here yet and waits for its download to end. */
     private DictionaryItem download(String name) throws Exception {
-        DictionaryItem item = new DictionaryItem(name, false);
-        activity.items.add(item);
-        row(activity.items.size() - 1).performClick();
+        row(name).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         assertNotNull(progress.findViewById(R.id.circle_progress));
@@ -75,21 +88,22 @@ public class DictionaryActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertFalse(progress.isShowing());
-        return item;
+        return (DictionaryItem) list.getAdapter().getItem(position(name));
     }
 
     @Test
-    public void startDownloadFetchesAWordFileFromTheServer() throws Exception {
+    public void aMissingLanguageIsFetchedFromTheServer() throws Exception {
         StubServer server = new StubServer(0, new File("stubs/data"));
         server.pointSettingsHere();
         try {
+            assertEquals("Download", state("French"));
             assertTrue(download("French").downloaded);
             assertArrayEquals(Files.readAllBytes(new File("stubs/data/dictionaries/French.txt").toPath()),
                     Files.readAllBytes(new File(dictionaries, "French.txt").toPath()));
-            assertEquals("Downloaded", ((TextView) row(1).findViewById(R.id.dictState)).getText().toString());
+            assertEquals("Downloaded", state("French"));
 
-            assertFalse(download("Klingon").downloaded);
-            assertFalse(new File(dictionaries, "Klingon.txt").exists());
+            assertFalse(download("Greek").downloaded);
+            assertFalse(new File(dictionaries, "Greek.txt").exists());
         } finally {
             server.stop();
         }
