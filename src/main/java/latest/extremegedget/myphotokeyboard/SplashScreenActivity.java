@@ -38,12 +38,15 @@ public class SplashScreenActivity extends Activity {
 
             @Override
             public void onClick(View v) {
+                if (adDialog.isShowing()) {
+                    return;
+                }
 
                 // An ADS value of 1 selects the Facebook ad, and any other value selects AdMob.
                 if (PrefManager.getValue(PrefKey.ADS)==1) {
                     adDialog.show();
-                    // The runnable runs on the main thread after 2000 ms. Each tap posts its own
-                    // delayed start.
+                    // The runnable runs on the main thread after 2000 ms. A tap while the dialog
+                    // shows posts no second start.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -744,6 +744,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
             } else {
                 Log.d("main", "cursor getcount 0");
             }
+            userWordsCursor.close();
         } catch (Exception e) {
             Log.d("main", "getmobiledata exception " + e);
         }
@@ -765,6 +766,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
                     }
                 }
             }
+            userWordsCursor.close();
         } catch (Exception e) {
         }
     }
@@ -787,12 +789,16 @@ public class StartActivity extends Activity implements View.OnClickListener {
                 FileOutputStream fos = new FileOutputStream(englishDictionaryFile);
                 byte[] buffer = new byte[1024];
                 int length;
-                while ((length = in.read(buffer)) != -1) {
-                    fos.write(buffer, 0, length);
+                try {
+                    while ((length = in.read(buffer)) != -1) {
+                        fos.write(buffer, 0, length);
+                    }
+                    fos.flush();
+                } finally {
+                    fos.close();
                 }
-                fos.flush();
-                fos.close();
             }
+            in.close();
             in = getAssets().open("english.txt");
             KeyboardHelper.refreshNeeded = true;
             KeyboardHelper.dictionaryWords.clear();
@@ -897,10 +903,20 @@ public class StartActivity extends Activity implements View.OnClickListener {
                     out.write(buffer, 0, length);
                 }
             } catch (IOException e) {
-                Toast.makeText(getApplicationContext(), "Failed to copy english dictionary", Toast.LENGTH_LONG).show();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), "Failed to copy english dictionary", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
+            in.close();
+            out.close();
         } catch (IOException e) {
-            Toast.makeText(getApplicationContext(), "Failed to copy english dictionary", Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(getApplicationContext(), "Failed to copy english dictionary", Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 

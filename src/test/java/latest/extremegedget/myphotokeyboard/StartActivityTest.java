@@ -13,10 +13,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.online.ListThemeActivityGreen;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import latest.extreme.translator.englishtohindi.MainActivity;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
@@ -106,6 +109,21 @@ public class StartActivityTest {
         assertEquals("0beauty_girl", prefs.getString("folderName", null));
         assertNotNull(prefs.getString("FancyList", null));
         assertNotNull(prefs.getString("sdpath", null));
+    }
+
+    @Test
+    public void aDictionaryThatCannotBeCopiedShowsTheToastAndTheOthersAreCopied() throws Exception {
+        AppStart.selectKeyboard(app);
+        File dictionaries = new File(app.getFilesDir(), "dictionaries");
+        new File(dictionaries, "Hindi.txt").mkdirs();
+        home();
+        File arabic = new File(dictionaries, "Arabic.txt");
+        for (int i = 0; i < 50 && !arabic.exists(); i++) {
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Failed to copy english dictionary", ShadowToast.getTextOfLatestToast());
+        assertTrue(arabic.exists());
     }
 
     @Test
