@@ -47,6 +47,7 @@ public class ArtFragment2 extends Fragment {
 		FencyTextState.currentMode = 1;
 
 
+		artIds.clear();
 		// A missing "artInfo" array or an entry without "artid" ends the parse at that point.
 		// Entries already added stay and are still shown.
 		try {

@@ -38,8 +38,8 @@ public class ChristmasFragment extends Fragment {
 	GridView gridView;
 	ArtGridAdapter artAdapter;
 	/**
-	 * This list is never cleared, so each onCreateView call on the same instance appends the
-	 * asset's entries again.
+	 * Cleared at the start of each onCreateView, so a view made again on the same instance
+	 * lists the asset's entries once.
 	 */
 	ArrayList<String> artIds=new ArrayList<String>();
 	
@@ -52,6 +52,7 @@ public class ChristmasFragment extends Fragment {
 		// This static value is shared with the other art tabs, so whichever tab created its view
 		// last leaves its number here.
 		FencyTextState.artType=1;
+		artIds.clear();
 		try {
 			// A parse error, a missing "artInfo" array or an entry without "artid" jumps to the
 			// catch. Ids added before that point stay in the list.

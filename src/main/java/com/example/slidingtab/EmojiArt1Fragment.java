@@ -47,6 +47,7 @@ public class EmojiArt1Fragment extends Fragment {
 		// Sets the shared FencyTextState.mode to 1 each time this view is created.
 		FencyTextState.mode = 1;
 
+		artIds.clear();
 		// A JSON parse error is only logged. artIds keeps any entries added before the failure,
 		// and the grid is still given an adapter.
 		try {

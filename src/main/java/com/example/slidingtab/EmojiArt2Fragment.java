@@ -47,6 +47,7 @@ public class EmojiArt2Fragment extends Fragment{
 		// Sets the shared FencyTextState.mode to 1 each time this view is created.
 		FencyTextState.mode = 1;
 
+		artIds.clear();
 		// A JSON parse error is only logged. The list keeps whatever ids were read before it, and
 		// the adapter is still set.
 		try {

@@ -50,6 +50,7 @@ public class GreetingsFragment extends Fragment {
 		// last decides the value.
 		FencyTextState.mode = 1;
 
+		artIds.clear();
 		try {
 			// The asset needs an "artInfo" array of objects, each with an "artid" string. On a
 			// JSONException the loop stops, but ids read so far are kept and the grid is still
@@ -62,8 +63,8 @@ public class GreetingsFragment extends Fragment {
 				JSONObject jo_inside = m_jArry.getJSONObject(i);
 				Log.d("Details-->", jo_inside.getString("artid"));
 
-				// artIds lives as long as the fragment, not the view, so each onCreateView appends
-				// to the earlier entries.
+				// artIds lives as long as the fragment, not the view, so it is cleared above before
+				// each onCreateView appends.
 				artIds.add(jo_inside.getString("artid"));
 			}
 		} catch (JSONException e) {

@@ -48,6 +48,7 @@ public class MoodFragment extends Fragment {
 		// recently created its view decides its value.
 		FencyTextState.currentMode = 5;
 
+		artIds.clear();
 		// If "artInfo" is missing or an entry lacks "artid", parsing stops there. Entries added
 		// before the failure are kept.
 		try {

@@ -50,6 +50,7 @@ public class NewYearFragment extends Fragment {
 		FencyTextState.currentMode = 1;
 
 
+		artIds.clear();
 		// A missing "artInfo" array or an entry without "artid" aborts the loop there. Entries
 		// read so far remain in artIds.
 		try {

@@ -53,6 +53,7 @@ public class PetArtFragment extends Fragment {
         // whichever fragment created its view last.
         FencyTextState.mode =1;
 
+        artIds.clear();
         // On a JSONException the grid is still built, with whatever ids were added before the
         // failure.
         try {

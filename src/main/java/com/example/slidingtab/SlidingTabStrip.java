@@ -31,7 +31,7 @@ class SlidingTabStrip extends LinearLayout {
     private final int bottomBorderColor;
     private SlidingTabLayout.TabColorizer tabColorizer;
     private final SlidingTabColors defaultColorizer;
-    private SlidingTabColors activeColorizer;
+    private SlidingTabLayout.TabColorizer activeColorizer;
 
     SlidingTabStrip(Context context) {
         this(context, null);
@@ -129,9 +129,9 @@ class SlidingTabStrip extends LinearLayout {
         float indicatorSize =Math.min( Math.max(0f,scrollOffsetSum),1f);
         final int indicatorHeight = (int) (indicatorSize * height);
 
-        // Only the default colorizer is ever made active; a custom one keeps the previous colors
+        // A custom colorizer, when set, is used in place of the default one
         if (this.tabColorizer != null) {
-            SlidingTabLayout.TabColorizer customColorizer = this.tabColorizer;
+            activeColorizer = this.tabColorizer;
         } else {
             activeColorizer = defaultColorizer;
         }

@@ -54,6 +54,7 @@ public class WeatherArtFragment extends Fragment {
         FencyTextState.mode =1;
 
 
+        artIds.clear();
         // On a JSONException the grid is still built, with whatever ids were added before the
         // failure.
         try {

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -75,6 +76,18 @@ public class TextArtActivityTest {
         int mood = page(activity, 1).getAdapter().getCount();
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(10, false);
         assertEquals(mood, page(activity, 1).getAdapter().getCount());
+
+        // a page whose view is made again on the same fragment (detached and attached) keeps it too
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        FragmentManager fm = activity.getSupportFragmentManager();
+        for (int i = 0; i < 20; i++) {
+            int count = page(activity, i).getAdapter().getCount();
+            Fragment fragment = (Fragment) pager.getAdapter().instantiateItem(pager, i);
+            fm.beginTransaction().detach(fragment).commitNow();
+            fm.beginTransaction().attach(fragment).commitNow();
+            assertEquals("page " + i, count,
+                    ((GridView) fragment.getView().findViewById(R.id.gridView1)).getAdapter().getCount());
+        }
     }
 
     @Test
