@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.adapter.JokeAdapter;
 
@@ -166,6 +167,8 @@ public class JockActivity extends android.support.v7.app.AppCompatActivity {
             }
             adapter = new JokeAdapter(getApplicationContext(), jokeArray);
             jokeList.setAdapter(adapter);
+            if (jokeArray.length == 0)
+                Toast.makeText(getApplicationContext(), "Couldn't get jokes from server.", Toast.LENGTH_SHORT).show();
             jokeList.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override

@@ -110,8 +110,10 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
     @Override
     public void a(it.neokree.materialtabs.MaterialTab tab) {
         // When the given tab is selected, switch to the corresponding page in
-        // the ViewPager.
-        pager.setCurrentItem(tab.f());
+        // the ViewPager. Without a network nothing has loaded, so there is no pager yet.
+        if (pager != null) {
+            pager.setCurrentItem(tab.f());
+        }
     }
 
     @Override

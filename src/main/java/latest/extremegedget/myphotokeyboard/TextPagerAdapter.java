@@ -36,7 +36,7 @@ class TextPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(labels.get(position));
+        container.removeView((View) object);
 
     }
 

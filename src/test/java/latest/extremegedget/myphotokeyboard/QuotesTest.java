@@ -1,6 +1,7 @@
 package latest.extremegedget.myphotokeyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,16 +119,24 @@ public class QuotesTest {
             shown |= text.getText().toString().equals(jokes.getJSONObject(2).getString("status"));
         }
         assertTrue(shown);
+
+        // Swiping on leaves only the pages beside the current one in the pager.
+        for (int i = 0; i < jokes.length(); i++) {
+            viewer.viewPager.setCurrentItem(i, false);
+        }
+        assertEquals(2, viewer.viewPager.getChildCount());
     }
 
     @Test
-    public void withoutNetworkShowsTheNoInternetDialog_whoseOkCloses() {
+    public void withoutNetworkShowsTheNoInternetDialog_whoseOkCloses_andATabTapKeepsTheScreen() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         QuotesActivity activity = Robolectric.buildActivity(QuotesActivity.class).setup().get();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("No Internet Connection", shadowOf(dialog).getTitle().toString());
+        ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabHost)).getChildAt(0)).getChildAt(1).performClick();
+        assertFalse(activity.isFinishing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(activity.isFinishing());

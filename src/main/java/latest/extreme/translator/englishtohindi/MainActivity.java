@@ -175,6 +175,7 @@ public class MainActivity extends Activity {
                     englishLabel.setText(second);
                     hindiLabel.setText(first);
                     enText.setText(second);
+                    hiText.setText(first);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -335,6 +336,12 @@ public class MainActivity extends Activity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        t1.shutdown();
+        super.onDestroy();
+    }
+
     public Dialog createLanguageDialog(String defLang) {
         AlertDialog.Builder b = new AlertDialog.Builder(this);
         // indexOf gives -1 when defLang is not in the list, which leaves no item checked.
@@ -353,9 +360,11 @@ public class MainActivity extends Activity {
                 // Pressing OK without picking an item writes the previous selectedLanguage.
                 if (fromEnglish) {
                     englishLabel.setText(selectedLanguage);
+                    enText.setText(selectedLanguage);
                 }
                 if (toHindi) {
                     hindiLabel.setText(selectedLanguage);
+                    hiText.setText(selectedLanguage);
                 }
             }
         }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -397,14 +406,15 @@ public class MainActivity extends Activity {
             if (isNetworkAvailable()) {
                 try {
                     ApiClient.setKey(apiKeys[keyIndex]);
-                    // If this throws, translatedText keeps its empty start value, so onPostExecute
-                    // clears the output field. Both label texts must be keys in
-                    // KeyboardHelper.keyMap.
+                    // If this throws, the output field shows a failure message. Both label texts
+                    // must be keys in KeyboardHelper.keyMap.
                     translatedText = YandexTranslator.translate(inputEdit.getText().toString().trim(),
                             Language.fromCode(KeyboardHelper.keyMap.get(englishLabel.getText().toString().trim())),
                             Language.fromCode(KeyboardHelper.keyMap.get(hindiLabel.getText().toString().trim())));
                     Log.e("vvvvv", "" + translatedText);
                 } catch (Exception e) {
+                    Log.e("Translate error", "" + e);
+                    translatedText = "Translation Failed, Please Try Again...";
                 }
             } else {
                 // shown in the output field by onPostExecute on the UI thread

@@ -63,6 +63,9 @@ public class TranslatorTest {
         translate("");
         assertEquals("Enter Text To Translate", ShadowToast.getTextOfLatestToast());
         assertEquals("अच्छा सुबह, माँ!", activity.outputEdit.getText().toString());
+
+        server.stop(); // the translation service does not answer
+        assertEquals("Translation Failed, Please Try Again...", translate("good night"));
     }
 
     @Test
