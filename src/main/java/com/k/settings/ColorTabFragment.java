@@ -100,7 +100,7 @@ public class ColorTabFragment extends Fragment {
 		com.e.a.a.b
 				.a(SettingKeyboardActivity.instance)
 				.a("Choose color")
-				.a(defaultColor)
+				.a(selectedColor)
 				.a(c_2.a.FLOWER)
 				.b(12)
 				.a(new com.e.a.e() {

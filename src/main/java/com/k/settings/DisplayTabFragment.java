@@ -35,10 +35,10 @@ public class DisplayTabFragment extends Fragment {
 		Display display = wm.getDefaultDisplay();
 		DisplayMetrics metrics = new DisplayMetrics();
 		display.getMetrics(metrics);
-		// Base heights come from the metrics of the current orientation. With heightPixels 1920,
-		// the portrait base is 640.
-		portraitHeight = metrics.heightPixels/3;
-		landscapeHeight = metrics.widthPixels/2;
+		// Base heights come from the screen's long and short sides in either orientation. With a
+		// long side of 1920, the portrait base is 640.
+		portraitHeight = Math.max(metrics.heightPixels, metrics.widthPixels)/3;
+		landscapeHeight = Math.min(metrics.heightPixels, metrics.widthPixels)/2;
 		
 		setupFonts(rootView);
 		

@@ -50,6 +50,10 @@ public class DictionaryActivity extends Activity implements OnItemClickListener
 //---------------------------------------------------------------------------------------------
 	protected void onDestroy() 
 	{
+		if (instance == this)
+		{
+			instance = null;
+		}
 		System.gc();
 		super.onDestroy();
 	}
@@ -152,7 +156,12 @@ public class DictionaryActivity extends Activity implements OnItemClickListener
 				@Override
 				protected Boolean doInBackground(Integer ... positions) 
 				{
-					return downloadFile(positions);
+					Boolean done = downloadFile(positions);
+					if (!done)
+					{
+						new File(KeyboardHelper.filesPath + "/dictionaries/" + item.name + ".txt").delete(); // no part of a failed download is kept
+					}
+					return done;
 				}
 				protected void onProgressUpdate(Integer ... progress)
 				{
@@ -258,6 +267,10 @@ public class DictionaryActivity extends Activity implements OnItemClickListener
 				}
 				private void finishDownload(Boolean result)
 				{
+					if (instance != DictionaryActivity.this)
+					{
+						return; // the screen was closed or turned meanwhile: its dialog and list are gone
+					}
 					progressDialog.dismiss();
 					if (result)
 					{
@@ -311,7 +324,12 @@ public class DictionaryActivity extends Activity implements OnItemClickListener
 				@Override
 				protected Boolean doInBackground(Integer ... positions) 
 				{
-					return downloadFile(positions);
+					Boolean done = downloadFile(positions);
+					if (!done)
+					{
+						new File(KeyboardHelper.filesPath + "/dictionaries/" + item.name + ".txt").delete(); // no part of a failed download is kept
+					}
+					return done;
 				}
 				protected void onProgressUpdate(Integer ... progress)
 				{
@@ -416,6 +434,10 @@ public class DictionaryActivity extends Activity implements OnItemClickListener
 				}
 				private void finishDownload(Boolean result)
 				{
+					if (instance != DictionaryActivity.this)
+					{
+						return; // the screen was closed or turned meanwhile: its dialog and list are gone
+					}
 					progressDialog.dismiss();
 					if (result)
 					{

@@ -16,6 +16,10 @@ import android.widget.TextView;
 import com.adapter.DictionaryItem;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -33,6 +37,7 @@ import stubserver.StubServer;
 public class DictionaryActivityTest {
 
     private File dictionaries;
+    private DictionaryActivity activity;
     private ListView list;
 
     /** Opens the dictionary screen from the home screen, whose first start copies the bundled word lists. */
@@ -43,7 +48,7 @@ public class DictionaryActivityTest {
         StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
         shadowOf(home).clearNextStartedActivities();
         home.findViewById(R.id.DictionaryLay).performClick();
-        DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        activity = Robolectric.buildActivity(DictionaryActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         list = (ListView) activity.findViewById(R.id.listView1);
         dictionaries = new File(KeyboardHelper.filesPath, "dictionaries");
     }
@@ -80,6 +85,10 @@ public class DictionaryActivityTest {
     /** Taps the row of a word list that is not here yet and waits for its download to end. */
     private DictionaryItem download(String name) throws Exception {
         row(name).performClick();
+        return awaitDownload(name);
+    }
+
+    private DictionaryItem awaitDownload(String name) throws Exception {
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         assertNotNull(progress.findViewById(R.id.circle_progress));
@@ -104,8 +113,36 @@ public class DictionaryActivityTest {
 
             assertFalse(download("Greek").downloaded);
             assertFalse(new File(dictionaries, "Greek.txt").exists());
+
+            // A connection that breaks partway leaves no part of the word list behind, on both addresses.
+            breakNextDownload("German");
+            assertFalse(download("German").downloaded);
+            assertFalse(new File(dictionaries, "German.txt").exists());
+            breakNextDownload("Polish");
+            activity.onItemClick(list, null, position("Polish"), 0);
+            assertFalse(awaitDownload("Polish").downloaded);
+            assertFalse(new File(dictionaries, "Polish.txt").exists());
         } finally {
             server.stop();
         }
+    }
+
+    /** Serves the next download the start of a longer word list, then breaks the connection once the file is begun. */
+    private void breakNextDownload(String name) throws IOException {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        String url = "http://127.0.0.1:" + server.getLocalPort() + "/";
+        System.setProperty("myphotokeyboard.dictionary_url", url);
+        System.setProperty("myphotokeyboard.dictionary_mirror_url", url);
+        new Thread(() -> {
+            try (ServerSocket s = server; Socket client = s.accept()) {
+                client.getInputStream().read(new byte[4096]);
+                client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\nWort\n".getBytes());
+                for (int i = 0; i < 100 && !new File(dictionaries, name + ".txt").exists(); i++) {
+                    Thread.sleep(50);
+                }
+                client.setSoLinger(true, 0);
+            } catch (Exception ignored) {
+            }
+        }).start();
     }
 }

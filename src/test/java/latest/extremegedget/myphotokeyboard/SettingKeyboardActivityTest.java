@@ -94,6 +94,15 @@ public class SettingKeyboardActivityTest {
         keyboard.setUp();
         keyboard.start();
         assertEquals(KeyboardHelper.keyboardHeight, keyboard.keys.getHeight());
+
+        // Opened in landscape, the same levels give the same heights.
+        int height = KeyboardHelper.keyboardHeight, landHeight = KeyboardHelper.keyboardHeightLand;
+        RuntimeEnvironment.setQualifiers("+land");
+        activity = Robolectric.buildActivity(SettingKeyboardActivity.class).setup().get();
+        release(R.id.seekBarHeight, 90);
+        release(R.id.seekBarLandHeight, 10);
+        assertEquals(height, KeyboardHelper.keyboardHeight);
+        assertEquals(landHeight, KeyboardHelper.keyboardHeightLand);
     }
 
     /** Opens the picker with this button, taps a swatch and presses ok; returns the colour tapped. */
