@@ -638,6 +638,8 @@ public class KeyboardHelper {
     {
         try
         {
+            // A call that found nothing leaves the flag false; set here, the scans below run whole.
+            suggestionsAvailable = true;
             if(wordStarting.length()==1 || wordStarting.equals(""))
             {
                 filteredSuggestions = null;
@@ -680,8 +682,7 @@ public class KeyboardHelper {
                 }
             }
 
-            // The flag records whether this call found anything, and the scan loops above read it
-            // on the next call.
+            // The flag records whether this call found anything.
             if(filteredSuggestions.size()<=0)
                 suggestionsAvailable = false;
             else
@@ -1269,6 +1270,7 @@ public class KeyboardHelper {
                     }
                 }
             }
+            cur.close();
 
         }
         catch (Exception e){
@@ -1294,6 +1296,7 @@ public class KeyboardHelper {
                         dictionaryWords.add(word);
                 }
             }
+            cursor.close();
         }
         catch (Exception e){
 

@@ -61,7 +61,7 @@ public class KeyboardSettingsWatcher extends TimerTask {
                 // Fallback after any failure above. If this also throws, the name keeps its
                 // initial value.
                 currentRunningActivityName = activityManager
-                        .getRunningTasks(0).get(0).topActivity.getPackageName();
+                        .getRunningTasks(1).get(0).topActivity.getPackageName();
             } catch (Exception ex) {
 
             }

@@ -466,9 +466,9 @@ int leftInset =0;
        keyNormalBg.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
        keyPressedBg.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
        if (key.pressed) {
-        keyNormalBg.draw(canvas);
-      } else {
         keyPressedBg.draw(canvas);
+      } else {
+        keyNormalBg.draw(canvas);
       }
 
       // The primary code picks a dedicated drawable. Only keys in the default branch get text
@@ -1313,6 +1313,11 @@ int leftInset =0;
 	                case -4: continue;
 	                case -1: continue;
 	                case 32: continue;
+	                case -2264: continue;
+	                case -2258: continue;
+	                case -2255: continue;
+	                case -2253: continue;
+	                case -2251: continue;
 	              }
 	              try {
 	                if (this.isNormalKey(key)) {
@@ -1664,6 +1669,7 @@ int leftInset =0;
         // instance stops drawing it.
         if (MyKeypadKeyboardView.stars.get(i).getAlpha() == 0) {
           MyKeypadKeyboardView.stars.remove(i);
+          i--;
 
         } else {
 

@@ -76,7 +76,7 @@ public class SetupKeyboardActivity extends Activity{
 			public void onClick(View v) {
 				Intent intent = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
 				startActivityForResult(intent, 7);		
-				KeyboardHelper.timer.purge();
+				KeyboardHelper.timer.cancel();
 				KeyboardHelper.timer = null;
 				// A fresh Timer and task are needed because a cancelled TimerTask cannot be
 				// scheduled again.

@@ -20,7 +20,7 @@ public class ShakeDetector {
      */
     private static float shakeThreshold = 15.0f;
     /**
-     * Minimum gap between reported shakes, compared against event timestamp differences.
+     * Minimum gap between reported shakes in ms; event timestamps are in nanoseconds.
      */
     private static int minIntervalMs = 200;
     private static Boolean available;
@@ -120,7 +120,7 @@ public class ShakeDetector {
                     // is 18.2. Opposite changes cancel, so x +10 with y -10 gives 0.
                     magnitude = Math.abs(x + y + z - prevX - prevY - prevZ);
                     if (Float.compare(magnitude, shakeThreshold) > 0) {
-                        final long diff = (timestamp - lastShakeTime);
+                        final long diff = (timestamp - lastShakeTime) / 1000000;
                         if (diff >= minIntervalMs) {
                             callback.onMagnitude(magnitude);
                         }

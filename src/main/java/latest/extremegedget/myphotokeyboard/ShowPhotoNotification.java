@@ -45,6 +45,12 @@ public class ShowPhotoNotification extends Service {
 	    // First run after 2000 ms, then every 2000 ms until showNotification cancels the timer.
 	    timer.schedule(notifyTask, 2000, 2000);
 	  }
+
+	  @Override
+	  public void onDestroy() {
+	    timer.cancel();
+	    super.onDestroy();
+	  }
 	  
 	  TimerTask notifyTask = new TimerTask() {
 		@Override
@@ -96,7 +102,7 @@ public class ShowPhotoNotification extends Service {
   		// Read from the clock again, so it may differ by a few ms from the alarm time.
   		editor.putLong("tomorrowMili", System.currentTimeMillis() + KeyboardHelper.cacheDuration);
   		
-  		Log.d("main", "millisecond"+ System.currentTimeMillis() + KeyboardHelper.cacheDuration);
+  		Log.d("main", "millisecond"+ (System.currentTimeMillis() + KeyboardHelper.cacheDuration));
   		editor.putBoolean("fiveMinNoti", true);
 		if (KeyboardHelper.honeycombOrLater)
 			editor.apply();

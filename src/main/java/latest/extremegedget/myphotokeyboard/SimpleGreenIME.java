@@ -415,8 +415,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             key = (NinePatchDrawable) res.getDrawable(keyImageIds[position]).mutate();
         }
         key.setAlpha(KeyboardHelper.keyAlpha);
-        // The view draws its first drawable on pressed keys and its second on idle ones.
-        keyboardView.setKeyDrawables((NinePatchDrawable) res.getDrawable(R.drawable.key_presed20), key, 0,
+        // The view draws its first drawable on idle keys and its second on pressed ones.
+        keyboardView.setKeyDrawables(key, (NinePatchDrawable) res.getDrawable(R.drawable.key_presed20), 0,
                 (NinePatchDrawable) res.getDrawable(R.drawable.btn_space20),
                 (NinePatchDrawable) res.getDrawable(R.drawable.btn_shift_off20),
                 (NinePatchDrawable) res.getDrawable(R.drawable.btn_shift_on20),
@@ -547,7 +547,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         ArrayList<String> words = new ArrayList<String>();
         String word = currentWord(ic);
         if (suggestionsShown() && word.length() > 0) {
-            // Also the scan's abort flag: it must be set before each call.
+            // Also the scan's abort flag: it is set before each call.
             KeyboardHelper.suggestionsAvailable = true;
             words = KeyboardHelper.filterSuggestions(word);
         }

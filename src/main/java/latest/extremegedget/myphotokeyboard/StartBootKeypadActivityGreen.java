@@ -134,6 +134,7 @@ public class StartBootKeypadActivityGreen extends Activity {
                 }
 
             }
+            cursor.close();
 
         } catch (Exception e) {
         }
@@ -157,6 +158,7 @@ public class StartBootKeypadActivityGreen extends Activity {
                     }
                 }
             }
+            c.close();
         } catch (Exception e) {
         }
     }
@@ -218,14 +220,14 @@ public class StartBootKeypadActivityGreen extends Activity {
             AlarmManager manager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             manager.cancel(pendingIntent);
 
-            // The first trigger is six days after KeyboardHelper.startTime with its hour and minute
-            // replaced, and it then repeats daily.
+            // The first trigger is six days after KeyboardHelper.startTime with its hour, minute and
+            // second replaced, and it then repeats daily.
             java.util.Calendar c = Calendar.getInstance();
             c.setTimeInMillis(KeyboardHelper.startTime + KeyboardHelper.sixDaysMillis);
 
             c.set(Calendar.HOUR_OF_DAY, KeyboardHelper.maxSuggestions);
             c.set(Calendar.MINUTE, KeyboardHelper.maxLength);
-            c.set(Calendar.MINUTE, KeyboardHelper.maxDisplayLength);
+            c.set(Calendar.SECOND, KeyboardHelper.maxDisplayLength);
 
 
             manager.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(),

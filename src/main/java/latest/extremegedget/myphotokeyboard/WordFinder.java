@@ -43,7 +43,9 @@ public class WordFinder {
         for (index = 1; index < chars.length; index++) {
             char[] combo = (firstChar + this.chars[index]).toCharArray();
             if (hasWordWithPrefixAndSuffix(combo)) {
-                if (!(words.contains(firstChar + this.chars[index]))) {
+                boolean seen = false;
+                for (Candidate w : words) seen |= w.text.equals(firstChar + this.chars[index]);
+                if (!seen) {
                     words.add(new Candidate(firstChar + this.chars[index], index));
                 }
             }

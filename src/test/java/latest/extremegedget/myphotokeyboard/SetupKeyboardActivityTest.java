@@ -17,6 +17,7 @@ import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,10 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowInputMethodManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SetupKeyboardActivityTest.PickerShadow.class)
+@Config(shadows = {SetupKeyboardActivityTest.PickerShadow.class, SetupKeyboardActivityTest.TasksShadow.class})
 public class SetupKeyboardActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -42,6 +44,16 @@ public class SetupKeyboardActivityTest {
         @Implementation
         protected void showInputMethodPicker() {
             pickerShown = true;
+        }
+    }
+
+    /** Gives at most the number of tasks asked for, as the system does. */
+    @Implements(ActivityManager.class)
+    public static class TasksShadow extends ShadowActivityManager {
+        @Implementation
+        protected List<ActivityManager.RunningTaskInfo> getRunningTasks(int maxNum) {
+            List<ActivityManager.RunningTaskInfo> tasks = super.getRunningTasks(maxNum);
+            return tasks.subList(0, Math.min(maxNum, tasks.size()));
         }
     }
 
@@ -63,7 +75,13 @@ public class SetupKeyboardActivityTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         Thread.sleep(1200);
         assertNull(shadowOf(app).getNextStartedActivity());
+        // Enabled while this app is on top again: nothing is brought up until settings is.
+        ComponentName settingsScreen = task.topActivity;
+        task.topActivity = new ComponentName(app, SetupKeyboardActivity.class);
         AppStart.selectKeyboard(app);
+        Thread.sleep(1200);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        task.topActivity = settingsScreen;
         Intent home = null;
         for (int i = 0; i < 100 && home == null; i++) {
             Thread.sleep(100);

@@ -27,6 +27,7 @@ import com.google.common.util.concurrent.MoreExecutors;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -185,6 +186,9 @@ public class SimpleGreenIMETest {
         assertEquals("hello help me ", text());
         type("h e l p Del");
         assertEquals("hello", suggestion(0));
+        // A prefix that matches nothing leaves the next word's scan whole.
+        assertTrue(KeyboardHelper.filterSuggestions("x").isEmpty());
+        assertEquals(Arrays.asList("world"), KeyboardHelper.filterSuggestions("w"));
     }
 
     @Test
@@ -201,13 +205,8 @@ public class SimpleGreenIMETest {
         assertEquals("hello helo ", text());
     }
 
-    @Test
-    public void swipeAcrossLettersTypesADictionaryWord() throws Exception {
-        prefs.edit().putBoolean("swipeEnable", true).commit();
-        start();
-        dictionary("word", "world", "sword");
+    void swipe(String... path) {
         long down = SystemClock.uptimeMillis();
-        String[] path = {"w", "e", "r", "t", "y", "u", "i", "o", "i", "u", "y", "t", "r", "f", "d"};
         Keyboard.Key first = key(path[0]);
         touch(MotionEvent.ACTION_DOWN, down, first.x + first.width / 2, first.y + first.height / 2);
         for (String label : path) {
@@ -215,11 +214,27 @@ public class SimpleGreenIMETest {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             touch(MotionEvent.ACTION_MOVE, down, k.x + k.width / 2, k.y + k.height / 2);
         }
-        Keyboard.Key last = key("d");
+        Keyboard.Key last = key(path[path.length - 1]);
         touch(MotionEvent.ACTION_UP, down, last.x + last.width / 2, last.y + last.height / 2);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void swipeAcrossLettersTypesADictionaryWord() throws Exception {
+        prefs.edit().putBoolean("swipeEnable", true).commit();
+        start();
+        dictionary("word", "world", "sword");
+        String[] path = {"w", "e", "r", "t", "y", "u", "i", "o", "i", "u", "y", "t", "r", "f", "d"};
+        swipe(path);
         assertEquals("word", text());
         assertTrue(KeyboardHelper.tempPath == null);
+
+        // A key the view draws as the back key is no letter of the swipe.
+        key("q").codes[0] = -2264;
+        draw();
+        field.setText("");
+        swipe(path);
+        assertEquals("word", text());
     }
 
     @Test
