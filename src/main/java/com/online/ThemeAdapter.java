@@ -141,10 +141,10 @@ public class ThemeAdapter extends BaseAdapter {
 		if(name.contains(" "))
 		{
 			sb = new StringBuilder();
-			String[] split = name.split(" ");
+			String[] split = name.trim().split(" +");
 			for (String string : split) {
-				// Every word must be non-empty; two spaces in a row give an empty token, and
-				// substring(0, 1) then throws. Each word keeps a trailing space.
+				// Spaces in a row count as one and those at the ends are dropped, so no word is
+				// empty. Each word keeps a trailing space.
 				sb.append(string.substring(0, 1).toUpperCase() + string.substring(1, string.length())).append(" ");
 			}
 			name = sb.toString();

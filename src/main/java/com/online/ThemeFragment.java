@@ -99,11 +99,6 @@ public class ThemeFragment extends Fragment {
     }
     @Override
     public void onResume() {
-        // loadThemes appends to this list, so it is emptied first to avoid duplicating entries on
-        // each reload.
-        if(themeItems != null)
-            themeItems.clear();
-
         if(prefs != null)
         {
             selectedPath=prefs.getString("selectedTheme", "0beauty_girl");
@@ -148,6 +143,8 @@ public class ThemeFragment extends Fragment {
             super.onPreExecute();
         }
         protected ArrayList<ThemeItem> loadThemes(String... folderName){
+            // A new list each load: the grid keeps showing its list until applyAdapter.
+            ArrayList<ThemeItem> themeItems = new ArrayList<ThemeItem>();
             try {
                 ListThemeActivityGreen.activity.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
                 ListThemeActivityGreen.activity.getPackageName();
@@ -177,7 +174,7 @@ public class ThemeFragment extends Fragment {
         {
             File mainDir=new File(KeyboardHelper.sdPath);
             int count = 0;
-            if (mainDir.exists() && mainDir.isDirectory())
+            if (mainDir.exists() && mainDir.isDirectory() && mainDir.listFiles() != null)
             {
                 for(File f : mainDir.listFiles())
                 {
@@ -192,7 +189,7 @@ public class ThemeFragment extends Fragment {
         private ArrayList<String> listLocalThemePaths() {
             ArrayList<String> paths = new ArrayList<String>();
             File mainDir=new File(KeyboardHelper.sdPath);
-            if (mainDir.exists() && mainDir.isDirectory()) {
+            if (mainDir.exists() && mainDir.isDirectory() && mainDir.listFiles() != null) {
                 for(File f : mainDir.listFiles())
                 {
                     if(f.isDirectory()){
@@ -213,8 +210,8 @@ public class ThemeFragment extends Fragment {
                 selectedPath = "Static Selected";
             }
 
-            // Builds the adapter on the fragment's themeItems list, which is the same object the
-            // task returned.
+            // The fragment's themeItems becomes the list the task returned, which the adapter shows.
+            themeItems = result;
             adapter=new ThemeAdapter(ListThemeActivityGreen.activity, themeItems,selectedPath);
             gridView.setAdapter(adapter);
             gridView.setEnabled(true);
@@ -226,8 +223,8 @@ public class ThemeFragment extends Fragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             try{
-                // The counter is global and incremented on every click. The ad dialog runs only on
-                // an asset click that finds it at exactly 3, and that also resets it.
+                // The counter is global and incremented on every click. The ad dialog runs on the
+                // first asset click that finds it at 3 or more, and that also resets it.
                 KeyboardHelper.gestureCount++;
                 ThemeItem Titem = themeItems.get(position);
                 if(Titem.fromAssets)
@@ -235,7 +232,7 @@ public class ThemeFragment extends Fragment {
                     pendingIntent = new Intent(getActivity(), SingleThemeApplyActivity.class);
                     pendingIntent.putExtra("folderName", folderNames[position]);
                     pendingIntent.putExtra("folderPosition", position);
-                    if (KeyboardHelper.gestureCount==3) {
+                    if (KeyboardHelper.gestureCount>=3) {
                         KeyboardHelper.gestureCount=0;
                         // An ADS preference of 1 picks the primary ad; any other value picks the
                         // secondary one.

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public class ListThemeActivityGreenTest {
     private static final int CAR = 0xFFD32F2F;
     private Context app;
+    private ActivityController<ListThemeActivityGreen> controller;
     private ListThemeActivityGreen list;
     private GridView grid;
 
@@ -64,6 +67,7 @@ public class ListThemeActivityGreenTest {
         app = RuntimeEnvironment.getApplication();
         KeyboardHelper.gestureCount = 0;
         KeyboardHelper.photoSet = false;
+        KeyboardHelper.landPhotoSet = false;
         KeyboardHelper.sdPath = app.getFilesDir() + "/.MyPhotoKeyboardFolder/";
         File pack = new File(KeyboardHelper.sdPath, "rose");
         new File(pack, "themethumb").mkdirs();
@@ -71,7 +75,8 @@ public class ListThemeActivityGreenTest {
         copyAsset("albums/4flower.webp", new File(pack, "rose.webp"));
         copyAsset("albums/4flower.webp", new File(pack, "themethumb/rose 1.webp"));
         copyAsset("background/1car.webp", new File(pack, "theme0/colorcode.webp"));
-        list = Robolectric.buildActivity(ListThemeActivityGreen.class).setup().get();
+        controller = Robolectric.buildActivity(ListThemeActivityGreen.class).setup();
+        list = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         grid = (GridView) list.findViewById(R.id.gridView1);
     }
@@ -113,6 +118,26 @@ public class ListThemeActivityGreenTest {
         assertEquals(View.GONE, pack.findViewById(R.id.checkbox).getVisibility());
         // Drawing a pack cell must not lose the check mark of the bundled theme drawn after it.
         assertEquals(View.VISIBLE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.checkbox).getVisibility());
+        // A pack named with two spaces in a row.
+        ArrayList<ThemeItem> packs = new ArrayList<ThemeItem>();
+        packs.add(new ThemeItem(KeyboardHelper.sdPath + "red  rose/red  rose.webp", false));
+        View named = new ThemeAdapter(list, packs, "").getView(0, null, grid);
+        assertEquals("Red Rose ", ((TextView) named.findViewById(R.id.textView1)).getText().toString());
+
+        // Back to the screen twice while the list loads: the grid keeps its list until a load
+        // ends, and each load lists the themes once.
+        final List<Runnable> loads = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable task) {
+                loads.add(task);
+            }
+        });
+        controller.pause().resume().pause().resume();
+        assertEquals(11, grid.getAdapter().getCount());
+        for (Runnable load : loads) load.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(11, grid.getAdapter().getCount());
     }
 
     @Test
@@ -128,7 +153,7 @@ public class ListThemeActivityGreenTest {
     }
 
     @Test
-    public void withACustomPhotoTheThemeAsksFirstAndYesReplacesThePhoto() {
+    public void withACustomPhotoTheThemeAsksFirstYesReplacesThePhotoAndNoKeepsThePhotos() throws Exception {
         KeyboardHelper.photoSet = true;
         apply(SingleThemeApplyActivity.class, tap(1));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -137,6 +162,17 @@ public class ListThemeActivityGreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(KeyboardHelper.photoSet);
         assertEquals(CAR, keyboardBackgroundColour());
+
+        // Photos in both orientations, and No: both stay.
+        copyAsset("background/9space.webp", new File(app.getFilesDir(), "keyboard_image.webp"));
+        int photo = keyboardBackgroundColour();
+        KeyboardHelper.photoSet = true;
+        KeyboardHelper.landPhotoSet = true;
+        apply(SingleThemeApplyActivity.class, tap(2));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(KeyboardHelper.photoSet && KeyboardHelper.landPhotoSet);
+        assertEquals(photo, keyboardBackgroundColour());
     }
 
     @Test
@@ -186,6 +222,12 @@ public class ListThemeActivityGreenTest {
         assertFalse(dialog.isShowing());
         assertEquals("4flower.webp", shadowOf(list).getNextStartedActivity().getStringExtra("folderName"));
         assertEquals(3 - ads, PrefManager.getValue(PrefKey.ADS));
+        // A third tap on a pack does not stop the count: the next bundled theme brings the ad.
+        tap(2);
+        tap(3);
+        tap(10);
+        assertNull(tap(4));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AdDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -39,6 +39,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -426,7 +427,9 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 		progressDialog.setMessage("Please wait...");
 		progressDialog.setCancelable(false);
 		progressDialog.show();		
-		
+		// Kept to be put back if a download fails.
+		final boolean gifWasOn = KeyboardHelper.gifEnabled;
+		final String previousGifPath = KeyboardHelper.gifPath;
 		KeyboardHelper.gifEnabled=true;
 		prefsEditor.putBoolean("isGifOn", true);
 		
@@ -465,12 +468,27 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 				
 				KeyboardHelper.gifPath = Environment.getExternalStorageDirectory()+"/Android/data/"+getApplicationContext().getPackageName()+"/giftheme" + "/"+baseName1+ ".gif";
 				KeyboardHelper.catno = baseName1+ ".gif";
-				// Download the full GIF into the theme folder; the list is reloaded once the request ends
+				// Download the full GIF into the theme folder; the list is reloaded once it is there
 				Ion.with(getApplicationContext()).load(imageUrl1)
 				.write(KeyboardHelper.downloadFile)
-				.setCallback(new FutureCallback<File>() {
+				.withResponse()
+				.setCallback(new FutureCallback<Response<File>>() {
 					@Override
-					public void onCompleted(Exception exception, File file) {
+					public void onCompleted(Exception exception, Response<File> response) {
+						if (exception != null || response.getHeaders().code() != 200) {
+							// The partial file goes and the background stays as it was
+							KeyboardHelper.downloadFile.delete();
+							KeyboardHelper.gifEnabled = gifWasOn;
+							KeyboardHelper.gifPath = previousGifPath;
+							prefsEditor.putBoolean("isGifOn", gifWasOn).putString("SelectedGifPath", previousGifPath);
+							if(KeyboardHelper.honeycombOrLater)
+								prefsEditor.apply();
+							else
+								prefsEditor.commit();
+							progressDialog.dismiss();
+							Toast.makeText(getApplicationContext(), "Download failed, please try again", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						reloadThemes();
 					}
 				});
@@ -478,7 +496,7 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 			}
 			else
 			{
-
+				progressDialog.dismiss();
 				KeyboardHelper.buildOnlineThemesDialog(activity).show();
 			}
 
@@ -567,6 +585,8 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 		themePaths.addAll(KeyboardHelper.bgWords);
 		
 		Log.e("combine assets&appdata:",""+ themePaths.toString());
+		// The grid reads themePaths, so it is told of the new list
+		adapter.notifyDataSetChanged();
 		progressDialog.dismiss();
 		new ThemeLoadTask(activity).execute();
 		Toast.makeText(getApplicationContext(), "Background is set successfully",Toast.LENGTH_SHORT).show();
@@ -619,6 +639,8 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 
 		ProgressDialog loadingDialog;
 		Activity activity;
+		// The online entries found; the grid's list takes them on the UI thread
+		ArrayList<String> onlinePaths;
 
 		public ThemeLoadTask(Activity activity) {
 			this.activity = activity;
@@ -660,9 +682,9 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 
 						}
 					}
-					themePaths.addAll(KeyboardHelper.favouriteWords);
+					onlinePaths = new ArrayList<String>(KeyboardHelper.favouriteWords);
 					
-					Log.e("Combine array :",""+themePaths.toString());
+					Log.e("Combine array :",""+onlinePaths.toString());
 				} catch (final JSONException e) {
 					Log.e("JSON PARSE EROOR", "Json parsing error: "+ e.getMessage());
 				}
@@ -681,6 +703,8 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 				if (loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
+				if (onlinePaths != null)
+					themePaths.addAll(onlinePaths);
 				ArrayList<String> tbList = new ArrayList<String>();
 				   tbList.addAll(themePaths);
 				   

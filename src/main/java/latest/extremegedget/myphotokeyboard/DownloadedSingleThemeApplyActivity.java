@@ -37,8 +37,7 @@ import java.util.ArrayList;
  */
 public class DownloadedSingleThemeApplyActivity extends Activity implements OnClickListener{
 	/**
-	 * Points at the most recently created screen, and is handed to ThemeImageLoader as its
-	 * context.
+	 * Points at the screen while it lives, and is handed to ThemeImageLoader as its context.
 	 */
 	public static DownloadedSingleThemeApplyActivity instance = null;
 	ThemeImageLoader imageLoader;
@@ -176,6 +175,12 @@ public class DownloadedSingleThemeApplyActivity extends Activity implements OnCl
 		this.imageLoader.displayImage(this.themeNames.get(0), themeImage);
 		
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		instance = null;
+		super.onDestroy();
 	}
 	
 	/**

@@ -22,8 +22,8 @@ import android.view.WindowManager;
 import com.edmodo.cropper.CropImageView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 /**
@@ -139,16 +139,20 @@ public class ImageCropActivity extends Activity implements OnClickListener {
                     } catch (Exception e) {
                     }
 
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(f));
+                    FileOutputStream out = new FileOutputStream(f);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.close();
                 } else {
                     try {
                         bitmap = Bitmap.createScaledBitmap(bitmap, KeyboardHelper.screenHeight,
                                 KeyboardHelper.keyboardHeightLand, false);
                     } catch (Exception e) {
                     }
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(fl));
+                    FileOutputStream out = new FileOutputStream(fl);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.close();
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
 
             }
             return null;
@@ -202,10 +206,14 @@ public class ImageCropActivity extends Activity implements OnClickListener {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(System.currentTimeMillis() + KeyboardHelper.sixDaysMillis);
         prefsEditor.putLong("CurrentMiliSeconds", System.currentTimeMillis());
+        if (KeyboardHelper.honeycombOrLater)
+            prefsEditor.apply();
+        else
+            prefsEditor.commit();
 
         cal.set(Calendar.HOUR_OF_DAY, KeyboardHelper.maxSuggestions);
         cal.set(Calendar.MINUTE, KeyboardHelper.maxLength);
-        cal.set(Calendar.MINUTE, KeyboardHelper.maxDisplayLength);
+        cal.set(Calendar.SECOND, KeyboardHelper.maxDisplayLength);
 
         alarm.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_HOUR * 24, pi);
     }

@@ -909,7 +909,8 @@ public class ImagesActivity extends Activity {
                         fos.flush();
                         fos.close();
                     } catch (Exception e) {
-
+                        Toast.makeText(getApplicationContext(), "Load Image failed. Try again", Toast.LENGTH_LONG).show();
+                        break;
                     }
 
                     Intent mIntent = new Intent(ImagesActivity.this, ImageCropActivity.class);
@@ -943,7 +944,8 @@ public class ImagesActivity extends Activity {
                         fos.close();
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        Toast.makeText(getApplicationContext(), "Load Image failed. Try again", Toast.LENGTH_LONG).show();
+                        break;
                     }
 
                     Intent mIntent = new Intent(ImagesActivity.this, ImageCropActivity.class);
@@ -1103,16 +1105,16 @@ public class ImagesActivity extends Activity {
             alarmManager.cancel(broadcast);
 
             Calendar cal = Calendar.getInstance();
-            // The first trigger is sixDaysMillis from now. The hour and minute fields of that day
-            // are then replaced with the helper values, and cal.set leaves the calendar day
-            // unchanged.
+            // The first trigger is sixDaysMillis from now. The hour, minute and second fields of
+            // that day are then replaced with the helper values, and cal.set leaves the calendar
+            // day unchanged.
             cal.setTimeInMillis(System.currentTimeMillis() + (KeyboardHelper.sixDaysMillis));
             prefsEditor.putLong("CurrentMiliSeconds", System.currentTimeMillis());
             // commit() also writes the fiveMinNoti change made above.
             prefsEditor.commit();
             cal.set(Calendar.HOUR_OF_DAY, KeyboardHelper.maxSuggestions);
             cal.set(Calendar.MINUTE, KeyboardHelper.maxLength);
-            cal.set(Calendar.MINUTE, KeyboardHelper.maxDisplayLength);
+            cal.set(Calendar.SECOND, KeyboardHelper.maxDisplayLength);
             // Repeat the alarm daily
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                     cal.getTimeInMillis(), 86400000L, broadcast);
@@ -1160,7 +1162,7 @@ public class ImagesActivity extends Activity {
             prefsEditor.commit();
             cal.set(Calendar.HOUR_OF_DAY, KeyboardHelper.maxSuggestions);
             cal.set(Calendar.MINUTE, KeyboardHelper.maxLength);
-            cal.set(Calendar.MINUTE, KeyboardHelper.maxDisplayLength);
+            cal.set(Calendar.SECOND, KeyboardHelper.maxDisplayLength);
             // Repeat the alarm daily
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                     cal.getTimeInMillis(), 86400000L, broadcast);

@@ -746,6 +746,7 @@ public class KeyboardHelper {
                     "background/" + context.getAssets().list("background")[bgId]);
 
             BitmapFactory.decodeStream(assetInputStream2, new Rect(0,0,0,0), bmOptions);
+            assetInputStream2.close();
             // Find the correct scale value. It should be the power of 2.
             final int REQUIRED_SIZE = (int) (context.getResources().getDimension(
                     R.dimen.keyboard_height));
@@ -760,10 +761,13 @@ public class KeyboardHelper {
                     "background/" + context.getAssets().list("background")[bgId]);
             Bitmap b = BitmapFactory.decodeStream(
                     assetInputStream, new Rect(0,0,0,0), bmOptions);
+            assetInputStream.close();
             // The sampled bitmap is then stretched to exactly screen width by the keyboard height
             // dimension, whatever its aspect ratio.
             b= Bitmap.createScaledBitmap(b, screenWidth, (int)context.getResources().getDimension(R.dimen.keyboard_height), false);
-            b.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photoFile));
+            FileOutputStream out = new FileOutputStream(photoFile);
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
 
         } catch (Exception e) {
 
@@ -777,6 +781,7 @@ public class KeyboardHelper {
                     "background/" + context.getAssets().list("background")[bgId]);
 
             BitmapFactory.decodeStream(assetInputStream2, new Rect(0,0,0,0), bmOptions);
+            assetInputStream2.close();
             // Find the correct scale value. It should be the power of 2.
             final int REQUIRED_SIZE = (int) (context.getResources().getDimension(
                     R.dimen.land_keyboard_height));
@@ -790,9 +795,12 @@ public class KeyboardHelper {
                     "background/" + context.getAssets().list("background")[bgId]);
             Bitmap b = BitmapFactory.decodeStream(
                     assetInputStream, new Rect(0,0,0,0), bmOptions);
+            assetInputStream.close();
             // screenHeight serves as the landscape width here.
             b= Bitmap.createScaledBitmap(b, screenHeight, (int)context.getResources().getDimension(R.dimen.land_keyboard_height), false);
-            b.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photoFileland));
+            FileOutputStream out = new FileOutputStream(photoFileland);
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
         } catch (Exception e) {
 
         }
@@ -811,6 +819,7 @@ public class KeyboardHelper {
                     "background/" + context.getAssets().list("background")[bgId]);
 
             BitmapFactory.decodeStream(assetInputStream2, new Rect(0,0,0,0), bmOptions);
+            assetInputStream2.close();
             // Find the correct scale value. It should be the power of 2.
             final int REQUIRED_SIZE = (int) (context.getResources().getDimension(
                     R.dimen.land_keyboard_height));
@@ -824,8 +833,11 @@ public class KeyboardHelper {
                     "background/" + context.getAssets().list("background")[bgId]);
             Bitmap b = BitmapFactory.decodeStream(
                     assetInputStream, new Rect(0,0,0,0), bmOptions);
+            assetInputStream.close();
             b= Bitmap.createScaledBitmap(b, screenHeight, (int)context.getResources().getDimension(R.dimen.land_keyboard_height), false);
-            b.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photoFile));
+            FileOutputStream out = new FileOutputStream(photoFile);
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
         } catch (Exception e) {
 
         }
@@ -845,6 +857,7 @@ public class KeyboardHelper {
                     "background/" + context.getAssets().list("background")[bgId]);
 
             BitmapFactory.decodeStream(assetInputStream2, new Rect(0,0,0,0), bmOptions);
+            assetInputStream2.close();
             // Find the correct scale value. It should be the power of 2.
             final int REQUIRED_SIZE = (int) (context.getResources().getDimension(
                     R.dimen.keyboard_height));
@@ -858,8 +871,11 @@ public class KeyboardHelper {
                     "background/" + context.getAssets().list("background")[bgId]);
             Bitmap b = BitmapFactory.decodeStream(
                     assetInputStream, new Rect(0,0,0,0), bmOptions);
+            assetInputStream.close();
             b= Bitmap.createScaledBitmap(b, screenWidth, (int)context.getResources().getDimension(R.dimen.keyboard_height), false);
-            b.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photoFile));
+            FileOutputStream out = new FileOutputStream(photoFile);
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
 
         } catch (Exception e) {
 
@@ -895,7 +911,9 @@ public class KeyboardHelper {
 
             Bitmap b = BitmapFactory.decodeFile(onlineThemePackage+"/theme"+selectedTheme+"/keyboard_image.webp", bmOptions);
             b= Bitmap.createScaledBitmap(b, screenWidth, (int)context.getResources().getDimension(R.dimen.keyboard_height), false);
-            b.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photoFile));
+            FileOutputStream out = new FileOutputStream(photoFile);
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
 
 
 
@@ -917,7 +935,9 @@ public class KeyboardHelper {
 
             Bitmap b2 = BitmapFactory.decodeFile(onlineThemePackage + "/theme" + selectedTheme + "/keyboard_image.webp", bmOptions);
             b2= Bitmap.createScaledBitmap(b2, screenHeight, (int)context.getResources().getDimension(R.dimen.land_keyboard_height), false);
-            b2.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photoFileland));
+            FileOutputStream outLand = new FileOutputStream(photoFileland);
+            b2.compress(Bitmap.CompressFormat.PNG, 100, outLand);
+            outLand.close();
         } catch (IOException e2) {
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -945,7 +965,9 @@ public class KeyboardHelper {
 
             Bitmap b2 = BitmapFactory.decodeFile(onlineThemePackage+"/theme"+selectedTheme+"/keyboard_image.webp", bmOptions);
             b2= Bitmap.createScaledBitmap(b2, screenHeight, (int)context.getResources().getDimension(R.dimen.land_keyboard_height), false);
-            b2.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photoFileland));
+            FileOutputStream out = new FileOutputStream(photoFileland);
+            b2.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
 
         } catch (IOException e2) {
         } catch (Exception e2) {
@@ -974,7 +996,9 @@ public class KeyboardHelper {
 
             Bitmap b = BitmapFactory.decodeFile(onlineThemePackage + "/theme" + selectedTheme + "/keyboard_image.webp", bmOptions);
             b = Bitmap.createScaledBitmap(b, screenWidth, (int) context.getResources().getDimension(R.dimen.keyboard_height), false);
-            b.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photoFile));
+            FileOutputStream out = new FileOutputStream(photoFile);
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
         } catch (IOException e2) {
         } catch (Exception e2) {
             e2.printStackTrace();

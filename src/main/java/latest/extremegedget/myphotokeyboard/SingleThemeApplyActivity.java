@@ -299,15 +299,15 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
                     .setNegativeButton("No",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    // "No" keeps the orientation that has a photo and replaces
-                                    // only the other one. If only colors were changed, both
+                                    // "No" keeps each orientation that has a photo and replaces
+                                    // only one without. If only colors were changed, both
                                     // backgrounds are replaced, but the color flags stay set.
                                     if (KeyboardHelper.photoSet || KeyboardHelper.landPhotoSet) {
-                                        if (KeyboardHelper.landPhotoSet) {
+                                        if (!KeyboardHelper.photoSet) {
                                             KeyboardHelper.photoSet = false;
                                             editor.putBoolean("isPhotoSet", false);
                                             KeyboardHelper.savePortraitBackgroundImage(getApplicationContext(), themePosition);
-                                        } else {
+                                        } else if (!KeyboardHelper.landPhotoSet) {
                                             KeyboardHelper.landPhotoSet = false;
                                             editor.putBoolean("isLandScapePhotoSet", false);
                                             KeyboardHelper.saveLandBackgroundImage(getApplicationContext(), themePosition);
@@ -341,9 +341,9 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
             // flags. The editor is flushed only by the final apply/commit.
             if (staticTheme) {
                 if (KeyboardHelper.photoSet || KeyboardHelper.landPhotoSet) {
-                    if (KeyboardHelper.landPhotoSet) {
+                    if (!KeyboardHelper.photoSet) {
                         KeyboardHelper.savePortraitBackgroundImage(getApplicationContext(), themePosition);
-                    } else {
+                    } else if (!KeyboardHelper.landPhotoSet) {
                         KeyboardHelper.landPhotoSet = false;
                         KeyboardHelper.saveLandBackgroundImage(getApplicationContext(), themePosition);
                     }

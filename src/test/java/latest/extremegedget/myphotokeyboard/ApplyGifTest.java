@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.GridView;
@@ -23,6 +24,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -76,12 +79,37 @@ public class ApplyGifTest {
     public void tappingAnOnlineEntryDownloadsItAndMakesItTheBackground() throws Exception {
         ApplyGif activity = start();
         List<String> before = entries(activity);
+        int online = before.indexOf(server.url() + "gif/thumb/101.webp");
+        File downloaded = new File(gifDir, "101.gif");
+
+        // Without internet: the no-internet dialog, and no wait dialog left over the screen.
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        tap(activity, online);
+        assertFalse(waiting());
+        shadowOf(cm).setActiveNetworkInfo(network);
+
+        // The server down: the download fails, and nothing points at the missing file.
+        server.stop();
+        tap(activity, online);
+        for (int i = 0; i < 400 && waiting(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(waiting());
+        assertFalse(downloaded.exists());
+        assertFalse("Background is set successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(downloaded.getPath().equals(prefs().getString("SelectedGifPath", "")));
+        assertFalse(downloaded.getPath().equals(KeyboardHelper.gifPath));
+        server = new StubServer(0, new File("stubs/data"));
+        server.pointSettingsHere();
+
         ListAdapter list = grid(activity).getAdapter();
-        tap(activity, before.indexOf(server.url() + "gif/thumb/101.webp"));
+        tap(activity, online);
         // The download ends in a reload of the list, which sets a new adapter.
         waitForList(activity, list);
 
-        File downloaded = new File(gifDir, "101.gif");
         assertArrayEquals(Files.readAllBytes(new File("stubs/data/gif/bg/101.gif").toPath()), Files.readAllBytes(downloaded.toPath()));
         assertSaved(downloaded.getPath());
         assertEquals("Background is set successfully", ShadowToast.getTextOfLatestToast());
@@ -93,10 +121,25 @@ public class ApplyGifTest {
     @Test
     public void tappingABundledEntrySetsIt() {
         ApplyGif activity = start();
+        final List<Runnable> loads = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable task) {
+                loads.add(task);
+            }
+        });
         tap(activity, entries(activity).indexOf(SNOW));
 
         assertSaved(SNOW);
         assertEquals("Background is set successfully", ShadowToast.getTextOfLatestToast());
+        // The list loads again: the grid and the list it shows agree while it loads, and after.
+        GridView grid = grid(activity);
+        assertEquals(grid.getCount(), grid.getAdapter().getCount());
+        for (Runnable load : loads) load.run();
+        assertEquals(grid.getCount(), grid.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(RAIN, SNOW, server.url() + "gif/thumb/101.webp", server.url() + "gif/thumb/102.webp",
+                server.url() + "gif/thumb/103.webp"), entries(activity));
     }
 
     @Test
@@ -165,6 +208,14 @@ public class ApplyGifTest {
     private static void tap(ApplyGif activity, int position) {
         grid(activity).performItemClick(null, position, position);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a wait dialog is showing. */
+    private static boolean waiting() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) return true;
+        }
+        return false;
     }
 
     private static SharedPreferences prefs() {

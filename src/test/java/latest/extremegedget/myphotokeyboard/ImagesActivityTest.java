@@ -151,6 +151,8 @@ public class ImagesActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(cropActivity).getResultCode());
         assertTrue(KeyboardHelper.photoSet);
         assertTrue(prefs.getBoolean("isPhotoSet", false));
+        // The photo reminder's start time is kept.
+        assertTrue(prefs.getLong("CurrentMiliSeconds", 0) > 0);
         int photoHeight = KeyboardHelper.keyboardHeight;
         assertEquals(photoHeight, height(app.getFilesDir() + "/keyboard_image.webp"));
 
