@@ -12,7 +12,7 @@ import latest.extremegedget.myphotokeyboard.prefs.PrefManager;
 
 public class MyApplication extends android.support.multidex.MultiDexApplication {
 
-    public static com.facebook.ads.f facebookAd;
+    public static com.facebook.ads.InterstitialAd facebookAd;
     public static com.google.android.gms.ads.h admobAd;
 
     @Override
@@ -27,35 +27,35 @@ public class MyApplication extends android.support.multidex.MultiDexApplication 
     }
 
     public void createFacebookAd(Context ctx) {
-        facebookAd = new com.facebook.ads.f(ctx, ctx.getResources().getString(R.string.inter_fb));
-        facebookAd.a(new com.facebook.ads.i() {
+        facebookAd = new com.facebook.ads.InterstitialAd(ctx, ctx.getResources().getString(R.string.inter_fb));
+        facebookAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                 loadFacebookAd();
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b error) {
-                Log.e("FB", error.b() + "");
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
+                Log.e("FB", error.getErrorMessage() + "");
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
-
-            }
-
-            @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
+
+            }
+
+            @Override
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
         });
@@ -63,13 +63,13 @@ public class MyApplication extends android.support.multidex.MultiDexApplication 
 
     public static void loadFacebookAd() {
         if (facebookAd != null)
-            facebookAd.a();
+            facebookAd.loadAd();
     }
 
     public static void showFacebookAd() {
         if (facebookAd != null)
-            if (facebookAd.b())
-                facebookAd.c();
+            if (facebookAd.isAdLoaded())
+                facebookAd.show();
 
         PrefManager.setValue(PrefKey.ADS, 2);
     }
