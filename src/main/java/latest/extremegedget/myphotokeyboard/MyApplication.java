@@ -3,7 +3,7 @@ package latest.extremegedget.myphotokeyboard;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.vanniktech.emoji.EmojiManager;
 import com.vanniktech.emoji.ios.IosEmojiProvider;
 
@@ -13,7 +13,7 @@ import latest.extremegedget.myphotokeyboard.prefs.PrefManager;
 public class MyApplication extends android.support.multidex.MultiDexApplication {
 
     public static com.facebook.ads.InterstitialAd facebookAd;
-    public static com.google.android.gms.ads.h admobAd;
+    public static com.google.android.gms.ads.InterstitialAd admobAd;
 
     @Override
     public void onCreate() {
@@ -75,52 +75,52 @@ public class MyApplication extends android.support.multidex.MultiDexApplication 
     }
 
     public static void createAdmobAd(Context ctx) {
-        admobAd = new com.google.android.gms.ads.h(ctx);
-        admobAd.a(ctx.getResources().getString(R.string.interstitial_full_screen));
-        admobAd.a(new com.google.android.gms.ads.a_2() {
+        admobAd = new com.google.android.gms.ads.InterstitialAd(ctx);
+        admobAd.setAdUnitId(ctx.getResources().getString(R.string.interstitial_full_screen));
+        admobAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 
-            public void e() {
-                super.e();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 loadAdmobAd();
             }
 
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
                 Log.e("Admob", " " + i);
             }
 
-            public void f() {
-                super.f();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
-            public void d() {
-                super.d();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
-            public void a() {
-                super.a();
+            public void onAdClicked() {
+                super.onAdClicked();
             }
 
-            public void b() {
-                super.b();
+            public void onAdImpression() {
+                super.onAdImpression();
             }
         });
     }
 
     public static void loadAdmobAd() {
         if (admobAd != null){
-            admobAd.a(new c_2.a().a());
+            admobAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
     public static void showAdmobAd() {
         if (admobAd != null)
-            if (admobAd.a())
-                admobAd.b();
+            if (admobAd.isLoaded())
+                admobAd.show();
 
         PrefManager.setValue(PrefKey.ADS, 1);
     }
