@@ -30,7 +30,7 @@ public class SplashScreenActivity extends Activity {
         setContentView(R.layout.activity_splash_screen_green);
 
         adDialog = new AdDialog(this,"Showing Ad...");
-        startImage = (ImageView) findViewById(R.id.iv_Start);
+        startImage = findViewById(R.id.iv_Start);
 
 
 

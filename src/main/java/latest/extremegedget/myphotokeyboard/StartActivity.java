@@ -253,15 +253,15 @@ public class StartActivity extends Activity implements View.OnClickListener {
             startActivityForResult(new Intent(getApplicationContext(), SetupKeyboardActivity.class), setupRequestCode);
         }
 
-        themeButton = (ImageView) findViewById(R.id.ThemeLay);
-        imageButton = (ImageView) findViewById(R.id.ImageLay);
-        langButton = (ImageView) findViewById(R.id.LangLay);
-        fontButton = (ImageView) findViewById(R.id.FontLay);
-        dictionaryButton = (ImageView) findViewById(R.id.DictionaryLay);
-        settingButton = (ImageView) findViewById(R.id.SettingLay);
-        translateButton = (ImageView) findViewById(R.id.transLay);
-        fancyButton = (ImageView) findViewById(R.id.fancylay);
-        gifButton = (ImageView) findViewById(R.id.GifLay);
+        themeButton = findViewById(R.id.ThemeLay);
+        imageButton = findViewById(R.id.ImageLay);
+        langButton = findViewById(R.id.LangLay);
+        fontButton = findViewById(R.id.FontLay);
+        dictionaryButton = findViewById(R.id.DictionaryLay);
+        settingButton = findViewById(R.id.SettingLay);
+        translateButton = findViewById(R.id.transLay);
+        fancyButton = findViewById(R.id.fancylay);
+        gifButton = findViewById(R.id.GifLay);
 
         themeButton.setOnClickListener(this);
         imageButton.setOnClickListener(this);
