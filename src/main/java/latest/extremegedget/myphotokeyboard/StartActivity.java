@@ -153,7 +153,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
         }
         // Settings.canDrawOverlays exists only from API 23, so requestOverlayPermission must stay
         // inside this check.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!hasPermissions(StartActivity.this, requiredPermissions)) {
                 ActivityCompat.requestPermissions(StartActivity.this, requiredPermissions, 10);
             }
@@ -861,7 +861,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
     public void onBackPressed() {
         // LATER finishes with RESULT_OK. Rate Now opens the store page only if some app can handle
         // the market link; otherwise it does nothing and this screen stays open.
-        exitDialogBuilder = new AlertDialog.Builder(StartActivity.this, 5);
+        exitDialogBuilder = new AlertDialog.Builder(StartActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         exitDialogBuilder.setTitle("Thank You");
         exitDialogBuilder.setMessage("Thank You For Using Our Application Please Give Us Your Suggestions and Feedback ");
 
