@@ -35,7 +35,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dictionary.DictionaryCopyTask;
@@ -373,7 +372,6 @@ public class StartActivity extends Activity implements View.OnClickListener {
      * under emojisupport.
      */
     private void updateEmojiSupport() {
-        final TextView textView = new TextView(getApplicationContext());
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 KeyboardHelper.emojiSupport = true;
@@ -441,11 +439,10 @@ public class StartActivity extends Activity implements View.OnClickListener {
                     // one, falls back to AdMob.
                     if (PrefManager.getValue(PrefKey.ADS) == 1) {
                         progressDialog.show();
-                        Handler handler = new Handler();
                         // The progress dialog stays up for 2000 ms. Only after that is the screen
                         // started and the ad requested, so the ad shows after the new screen has
                         // been launched.
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 progressDialog.dismiss();
                                 startActivityForResult(new Intent(getApplicationContext(), ListThemeActivityGreen.class), 6);
@@ -454,8 +451,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
                         }, 2000);
                     } else {
                         progressDialog.show();
-                        Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 progressDialog.dismiss();
                                 startActivityForResult(new Intent(getApplicationContext(), ListThemeActivityGreen.class), 6);
@@ -473,8 +469,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
                     KeyboardHelper.prefixLength = 0;
                     if (PrefManager.getValue(PrefKey.ADS) == 1) {
                         progressDialog.show();
-                        Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 progressDialog.dismiss();
                                 startActivity(new Intent(getApplicationContext(), MainActivity.class));
@@ -483,8 +478,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
                         }, 2000);
                     } else {
                         progressDialog.show();
-                        Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 progressDialog.dismiss();
                                 startActivity(new Intent(getApplicationContext(), MainActivity.class));
@@ -506,8 +500,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
                     KeyboardHelper.prefixLength = 0;
                     if (PrefManager.getValue(PrefKey.ADS) == 1) {
                         progressDialog.show();
-                        Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 progressDialog.dismiss();
                                 startActivityForResult(imagesIntent, 7);
@@ -516,8 +509,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
                         }, 2000);
                     } else {
                         progressDialog.show();
-                        Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 progressDialog.dismiss();
                                 startActivityForResult(imagesIntent, 7);
@@ -535,8 +527,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
                     KeyboardHelper.prefixLength = 0;
                     if (PrefManager.getValue(PrefKey.ADS) == 1) {
                         progressDialog.show();
-                        Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 progressDialog.dismiss();
                                 startActivity(new Intent(StartActivity.this, DictionaryActivity.class));
@@ -545,8 +536,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
                         }, 2000);
                     } else {
                         progressDialog.show();
-                        Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 progressDialog.dismiss();
                                 startActivity(new Intent(StartActivity.this, DictionaryActivity.class));
@@ -564,8 +554,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
                     KeyboardHelper.prefixLength = 0;
                     if (PrefManager.getValue(PrefKey.ADS) == 1) {
                         progressDialog.show();
-                        Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 progressDialog.dismiss();
                                 startActivity(new Intent(StartActivity.this, LangaugeActivity.class));
@@ -574,8 +563,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
                         }, 2000);
                     } else {
                         progressDialog.show();
-                        Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 progressDialog.dismiss();
                                 startActivity(new Intent(StartActivity.this, LangaugeActivity.class));
@@ -593,8 +581,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
                     KeyboardHelper.prefixLength = 0;
                     if (PrefManager.getValue(PrefKey.ADS) == 1) {
                         progressDialog.show();
-                        Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 progressDialog.dismiss();
                                 startActivity(new Intent(StartActivity.this, TextArtActivity.class));
@@ -603,8 +590,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
                         }, 2000);
                     } else {
                         progressDialog.show();
-                        Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 progressDialog.dismiss();
                                 startActivity(new Intent(StartActivity.this, TextArtActivity.class));
@@ -624,8 +610,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
                     KeyboardHelper.prefixLength = 0;
                     if (PrefManager.getValue(PrefKey.ADS) == 1) {
                         progressDialog.show();
-                        Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 progressDialog.dismiss();
                                 startActivity(fontIntent);
@@ -634,8 +619,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
                         }, 2000);
                     } else {
                         progressDialog.show();
-                        Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 progressDialog.dismiss();
                                 startActivity(fontIntent);
@@ -655,8 +639,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
                     KeyboardHelper.prefixLength = 0;
                     if (PrefManager.getValue(PrefKey.ADS) == 1) {
                         progressDialog.show();
-                        Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 progressDialog.dismiss();
                                 startActivity(settingIntent);
@@ -665,8 +648,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
                         }, 2000);
                     } else {
                         progressDialog.show();
-                        Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 progressDialog.dismiss();
                                 startActivity(settingIntent);
@@ -686,8 +668,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
                     KeyboardHelper.prefixLength = 0;
                     if (PrefManager.getValue(PrefKey.ADS) == 1) {
                         progressDialog.show();
-                        Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 progressDialog.dismiss();
@@ -697,8 +678,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
                         }, 2000);
                     } else {
                         progressDialog.show();
-                        Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 progressDialog.dismiss();
