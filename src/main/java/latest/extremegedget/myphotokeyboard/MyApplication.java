@@ -88,9 +88,9 @@ public class MyApplication extends android.support.multidex.MultiDexApplication 
                 loadAdmobAd();
             }
 
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                Log.e("Admob", " " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                Log.e("Admob", " " + errorCode);
             }
 
             public void onAdLoaded() {
