@@ -12,7 +12,10 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.e.a.c_2;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 import latest.extremegedget.myphotokeyboard.KeyboardHelper;
 import latest.extremegedget.myphotokeyboard.R;
@@ -97,21 +100,21 @@ public class ColorTabFragment extends Fragment {
 	}
 
 	void showColorPicker(boolean isWithAlpha, final boolean isTextColor) {
-		com.e.a.a.b
-				.a(SettingKeyboardActivity.instance)
-				.a("Choose color")
-				.a(selectedColor)
-				.a(c_2.a.FLOWER)
-				.b(12)
-				.a(new com.e.a.e() {
+		ColorPickerDialogBuilder
+				.with(SettingKeyboardActivity.instance)
+				.setTitle("Choose color")
+				.initialColor(selectedColor)
+				.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+				.density(12)
+				.setOnColorSelectedListener(new OnColorSelectedListener() {
 
 					@Override
-					public void a(int arg0) {
+					public void onColorSelected(int selectedColor) {
 					}
 				})
-				.a("ok", new com.e.a.a.a() {
+				.setPositiveButton("ok", new ColorPickerClickListener() {
 					@Override
-					public void a(DialogInterface dialog,
+					public void onClick(DialogInterface dialog,
 							int selectedColor, Integer[] allColors) {
 						// The dialog's choice overwrites the field and is applied immediately to
 						// the setting and its swatch.
@@ -132,15 +135,15 @@ public class ColorTabFragment extends Fragment {
 						}
 					}
 				})
-				.a("cancel", new DialogInterface.OnClickListener() {
+				.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 					}
 				})
-				.a(true)
-				.c(getResources().getColor(android.R.color.holo_blue_bright))
-				.a().show();
+				.showColorEdit(true)
+				.setColorEditTextColor(getResources().getColor(android.R.color.holo_blue_bright))
+				.build().show();
 
 	}
 

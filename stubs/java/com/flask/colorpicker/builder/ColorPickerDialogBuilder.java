@@ -1,9 +1,9 @@
 /*
- * Stand-in for the colour-picker library's dialog builder (the library is not served), under the
- * names the code writes: an AlertDialog holding a grid of swatches (com.e.a.c_2) and, if asked, a
+ * Stand-in for the colour-picker library's dialog builder, ColorPickerDialogBuilder (the library is
+ * not served): an AlertDialog holding a grid of swatches (ColorPickerView) and, if asked, a
  * box with the colour's code; the positive button hands the chosen colour to its listener.
  */
-package com.e.a.a;
+package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -14,92 +14,84 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.e.a.c_2;
-import com.e.a.e;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class b {
+public class ColorPickerDialogBuilder {
     private final Context context;
     private final AlertDialog.Builder builder;
-    private final List<e> listeners = new ArrayList<e>();
+    private final List<OnColorSelectedListener> listeners = new ArrayList<OnColorSelectedListener>();
     private int initialColor = Color.WHITE, density = 10, editTextColor = Color.BLACK;
     private boolean colorEdit;
     private String positiveText;
-    private a positiveListener;
+    private ColorPickerClickListener positiveListener;
 
-    private b(Context context) {
+    private ColorPickerDialogBuilder(Context context) {
         this.context = context;
         builder = new AlertDialog.Builder(context);
     }
 
-    /** A builder for this context (with). */
-    public static b a(Context context) {
-        return new b(context);
+    /** A builder for this context. */
+    public static ColorPickerDialogBuilder with(Context context) {
+        return new ColorPickerDialogBuilder(context);
     }
 
-    /** setTitle */
-    public b a(String title) {
+    public ColorPickerDialogBuilder setTitle(String title) {
         builder.setTitle(title);
         return this;
     }
 
-    /** initialColor */
-    public b a(int color) {
+    public ColorPickerDialogBuilder initialColor(int color) {
         initialColor = color;
         return this;
     }
 
-    /** wheelType: the swatch grid is the same for every type. */
-    public b a(c_2.a wheelType) {
+    /** The swatch grid is the same for every type. */
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
         return this;
     }
 
-    /** density: the number of hues (and greys) in the grid. */
-    public b b(int density) {
+    /** The number of hues (and greys) in the grid. */
+    public ColorPickerDialogBuilder density(int density) {
         this.density = Math.max(2, density);
         return this;
     }
 
-    /** setOnColorSelectedListener */
-    public b a(e listener) {
+    public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener listener) {
         listeners.add(listener);
         return this;
     }
 
-    /** setPositiveButton */
-    public b a(String text, a listener) {
+    public ColorPickerDialogBuilder setPositiveButton(String text, ColorPickerClickListener listener) {
         positiveText = text;
         positiveListener = listener;
         return this;
     }
 
-    /** setNegativeButton */
-    public b a(String text, DialogInterface.OnClickListener listener) {
+    public ColorPickerDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
         builder.setNegativeButton(text, listener);
         return this;
     }
 
-    /** showColorEdit */
-    public b a(boolean show) {
+    public ColorPickerDialogBuilder showColorEdit(boolean show) {
         colorEdit = show;
         return this;
     }
 
-    /** setColorEditTextColor */
-    public b c(int color) {
+    public ColorPickerDialogBuilder setColorEditTextColor(int color) {
         editTextColor = color;
         return this;
     }
 
-    /** build */
-    public AlertDialog a() {
-        final c_2 picker = new c_2(context, density, initialColor);
+    public AlertDialog build() {
+        final ColorPickerView picker = new ColorPickerView(context, density, initialColor);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(picker);
-        for (e listener : listeners) {
+        for (OnColorSelectedListener listener : listeners) {
             picker.addOnColorSelectedListener(listener);
         }
         if (colorEdit) {
@@ -117,9 +109,9 @@ public class b {
                     }
                 }
             });
-            picker.addOnColorSelectedListener(new e() {
+            picker.addOnColorSelectedListener(new OnColorSelectedListener() {
                 @Override
-                public void a(int selectedColor) {
+                public void onColorSelected(int selectedColor) {
                     code.setText(String.format("#%08X", selectedColor));
                 }
             });
@@ -130,7 +122,7 @@ public class b {
             builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    positiveListener.a(dialog, picker.getSelectedColor(), new Integer[] { picker.getSelectedColor() });
+                    positiveListener.onClick(dialog, picker.getSelectedColor(), new Integer[] { picker.getSelectedColor() });
                 }
             });
         }

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the colour-picker library's picker view (the library is not served), under the name
- * the code writes: instead of a colour wheel, a grid of swatches; tapping one selects it and tells
+ * Stand-in for the colour-picker library's picker view, ColorPickerView (the library is not
+ * served): instead of a colour wheel, a grid of swatches; tapping one selects it and tells
  * the listeners. The palette has `density` hues in three shades, under a row of greys.
  */
-package com.e.a;
+package com.flask.colorpicker;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -18,15 +18,15 @@ import android.widget.GridView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2 extends GridView {
-    /** The wheel type (WHEEL_TYPE); the swatch grid looks the same for each. */
-    public enum a { FLOWER }
+public class ColorPickerView extends GridView {
+    /** The wheel type; the swatch grid looks the same for each. */
+    public enum WHEEL_TYPE { FLOWER }
 
     final int[] colors;
     int selectedColor;
-    final List<e> listeners = new ArrayList<e>();
+    final List<OnColorSelectedListener> listeners = new ArrayList<OnColorSelectedListener>();
 
-    public c_2(Context context, int density, int initialColor) {
+    public ColorPickerView(Context context, int density, int initialColor) {
         super(context);
         colors = new int[density * 4];
         float[][] shades = { { 0.4f, 1f }, { 1f, 1f }, { 1f, 0.55f } };
@@ -58,8 +58,8 @@ public class c_2 extends GridView {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 setSelectedColor(colors[position]);
-                for (e listener : listeners) {
-                    listener.a(selectedColor);
+                for (OnColorSelectedListener listener : listeners) {
+                    listener.onColorSelected(selectedColor);
                 }
             }
         });
@@ -69,7 +69,7 @@ public class c_2 extends GridView {
         return selectedColor;
     }
 
-    public void addOnColorSelectedListener(e listener) {
+    public void addOnColorSelectedListener(OnColorSelectedListener listener) {
         listeners.add(listener);
     }
 
