@@ -56,7 +56,7 @@ public class SwipeTabFragment extends Fragment {
         // first palette entry.
         swipeRectangleShape.setColor(KeyboardHelper.swipeColor != -1 ? KeyboardHelper.swipeColor : -14521120);
         // setBackground exists only from API 16. Older versions need setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             swipeColorView.setBackground(swipeRectangleShape);
         } else {
             swipeColorView.setBackgroundDrawable(swipeRectangleShape);
@@ -102,7 +102,7 @@ public class SwipeTabFragment extends Fragment {
 
         GridView colorGrid = new GridView(getActivity().getApplicationContext());
         // Padding and spacing are applied only on API 20 and above.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             colorGrid.setPadding(20, 20, 20, 20);
             colorGrid.setVerticalSpacing(20);
             colorGrid.setHorizontalSpacing(20);
@@ -126,7 +126,7 @@ public class SwipeTabFragment extends Fragment {
                 // swatch shows the chosen color at once.
                 GradientDrawable swipeRectangleShape = (GradientDrawable) getResources().getDrawable(R.drawable.roundrect);
                 swipeRectangleShape.setColor(KeyboardHelper.swipeColor != -1 ? KeyboardHelper.swipeColor : -14521120);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     swipeColorView.setBackground(swipeRectangleShape);
                 } else {
                     swipeColorView.setBackgroundDrawable(swipeRectangleShape);

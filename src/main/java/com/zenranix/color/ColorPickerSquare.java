@@ -41,10 +41,10 @@ public class ColorPickerSquare extends View {
             paint = new Paint();
             // Vertical white-to-black gradient, created once on the first draw using the height
             // measured then.
-            this.gradientShader = new LinearGradient(0, 0, 0, getMeasuredHeight(), 0xFFFFFFFF, 0xFF000000, Shader.TileMode.CLAMP);
+            this.gradientShader = new LinearGradient(0, 0, 0, getMeasuredHeight(), Color.WHITE, Color.BLACK, Shader.TileMode.CLAMP);
         }
 
-        Shader horizontalShader = new LinearGradient(0, 0, getMeasuredWidth(), 0, 0xFFFFFFFF, Color.HSVToColor(hsv), Shader.TileMode.CLAMP);
+        Shader horizontalShader = new LinearGradient(0, 0, getMeasuredWidth(), 0, Color.WHITE, Color.HSVToColor(hsv), Shader.TileMode.CLAMP);
         // MULTIPLY scales the horizontal gradient by the vertical one, so a pixel halfway down has
         // half the brightness of the top row.
         ComposeShader composeShader = new ComposeShader(this.gradientShader, horizontalShader, PorterDuff.Mode.MULTIPLY);

@@ -69,7 +69,7 @@ it.neokree.materialtabs.MaterialTabListener {
 		} catch (Exception e) {
 
 		}
-		preferences = getSharedPreferences(KeyboardHelper.themePrefsName, 0);
+		preferences = getSharedPreferences(KeyboardHelper.themePrefsName, MODE_PRIVATE);
 		editor = preferences.edit();
 		tabHost = (MaterialTabHost) this.findViewById(R.id.tabHost);
 		tabHost.setPrimaryColor(Color.parseColor("#ffffff"));
