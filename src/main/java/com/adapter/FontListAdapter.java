@@ -55,7 +55,7 @@ public class FontListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null)
             convertView = LayoutInflater.from(context).inflate(R.layout.font_list_item, parent, false);
-        TextView fontName = (TextView) convertView.findViewById(R.id.fontName);
+        TextView fontName = convertView.findViewById(R.id.fontName);
         fontName.setText(names != null ? names.get(position) : SAMPLE);
         fontName.setTypeface(getTypeface(position));
         convertView.setActivated(position == KeyboardHelper.fontStyle);

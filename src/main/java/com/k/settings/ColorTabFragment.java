@@ -56,8 +56,7 @@ public class ColorTabFragment extends Fragment {
 		bgShape = (GradientDrawable) previewColorView.getBackground();
 		bgShape.setColor(KeyboardHelper.hintColor);
 
-		ImageButton button = (ImageButton) view
-				.findViewById(R.id.textColorBtn);
+		ImageButton button = view.findViewById(R.id.textColorBtn);
 		button.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -69,8 +68,7 @@ public class ColorTabFragment extends Fragment {
 			}
 		});
 
-		button = (ImageButton) view
-				.findViewById(R.id.ChngePreviewColorBtn);
+		button = view.findViewById(R.id.ChngePreviewColorBtn);
 		button.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -90,11 +88,10 @@ public class ColorTabFragment extends Fragment {
 		Typeface bookFont = Typeface.createFromAsset(getActivity()
 				.getAssets(), "book.otf");
 		
-		TextView textView = (TextView) rootView
-				.findViewById(R.id.simpletext11);
+		TextView textView = rootView.findViewById(R.id.simpletext11);
 		textView.setTypeface(bookFont);
 
-		textView = (TextView) rootView.findViewById(R.id.simpletext12);
+		textView = rootView.findViewById(R.id.simpletext12);
 		textView.setTypeface(bookFont);
 		
 	}

@@ -152,16 +152,16 @@ public class DisplayTabFragment extends Fragment {
 				"heavy.otf");
 		Typeface bookFont = Typeface.createFromAsset(getActivity().getAssets(),
 				"book.otf");
-		TextView textView = (TextView) rootView.findViewById(R.id.simpletext8);
+		TextView textView = rootView.findViewById(R.id.simpletext8);
 		textView.setTypeface(bookFont);
-		textView = (TextView) rootView.findViewById(R.id.simpletext9);
+		textView = rootView.findViewById(R.id.simpletext9);
 		textView.setTypeface(bookFont);
-		textView = (TextView) rootView.findViewById(R.id.simpletext10);
+		textView = rootView.findViewById(R.id.simpletext10);
 		textView.setTypeface(bookFont);
 	}
 	
 	private void initSeekBars(View view) {
-		heightBar = (SeekBar) view.findViewById(R.id.seekBarHeight);
+		heightBar = view.findViewById(R.id.seekBarHeight);
 		heightBar.setMax(100);
 		KeyboardHelper.dpToPx(getActivity().getApplicationContext(), 20);
 		// -1 marks a height that was never set. Initial progress 25 falls in level 1, which is the
@@ -172,7 +172,7 @@ public class DisplayTabFragment extends Fragment {
 		} else 
 			heightBar.setProgress(KeyboardHelper.soundProgressDefault);
 		
-		landHeightBar = (SeekBar) view.findViewById(R.id.seekBarLandHeight);
+		landHeightBar = view.findViewById(R.id.seekBarLandHeight);
 		landHeightBar.setMax(100);
 		KeyboardHelper.dpToPx(getActivity().getApplicationContext(), 20);
 		if(KeyboardHelper.keyboardHeightLand == -1) {
@@ -183,7 +183,7 @@ public class DisplayTabFragment extends Fragment {
 		} else 
 			landHeightBar.setProgress(KeyboardHelper.soundProgressDefaultLand);
 		
-		textSizeBar = (SeekBar) view.findViewById(R.id.seekBarTextSize);
+		textSizeBar = view.findViewById(R.id.seekBarTextSize);
 		textSizeBar.setMax(9);
 		// Inverts the +10 mapping for sizes 10-19. For example, size 14 gives progress 4.
 		textSizeBar.setProgress(KeyboardHelper.suggestionTextSize%10);

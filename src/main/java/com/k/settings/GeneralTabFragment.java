@@ -85,15 +85,15 @@ public class GeneralTabFragment extends Fragment {
     private void applyTypefaces(View v) {
         Typeface.createFromAsset(getActivity().getAssets(), "heavy.otf");
         Typeface bookFont = Typeface.createFromAsset(getActivity().getAssets(), "book.otf");
-        TextView simpletext3 = (TextView) v.findViewById(R.id.simpletext3);
+        TextView simpletext3 = v.findViewById(R.id.simpletext3);
         simpletext3.setTypeface(bookFont);
-        TextView simpletext4 = (TextView) v.findViewById(R.id.simpletext4);
+        TextView simpletext4 = v.findViewById(R.id.simpletext4);
         simpletext4.setTypeface(bookFont);
-        TextView simpletext5 = (TextView) v.findViewById(R.id.simpletext5);
+        TextView simpletext5 = v.findViewById(R.id.simpletext5);
         simpletext5.setTypeface(bookFont);
-        TextView simpletext6 = (TextView) v.findViewById(R.id.simpletext6);
+        TextView simpletext6 = v.findViewById(R.id.simpletext6);
         simpletext6.setTypeface(bookFont);
-        TextView simpletext7 = (TextView) v.findViewById(R.id.simpletext7);
+        TextView simpletext7 = v.findViewById(R.id.simpletext7);
         simpletext7.setTypeface(bookFont);
     }
 
@@ -102,10 +102,10 @@ public class GeneralTabFragment extends Fragment {
      * whatever those fields hold when it is created.
      */
     private void bindViews(View v) {
-        capsBox = (CheckBox) v.findViewById(R.id.checkBox1);
-        prevBox = (CheckBox) v.findViewById(R.id.checkBox2);
-        vibBox = (CheckBox) v.findViewById(R.id.checkBox3);
-        suggestionBox = (CheckBox) v.findViewById(R.id.checkBox5);
+        capsBox = v.findViewById(R.id.checkBox1);
+        prevBox = v.findViewById(R.id.checkBox2);
+        vibBox = v.findViewById(R.id.checkBox3);
+        suggestionBox = v.findViewById(R.id.checkBox5);
         if (KeyboardHelper.vibrateEnabled) {
             vibBox.setChecked(true);
         } else

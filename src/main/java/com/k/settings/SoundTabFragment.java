@@ -35,11 +35,11 @@ public class SoundTabFragment extends Fragment {
     private void applyTypefaces(View v){
         Typeface.createFromAsset(getActivity().getAssets(), "heavy.otf");
         Typeface bookFont = Typeface.createFromAsset(getActivity().getAssets(), "book.otf");
-        TextView simpletext13 = (TextView)v.findViewById(R.id.simpletext13);
+        TextView simpletext13 = v.findViewById(R.id.simpletext13);
         simpletext13.setTypeface(bookFont);
     }
     private void setupSoundControls(final View v){
-        soundBox =(CheckBox)v.findViewById(R.id.checkBox4);
+        soundBox = v.findViewById(R.id.checkBox4);
         // Initial state is set before the listener is attached, so it is not written back.
         if(KeyboardHelper.soundEnabled)
         {
@@ -63,7 +63,7 @@ public class SoundTabFragment extends Fragment {
 
 
 
-        volumeBar = (SeekBar)v.findViewById(R.id.seekBar1);
+        volumeBar = v.findViewById(R.id.seekBar1);
         // The range is 0 to 100, matching the division by 100 below. The SeekBar clamps a stored
         // soundProgress above 100.
         volumeBar.setMax(100);
@@ -76,7 +76,7 @@ public class SoundTabFragment extends Fragment {
                 KeyboardHelper.soundProgress = volumeBar.getProgress();
                 // The 100.0f divisor forces float division. An int divisor would turn 75/100 into
                 // 0.
-                KeyboardHelper.soundLevel = (float) (KeyboardHelper.soundProgress /100.0f);
+                KeyboardHelper.soundLevel = KeyboardHelper.soundProgress /100.0f;
                 SettingKeyboardActivity.editor.putInt("progress", KeyboardHelper.soundProgress);
                 SettingKeyboardActivity.editor.putFloat("soundLevel", KeyboardHelper.soundLevel);
                 SettingKeyboardActivity.editor.commit();

@@ -42,10 +42,10 @@ public class SwipeTabFragment extends Fragment {
         Typeface.createFromAsset(getActivity().getAssets(), "heavy.otf");
         Typeface bookFont = Typeface.createFromAsset(getActivity().getAssets(), "book.otf");
 
-        TextView simpletext14 = (TextView) v.findViewById(R.id.simpletext14);
+        TextView simpletext14 = v.findViewById(R.id.simpletext14);
         simpletext14.setTypeface(bookFont);
 
-        TextView simpletext15 = (TextView) v.findViewById(R.id.simpletext15);
+        TextView simpletext15 = v.findViewById(R.id.simpletext15);
         simpletext15.setTypeface(bookFont);
     }
 
@@ -62,7 +62,7 @@ public class SwipeTabFragment extends Fragment {
             swipeColorView.setBackgroundDrawable(swipeRectangleShape);
         }
 
-        ImageButton swipeColorBtn = (ImageButton) v.findViewById(R.id.swipeColorBtn);
+        ImageButton swipeColorBtn = v.findViewById(R.id.swipeColorBtn);
         swipeColorBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -72,7 +72,7 @@ public class SwipeTabFragment extends Fragment {
 
         });
 
-        swipeBox = (CheckBox) v.findViewById(R.id.chkSwipe);
+        swipeBox = v.findViewById(R.id.chkSwipe);
         // Unlike the other tabs, this reads the preference directly and defaults to true when
         // "swipeEnable" was never stored. It is set before the listener so the initial state is
         // not written back.

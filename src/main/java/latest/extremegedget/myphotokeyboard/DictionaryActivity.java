@@ -76,7 +76,7 @@ public class DictionaryActivity extends Activity implements OnItemClickListener
 						onBackPressed();
 					}
 				});
-		final ImageButton button = (ImageButton) findViewById(R.id.btnkeyboardSetting);
+		final ImageButton button = findViewById(R.id.btnkeyboardSetting);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -84,7 +84,7 @@ public class DictionaryActivity extends Activity implements OnItemClickListener
 			}
 		});
 		
-		listView =(ListView)findViewById(R.id.listView1);
+		listView = findViewById(R.id.listView1);
 		File dicts = new File(KeyboardHelper.filesPath + "/dictionaries");
 		dictionaryFiles = dicts.list();
 		instance = this;
@@ -148,7 +148,7 @@ public class DictionaryActivity extends Activity implements OnItemClickListener
 					progressDialog = new Dialog(DictionaryActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 					progressDialog.setCancelable(false);
 					View v = getLayoutInflater().inflate(R.layout.dict_loading_dialog, null);
-					progressView = (CircleProgress)v.findViewById(R.id.circle_progress); 
+					progressView = v.findViewById(R.id.circle_progress); 
 					progressDialog.setContentView(v);
 					progressDialog.show();
 					super.onPreExecute();
@@ -316,7 +316,7 @@ public class DictionaryActivity extends Activity implements OnItemClickListener
 					progressDialog = new Dialog(DictionaryActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 					progressDialog.setCancelable(false);
 					View v = getLayoutInflater().inflate(R.layout.dict_loading_dialog, null);
-					progressView = (CircleProgress)v.findViewById(R.id.circle_progress); 
+					progressView = v.findViewById(R.id.circle_progress); 
 					progressDialog.setContentView(v);
 					progressDialog.show();
 					super.onPreExecute();
@@ -465,19 +465,19 @@ public class DictionaryActivity extends Activity implements OnItemClickListener
         popupWindow = new PopupWindow(this);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         View layout = getLayoutInflater().inflate(R.layout.pop_window, null);
-        TextView t2 = (TextView) layout.findViewById(R.id.textView2);
-        TextView t3 = (TextView) layout.findViewById(R.id.textView3);
-        TextView t1 = ((TextView) layout.findViewById(R.id.textView1));
+        TextView t2 = layout.findViewById(R.id.textView2);
+        TextView t3 = layout.findViewById(R.id.textView3);
+        TextView t1 = layout.findViewById(R.id.textView1);
 
-        (t1).setTypeface(typeface);
-        (t2).setTypeface(typeface);
-        (t3).setTypeface(typeface);
+        t1.setTypeface(typeface);
+        t2.setTypeface(typeface);
+        t3.setTypeface(typeface);
 
         popupWindow.setContentView(layout);
 
-        LinearLayout rate1 = (LinearLayout) layout.findViewById(R.id.llRate);
-        LinearLayout rate2 = (LinearLayout) layout.findViewById(R.id.llMore);
-        LinearLayout rate3 = (LinearLayout) layout.findViewById(R.id.llSetting);
+        LinearLayout rate1 = layout.findViewById(R.id.llRate);
+        LinearLayout rate2 = layout.findViewById(R.id.llMore);
+        LinearLayout rate3 = layout.findViewById(R.id.llSetting);
 
         rate3.setOnClickListener(new View.OnClickListener()
         {

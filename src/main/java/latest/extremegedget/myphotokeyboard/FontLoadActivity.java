@@ -62,11 +62,11 @@ public class FontLoadActivity extends Activity {
 		setContentView(R.layout.activity_font_green);
 
 		adDialog = new AdDialog(this,"Showing Ad...");
-		TextView tv = (TextView) findViewById(R.id.textHeader);
+		TextView tv = findViewById(R.id.textHeader);
 		Typeface tf= Typeface.createFromAsset(getAssets(), "book.otf");
 		tv.setTypeface(tf);
 
-		TextView tv1 = (TextView) findViewById(R.id.textView1);
+		TextView tv1 = findViewById(R.id.textView1);
 		Typeface tf1= Typeface.createFromAsset(getAssets(), "heavy.otf");
 		tv1.setTypeface(tf1);
 
@@ -76,11 +76,11 @@ public class FontLoadActivity extends Activity {
 		// result.
 		fontFlag = itnt.getBooleanExtra("fontflg", false);
 
-		fontList = (ListView)findViewById(R.id.fontlist);
+		fontList = findViewById(R.id.fontlist);
 		loadFontNames();
 
-		backButton=(ImageButton) findViewById(R.id.BackButton);
-		settingsButton=(ImageButton) findViewById(R.id.btnkeyboardSetting);
+		backButton=findViewById(R.id.BackButton);
+		settingsButton=findViewById(R.id.btnkeyboardSetting);
 
 		backButton.setOnClickListener(
 				new OnClickListener()
@@ -173,11 +173,11 @@ public class FontLoadActivity extends Activity {
 		popupWindow = new PopupWindow(FontLoadActivity.this);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-		LayoutInflater layoutInflater = (LayoutInflater) FontLoadActivity.this.getLayoutInflater();  
+		LayoutInflater layoutInflater = FontLoadActivity.this.getLayoutInflater();  
 		final View popupView = layoutInflater.inflate(R.layout.pop_window, null);
-		TextView txt1=(TextView)popupView.findViewById(R.id.textView2);
-		TextView txt2=(TextView)popupView.findViewById(R.id.textView3);
-		TextView txt3=(TextView)popupView.findViewById(R.id.textView1);
+		TextView txt1=popupView.findViewById(R.id.textView2);
+		TextView txt2=popupView.findViewById(R.id.textView3);
+		TextView txt3=popupView.findViewById(R.id.textView1);
 
 		txt3.setTypeface(mediumTypeface);
 		txt1.setTypeface(mediumTypeface);
@@ -186,9 +186,9 @@ public class FontLoadActivity extends Activity {
 		// set the inflated view to the popup window
 		popupWindow.setContentView(popupView);	
 
-		LinearLayout llRate=(LinearLayout)popupView.findViewById(R.id.llRate);
-		LinearLayout llMore=(LinearLayout)popupView.findViewById(R.id.llMore);
-		LinearLayout llShare=(LinearLayout)popupView.findViewById(R.id.llSetting);
+		LinearLayout llRate=popupView.findViewById(R.id.llRate);
+		LinearLayout llMore=popupView.findViewById(R.id.llMore);
+		LinearLayout llShare=popupView.findViewById(R.id.llSetting);
 
 
 

@@ -63,7 +63,7 @@ public class LangaugeActivity extends Activity {
 			}
 
 		});
-		final ImageButton btnkeyboardSetting = (ImageButton) findViewById(R.id.btnkeyboardSetting);
+		final ImageButton btnkeyboardSetting = findViewById(R.id.btnkeyboardSetting);
 		btnkeyboardSetting.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -119,7 +119,7 @@ public class LangaugeActivity extends Activity {
 			KeyboardHelper.createSuggestionAdapter(this);
 		}
 
-		languageList = (ListView) findViewById(R.id.listlang);
+		languageList = findViewById(R.id.listlang);
 		populateLanguages();
 		languageList.setAdapter(new LanguageAdapter(LangaugeActivity.this,
 				languages));
@@ -149,17 +149,17 @@ public class LangaugeActivity extends Activity {
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		LayoutInflater layoutInflater = getLayoutInflater();
 		View view = layoutInflater.inflate(R.layout.pop_window, null);
-		TextView t1 = (TextView) view.findViewById(R.id.textView2);
-		TextView t2 = (TextView) view.findViewById(R.id.textView3);
-		TextView t3 = (TextView) view.findViewById(R.id.textView1);
+		TextView t1 = view.findViewById(R.id.textView2);
+		TextView t2 = view.findViewById(R.id.textView3);
+		TextView t3 = view.findViewById(R.id.textView1);
 		t3.setTypeface(typeface);
 		t1.setTypeface(typeface);
 		t2.setTypeface(typeface);
 
 		popupWindow.setContentView(view);
-		LinearLayout rateus = (LinearLayout) view.findViewById(R.id.llRate);
-		LinearLayout tellFriend = (LinearLayout) view.findViewById(R.id.llMore);
-		LinearLayout llSetting = (LinearLayout) view.findViewById(R.id.llSetting);
+		LinearLayout rateus = view.findViewById(R.id.llRate);
+		LinearLayout tellFriend = view.findViewById(R.id.llMore);
+		LinearLayout llSetting = view.findViewById(R.id.llSetting);
 
 		llSetting.setOnClickListener(new OnClickListener() {
 

@@ -71,12 +71,12 @@ it.neokree.materialtabs.MaterialTabListener {
 		}
 		preferences = getSharedPreferences(KeyboardHelper.themePrefsName, MODE_PRIVATE);
 		editor = preferences.edit();
-		tabHost = (MaterialTabHost) this.findViewById(R.id.tabHost);
+		tabHost = this.findViewById(R.id.tabHost);
 		tabHost.setPrimaryColor(Color.parseColor("#ffffff"));
 		tabHost.setAccentColor(Color.parseColor("#363f46"));
 		tabHost.setTextColor(Color.parseColor("#171717"));
 
-		pager = (MyViewPagerGreen) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		pager.setBlockSwipe(true);
 		pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 		pager.setAdapter(pagerAdapter);
@@ -126,11 +126,11 @@ it.neokree.materialtabs.MaterialTabListener {
 		super.onBackPressed();
 	}
 	private void initViews() {
-		TextView txt = (TextView) findViewById(R.id.textHeader);
+		TextView txt = findViewById(R.id.textHeader);
 		Typeface myart = Typeface.createFromAsset(getAssets(), "book.otf");
 		txt.setTypeface(myart);
-		backButton = (ImageButton) findViewById(R.id.btnBack);		
-		settingsButton = (ImageButton) findViewById(R.id.btnkeyboardSetting);
+		backButton = findViewById(R.id.btnBack);		
+		settingsButton = findViewById(R.id.btnkeyboardSetting);
 
 		backButton.setOnClickListener(new View.OnClickListener() {
 
@@ -216,20 +216,17 @@ it.neokree.materialtabs.MaterialTabListener {
 		// A background is set so that outside touches and back can dismiss the popup.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		View layout = getLayoutInflater().inflate(R.layout.pop_window, null);
-		TextView txt = (TextView) layout.findViewById(R.id.textView2);
-		TextView txt2 = (TextView) layout.findViewById(R.id.textView3);
-		TextView txtTopbar= (TextView)layout.findViewById(R.id.textView1);
+		TextView txt = layout.findViewById(R.id.textView2);
+		TextView txt2 = layout.findViewById(R.id.textView3);
+		TextView txtTopbar= layout.findViewById(R.id.textView1);
 		
 		txtTopbar.setTypeface(typeface);
 		txt.setTypeface(typeface);
 		txt2.setTypeface(typeface);
 		popupWindow.setContentView(layout);
-		LinearLayout mSetting = (LinearLayout) layout
-				.findViewById(R.id.llRate);
-		LinearLayout rateLayout = (LinearLayout) layout
-				.findViewById(R.id.llMore);
-		LinearLayout tellFrinedLayout = (LinearLayout) layout
-				.findViewById(R.id.llSetting);
+		LinearLayout mSetting = layout.findViewById(R.id.llRate);
+		LinearLayout rateLayout = layout.findViewById(R.id.llMore);
+		LinearLayout tellFrinedLayout = layout.findViewById(R.id.llSetting);
 		tellFrinedLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
