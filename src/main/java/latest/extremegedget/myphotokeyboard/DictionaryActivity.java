@@ -460,26 +460,26 @@ public class DictionaryActivity extends Activity implements OnItemClickListener
 //---------------------------------------------------------------------------------------------
 	// shows the settings popup window below the given button
     @SuppressLint("NewApi")
-	public void showPopupWindow(final Context activity, ImageButton button)
+	public void showPopupWindow(final Context context, ImageButton button)
     {
         popupWindow = new PopupWindow(this);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         View layout = getLayoutInflater().inflate(R.layout.pop_window, null);
-        TextView t2 = layout.findViewById(R.id.textView2);
-        TextView t3 = layout.findViewById(R.id.textView3);
-        TextView t1 = layout.findViewById(R.id.textView1);
+        TextView settingText = layout.findViewById(R.id.textView2);
+        TextView moreText = layout.findViewById(R.id.textView3);
+        TextView rateText = layout.findViewById(R.id.textView1);
 
-        t1.setTypeface(typeface);
-        t2.setTypeface(typeface);
-        t3.setTypeface(typeface);
+        rateText.setTypeface(typeface);
+        settingText.setTypeface(typeface);
+        moreText.setTypeface(typeface);
 
         popupWindow.setContentView(layout);
 
-        LinearLayout rate1 = layout.findViewById(R.id.llRate);
-        LinearLayout rate2 = layout.findViewById(R.id.llMore);
-        LinearLayout rate3 = layout.findViewById(R.id.llSetting);
+        LinearLayout rateLayout = layout.findViewById(R.id.llRate);
+        LinearLayout moreLayout = layout.findViewById(R.id.llMore);
+        LinearLayout settingLayout = layout.findViewById(R.id.llSetting);
 
-        rate3.setOnClickListener(new View.OnClickListener()
+        settingLayout.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v1)
             {
@@ -488,7 +488,7 @@ public class DictionaryActivity extends Activity implements OnItemClickListener
                 popupWindow.dismiss();
             }
         });
-        rate1.setOnClickListener(new View.OnClickListener()
+        rateLayout.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v1)
             {
@@ -496,7 +496,7 @@ public class DictionaryActivity extends Activity implements OnItemClickListener
                 popupWindow.dismiss();
             }
         });
-        rate2.setOnClickListener(new View.OnClickListener()
+        moreLayout.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v1)
             {

@@ -175,13 +175,13 @@ public class FontLoadActivity extends Activity {
 
 		LayoutInflater layoutInflater = FontLoadActivity.this.getLayoutInflater();  
 		final View popupView = layoutInflater.inflate(R.layout.pop_window, null);
-		TextView txt1=popupView.findViewById(R.id.textView2);
-		TextView txt2=popupView.findViewById(R.id.textView3);
-		TextView txt3=popupView.findViewById(R.id.textView1);
+		TextView settingText=popupView.findViewById(R.id.textView2);
+		TextView moreText=popupView.findViewById(R.id.textView3);
+		TextView rateText=popupView.findViewById(R.id.textView1);
 
-		txt3.setTypeface(mediumTypeface);
-		txt1.setTypeface(mediumTypeface);
-		txt2.setTypeface(mediumTypeface);
+		rateText.setTypeface(mediumTypeface);
+		settingText.setTypeface(mediumTypeface);
+		moreText.setTypeface(mediumTypeface);
 
 		// set the inflated view to the popup window
 		popupWindow.setContentView(popupView);	

@@ -149,16 +149,16 @@ public class LangaugeActivity extends Activity {
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		LayoutInflater layoutInflater = getLayoutInflater();
 		View view = layoutInflater.inflate(R.layout.pop_window, null);
-		TextView t1 = view.findViewById(R.id.textView2);
-		TextView t2 = view.findViewById(R.id.textView3);
-		TextView t3 = view.findViewById(R.id.textView1);
-		t3.setTypeface(typeface);
-		t1.setTypeface(typeface);
-		t2.setTypeface(typeface);
+		TextView settingText = view.findViewById(R.id.textView2);
+		TextView moreText = view.findViewById(R.id.textView3);
+		TextView rateText = view.findViewById(R.id.textView1);
+		rateText.setTypeface(typeface);
+		settingText.setTypeface(typeface);
+		moreText.setTypeface(typeface);
 
 		popupWindow.setContentView(view);
 		LinearLayout rateus = view.findViewById(R.id.llRate);
-		LinearLayout tellFriend = view.findViewById(R.id.llMore);
+		LinearLayout moreLayout = view.findViewById(R.id.llMore);
 		LinearLayout llSetting = view.findViewById(R.id.llSetting);
 
 		llSetting.setOnClickListener(new OnClickListener() {
@@ -181,7 +181,7 @@ public class LangaugeActivity extends Activity {
 			}
 		});
 
-		tellFriend.setOnClickListener(new OnClickListener() {
+		moreLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

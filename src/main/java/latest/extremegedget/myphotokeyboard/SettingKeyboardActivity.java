@@ -207,27 +207,27 @@ it.neokree.materialtabs.MaterialTabListener {
 	}
 
 	/**
-	 * Drop-down menu under the anchor. Ids and variable names differ: llRate rates the app, llMore
-	 * shows more apps, llSetting opens settings.
+	 * Drop-down menu under the anchor: llRate rates the app, llMore shows more apps, llSetting opens
+	 * settings.
 	 */
 	@SuppressLint("NewApi")
-	public void showPopup(final Context context, ImageButton p) {
+	public void showPopup(final Context context, ImageButton anchor) {
 		popupWindow = new PopupWindow(SettingKeyboardActivity.this);
 		// A background is set so that outside touches and back can dismiss the popup.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		View layout = getLayoutInflater().inflate(R.layout.pop_window, null);
-		TextView txt = layout.findViewById(R.id.textView2);
-		TextView txt2 = layout.findViewById(R.id.textView3);
-		TextView txtTopbar= layout.findViewById(R.id.textView1);
+		TextView settingText = layout.findViewById(R.id.textView2);
+		TextView moreText = layout.findViewById(R.id.textView3);
+		TextView rateText= layout.findViewById(R.id.textView1);
 		
-		txtTopbar.setTypeface(typeface);
-		txt.setTypeface(typeface);
-		txt2.setTypeface(typeface);
+		rateText.setTypeface(typeface);
+		settingText.setTypeface(typeface);
+		moreText.setTypeface(typeface);
 		popupWindow.setContentView(layout);
-		LinearLayout mSetting = layout.findViewById(R.id.llRate);
-		LinearLayout rateLayout = layout.findViewById(R.id.llMore);
-		LinearLayout tellFrinedLayout = layout.findViewById(R.id.llSetting);
-		tellFrinedLayout.setOnClickListener(new View.OnClickListener() {
+		LinearLayout rateLayout = layout.findViewById(R.id.llRate);
+		LinearLayout moreLayout = layout.findViewById(R.id.llMore);
+		LinearLayout settingLayout = layout.findViewById(R.id.llSetting);
+		settingLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -236,7 +236,7 @@ it.neokree.materialtabs.MaterialTabListener {
 
 			}
 		});
-		mSetting.setOnClickListener(new View.OnClickListener() {
+		rateLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -245,7 +245,7 @@ it.neokree.materialtabs.MaterialTabListener {
 			}
 		});
 
-		rateLayout.setOnClickListener(new View.OnClickListener() {
+		moreLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -258,6 +258,6 @@ it.neokree.materialtabs.MaterialTabListener {
 		popupWindow.setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setOutsideTouchable(true);
 		// Drawn 20 pixels below the anchor button.
-		popupWindow.showAsDropDown(p, 0, 20);
+		popupWindow.showAsDropDown(anchor, 0, 20);
 	}
 }
