@@ -78,21 +78,21 @@ public class LangaugeActivity extends Activity {
 			@SuppressLint("NewApi")
 			@Override
 			public void onClick(View v) {
-				String str;
-				String mainPath = null;
+				String selected;
+				String languageName = null;
 				try {
-					str = KeyboardHelper.selectedLanguages
+					selected = KeyboardHelper.selectedLanguages
 							.get(KeyboardHelper.selectLangIndex);
-					if (str.contains("(")) {
-						int aa = str.indexOf("(", 0);
-						mainPath = str.substring(0, aa);
+					if (selected.contains("(")) {
+						int nameEnd = selected.indexOf("(", 0);
+						languageName = selected.substring(0, nameEnd);
 					} else {
-						int aa = str.indexOf(".", 0);
-						mainPath = str.substring(0, aa);
+						int nameEnd = selected.indexOf(".", 0);
+						languageName = selected.substring(0, nameEnd);
 					}
 
 					File dictPath = new File(KeyboardHelper.filesPath
-							+ "/dictionaries/" + mainPath + ".txt");
+							+ "/dictionaries/" + languageName + ".txt");
 
 					if (dictPath.exists()) {
 						if (KeyboardHelper.honeycombOrLater)

@@ -127,8 +127,8 @@ it.neokree.materialtabs.MaterialTabListener {
 	}
 	private void initViews() {
 		TextView txt = findViewById(R.id.textHeader);
-		Typeface myart = Typeface.createFromAsset(getAssets(), "book.otf");
-		txt.setTypeface(myart);
+		Typeface bookFont = Typeface.createFromAsset(getAssets(), "book.otf");
+		txt.setTypeface(bookFont);
 		backButton = findViewById(R.id.btnBack);		
 		settingsButton = findViewById(R.id.btnkeyboardSetting);
 
