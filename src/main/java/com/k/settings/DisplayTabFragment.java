@@ -62,19 +62,19 @@ public class DisplayTabFragment extends Fragment {
 				int level = progressToLevel(progress);
 				switch (level) {
 				case 0:
-					KeyboardHelper.keyboardHeight = portraitHeight -KeyboardHelper.dpToIntPixels(getActivity().getApplicationContext(), 20);;
+					KeyboardHelper.keyboardHeight = portraitHeight -KeyboardHelper.dpToIntPixels(getActivity().getApplicationContext(), 20);
 					break;
 				case 1:
 					KeyboardHelper.keyboardHeight = portraitHeight;
 					break;
 				case 2:
-					KeyboardHelper.keyboardHeight = portraitHeight + KeyboardHelper.dpToIntPixels(getActivity().getApplicationContext(), 60);;
+					KeyboardHelper.keyboardHeight = portraitHeight + KeyboardHelper.dpToIntPixels(getActivity().getApplicationContext(), 60);
 					break;
 				case 3:
-					KeyboardHelper.keyboardHeight = portraitHeight + KeyboardHelper.dpToIntPixels(getActivity().getApplicationContext(), 110);;
+					KeyboardHelper.keyboardHeight = portraitHeight + KeyboardHelper.dpToIntPixels(getActivity().getApplicationContext(), 110);
 					break;
 				case 4:
-					KeyboardHelper.keyboardHeight = portraitHeight + KeyboardHelper.dpToIntPixels(getActivity().getApplicationContext(), 160);;
+					KeyboardHelper.keyboardHeight = portraitHeight + KeyboardHelper.dpToIntPixels(getActivity().getApplicationContext(), 160);
 					break;
 				default:
 					KeyboardHelper.keyboardHeight = portraitHeight;

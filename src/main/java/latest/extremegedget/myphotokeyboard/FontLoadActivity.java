@@ -71,10 +71,9 @@ public class FontLoadActivity extends Activity {
 		tv1.setTypeface(tf1);
 
 		mediumTypeface=Typeface.createFromAsset(getAssets(), "AvenirLTStd-Medium.otf");
-		Intent itnt = getIntent();
 		// When "fontflg" is true, back starts StartActivity as a fresh task instead of returning a
 		// result.
-		fontFlag = itnt.getBooleanExtra("fontflg", false);
+		fontFlag = getIntent().getBooleanExtra("fontflg", false);
 
 		fontList = findViewById(R.id.fontlist);
 		loadFontNames();

@@ -46,8 +46,8 @@ it.neokree.materialtabs.MaterialTabListener {
 	MaterialTabHost tabHost;
 	ImageButton backButton, settingsButton;
 	/**
-	 * Indexed by page position, so this array needs at least b() entries or the tab loop goes out
-	 * of bounds.
+	 * Indexed by page position, so this array needs at least getCount() entries or the tab loop goes
+	 * out of bounds.
 	 */
 	String[] tabTitles = { "General", "Display", "Font", "Sound"};
 	String[] menuItems = { "Tell Your Friend", "Rate Us" };
@@ -203,7 +203,7 @@ it.neokree.materialtabs.MaterialTabListener {
 		@Override
 		public CharSequence getPageTitle(int position) {
 			return "Section " + position;
-		};
+		}
 	}
 
 	/**
