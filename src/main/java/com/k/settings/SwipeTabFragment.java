@@ -42,10 +42,10 @@ public class SwipeTabFragment extends Fragment {
         Typeface.createFromAsset(getActivity().getAssets(), "heavy.otf");
         Typeface bookFont = Typeface.createFromAsset(getActivity().getAssets(), "book.otf");
 
-        TextView simpletext14 = (TextView) v.findViewById(R.id.simpletext14);
+        TextView simpletext14 = v.findViewById(R.id.simpletext14);
         simpletext14.setTypeface(bookFont);
 
-        TextView simpletext15 = (TextView) v.findViewById(R.id.simpletext15);
+        TextView simpletext15 = v.findViewById(R.id.simpletext15);
         simpletext15.setTypeface(bookFont);
     }
 
@@ -56,13 +56,13 @@ public class SwipeTabFragment extends Fragment {
         // first palette entry.
         swipeRectangleShape.setColor(KeyboardHelper.swipeColor != -1 ? KeyboardHelper.swipeColor : -14521120);
         // setBackground exists only from API 16. Older versions need setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             swipeColorView.setBackground(swipeRectangleShape);
         } else {
             swipeColorView.setBackgroundDrawable(swipeRectangleShape);
         }
 
-        ImageButton swipeColorBtn = (ImageButton) v.findViewById(R.id.swipeColorBtn);
+        ImageButton swipeColorBtn = v.findViewById(R.id.swipeColorBtn);
         swipeColorBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -72,7 +72,7 @@ public class SwipeTabFragment extends Fragment {
 
         });
 
-        swipeBox = (CheckBox) v.findViewById(R.id.chkSwipe);
+        swipeBox = v.findViewById(R.id.chkSwipe);
         // Unlike the other tabs, this reads the preference directly and defaults to true when
         // "swipeEnable" was never stored. It is set before the listener so the initial state is
         // not written back.
@@ -102,7 +102,7 @@ public class SwipeTabFragment extends Fragment {
 
         GridView colorGrid = new GridView(getActivity().getApplicationContext());
         // Padding and spacing are applied only on API 20 and above.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             colorGrid.setPadding(20, 20, 20, 20);
             colorGrid.setVerticalSpacing(20);
             colorGrid.setHorizontalSpacing(20);
@@ -126,7 +126,7 @@ public class SwipeTabFragment extends Fragment {
                 // swatch shows the chosen color at once.
                 GradientDrawable swipeRectangleShape = (GradientDrawable) getResources().getDrawable(R.drawable.roundrect);
                 swipeRectangleShape.setColor(KeyboardHelper.swipeColor != -1 ? KeyboardHelper.swipeColor : -14521120);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     swipeColorView.setBackground(swipeRectangleShape);
                 } else {
                     swipeColorView.setBackgroundDrawable(swipeRectangleShape);

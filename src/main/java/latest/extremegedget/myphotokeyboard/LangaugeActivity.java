@@ -63,7 +63,7 @@ public class LangaugeActivity extends Activity {
 			}
 
 		});
-		final ImageButton btnkeyboardSetting = (ImageButton) findViewById(R.id.btnkeyboardSetting);
+		final ImageButton btnkeyboardSetting = findViewById(R.id.btnkeyboardSetting);
 		btnkeyboardSetting.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -78,21 +78,21 @@ public class LangaugeActivity extends Activity {
 			@SuppressLint("NewApi")
 			@Override
 			public void onClick(View v) {
-				String str;
-				String mainPath = null;
+				String selected;
+				String languageName = null;
 				try {
-					str = KeyboardHelper.selectedLanguages
+					selected = KeyboardHelper.selectedLanguages
 							.get(KeyboardHelper.selectLangIndex);
-					if (str.contains("(")) {
-						int aa = str.indexOf("(", 0);
-						mainPath = str.substring(0, aa);
+					if (selected.contains("(")) {
+						int nameEnd = selected.indexOf("(", 0);
+						languageName = selected.substring(0, nameEnd);
 					} else {
-						int aa = str.indexOf(".", 0);
-						mainPath = str.substring(0, aa);
+						int nameEnd = selected.indexOf(".", 0);
+						languageName = selected.substring(0, nameEnd);
 					}
 
 					File dictPath = new File(KeyboardHelper.filesPath
-							+ "/dictionaries/" + mainPath + ".txt");
+							+ "/dictionaries/" + languageName + ".txt");
 
 					if (dictPath.exists()) {
 						if (KeyboardHelper.honeycombOrLater)
@@ -119,7 +119,7 @@ public class LangaugeActivity extends Activity {
 			KeyboardHelper.createSuggestionAdapter(this);
 		}
 
-		languageList = (ListView) findViewById(R.id.listlang);
+		languageList = findViewById(R.id.listlang);
 		populateLanguages();
 		languageList.setAdapter(new LanguageAdapter(LangaugeActivity.this,
 				languages));
@@ -149,17 +149,17 @@ public class LangaugeActivity extends Activity {
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		LayoutInflater layoutInflater = getLayoutInflater();
 		View view = layoutInflater.inflate(R.layout.pop_window, null);
-		TextView t1 = (TextView) view.findViewById(R.id.textView2);
-		TextView t2 = (TextView) view.findViewById(R.id.textView3);
-		TextView t3 = (TextView) view.findViewById(R.id.textView1);
-		t3.setTypeface(typeface);
-		t1.setTypeface(typeface);
-		t2.setTypeface(typeface);
+		TextView settingText = view.findViewById(R.id.textView2);
+		TextView moreText = view.findViewById(R.id.textView3);
+		TextView rateText = view.findViewById(R.id.textView1);
+		rateText.setTypeface(typeface);
+		settingText.setTypeface(typeface);
+		moreText.setTypeface(typeface);
 
 		popupWindow.setContentView(view);
-		LinearLayout rateus = (LinearLayout) view.findViewById(R.id.llRate);
-		LinearLayout tellFriend = (LinearLayout) view.findViewById(R.id.llMore);
-		LinearLayout llSetting = (LinearLayout) view.findViewById(R.id.llSetting);
+		LinearLayout rateus = view.findViewById(R.id.llRate);
+		LinearLayout moreLayout = view.findViewById(R.id.llMore);
+		LinearLayout llSetting = view.findViewById(R.id.llSetting);
 
 		llSetting.setOnClickListener(new OnClickListener() {
 
@@ -181,7 +181,7 @@ public class LangaugeActivity extends Activity {
 			}
 		});
 
-		tellFriend.setOnClickListener(new OnClickListener() {
+		moreLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

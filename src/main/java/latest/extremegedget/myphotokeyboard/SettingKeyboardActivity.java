@@ -46,8 +46,8 @@ it.neokree.materialtabs.MaterialTabListener {
 	MaterialTabHost tabHost;
 	ImageButton backButton, settingsButton;
 	/**
-	 * Indexed by page position, so this array needs at least b() entries or the tab loop goes out
-	 * of bounds.
+	 * Indexed by page position, so this array needs at least getCount() entries or the tab loop goes
+	 * out of bounds.
 	 */
 	String[] tabTitles = { "General", "Display", "Font", "Sound"};
 	String[] menuItems = { "Tell Your Friend", "Rate Us" };
@@ -69,14 +69,14 @@ it.neokree.materialtabs.MaterialTabListener {
 		} catch (Exception e) {
 
 		}
-		preferences = getSharedPreferences(KeyboardHelper.themePrefsName, 0);
+		preferences = getSharedPreferences(KeyboardHelper.themePrefsName, MODE_PRIVATE);
 		editor = preferences.edit();
-		tabHost = (MaterialTabHost) this.findViewById(R.id.tabHost);
+		tabHost = this.findViewById(R.id.tabHost);
 		tabHost.setPrimaryColor(Color.parseColor("#ffffff"));
 		tabHost.setAccentColor(Color.parseColor("#363f46"));
 		tabHost.setTextColor(Color.parseColor("#171717"));
 
-		pager = (MyViewPagerGreen) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		pager.setBlockSwipe(true);
 		pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 		pager.setAdapter(pagerAdapter);
@@ -126,11 +126,11 @@ it.neokree.materialtabs.MaterialTabListener {
 		super.onBackPressed();
 	}
 	private void initViews() {
-		TextView txt = (TextView) findViewById(R.id.textHeader);
-		Typeface myart = Typeface.createFromAsset(getAssets(), "book.otf");
-		txt.setTypeface(myart);
-		backButton = (ImageButton) findViewById(R.id.btnBack);		
-		settingsButton = (ImageButton) findViewById(R.id.btnkeyboardSetting);
+		TextView txt = findViewById(R.id.textHeader);
+		Typeface bookFont = Typeface.createFromAsset(getAssets(), "book.otf");
+		txt.setTypeface(bookFont);
+		backButton = findViewById(R.id.btnBack);		
+		settingsButton = findViewById(R.id.btnkeyboardSetting);
 
 		backButton.setOnClickListener(new View.OnClickListener() {
 
@@ -203,34 +203,31 @@ it.neokree.materialtabs.MaterialTabListener {
 		@Override
 		public CharSequence getPageTitle(int position) {
 			return "Section " + position;
-		};
+		}
 	}
 
 	/**
-	 * Drop-down menu under the anchor. Ids and variable names differ: llRate rates the app, llMore
-	 * shows more apps, llSetting opens settings.
+	 * Drop-down menu under the anchor: llRate rates the app, llMore shows more apps, llSetting opens
+	 * settings.
 	 */
 	@SuppressLint("NewApi")
-	public void showPopup(final Context context, ImageButton p) {
+	public void showPopup(final Context context, ImageButton anchor) {
 		popupWindow = new PopupWindow(SettingKeyboardActivity.this);
 		// A background is set so that outside touches and back can dismiss the popup.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		View layout = getLayoutInflater().inflate(R.layout.pop_window, null);
-		TextView txt = (TextView) layout.findViewById(R.id.textView2);
-		TextView txt2 = (TextView) layout.findViewById(R.id.textView3);
-		TextView txtTopbar= (TextView)layout.findViewById(R.id.textView1);
+		TextView settingText = layout.findViewById(R.id.textView2);
+		TextView moreText = layout.findViewById(R.id.textView3);
+		TextView rateText= layout.findViewById(R.id.textView1);
 		
-		txtTopbar.setTypeface(typeface);
-		txt.setTypeface(typeface);
-		txt2.setTypeface(typeface);
+		rateText.setTypeface(typeface);
+		settingText.setTypeface(typeface);
+		moreText.setTypeface(typeface);
 		popupWindow.setContentView(layout);
-		LinearLayout mSetting = (LinearLayout) layout
-				.findViewById(R.id.llRate);
-		LinearLayout rateLayout = (LinearLayout) layout
-				.findViewById(R.id.llMore);
-		LinearLayout tellFrinedLayout = (LinearLayout) layout
-				.findViewById(R.id.llSetting);
-		tellFrinedLayout.setOnClickListener(new View.OnClickListener() {
+		LinearLayout rateLayout = layout.findViewById(R.id.llRate);
+		LinearLayout moreLayout = layout.findViewById(R.id.llMore);
+		LinearLayout settingLayout = layout.findViewById(R.id.llSetting);
+		settingLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -239,7 +236,7 @@ it.neokree.materialtabs.MaterialTabListener {
 
 			}
 		});
-		mSetting.setOnClickListener(new View.OnClickListener() {
+		rateLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -248,7 +245,7 @@ it.neokree.materialtabs.MaterialTabListener {
 			}
 		});
 
-		rateLayout.setOnClickListener(new View.OnClickListener() {
+		moreLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -261,6 +258,6 @@ it.neokree.materialtabs.MaterialTabListener {
 		popupWindow.setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setOutsideTouchable(true);
 		// Drawn 20 pixels below the anchor button.
-		popupWindow.showAsDropDown(p, 0, 20);
+		popupWindow.showAsDropDown(anchor, 0, 20);
 	}
 }
