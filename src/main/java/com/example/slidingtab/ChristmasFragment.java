@@ -1,7 +1,6 @@
 package com.example.slidingtab;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -186,7 +185,7 @@ public class ChristmasFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				ShareUtils.copyToClipboard((Context) getActivity(), result);
+				ShareUtils.copyToClipboard(getActivity(), result);
 				Toast.makeText(getActivity(), "Coppied to clipboard",
 						Toast.LENGTH_SHORT).show();
 				dialog.dismiss();

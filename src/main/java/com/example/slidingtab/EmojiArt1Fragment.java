@@ -1,7 +1,6 @@
 package com.example.slidingtab;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -205,7 +204,7 @@ public class EmojiArt1Fragment extends Fragment {
 
 			@Override
             public void onClick(View view) {
-                ShareUtils.copyToClipboard((Context) getActivity(),
+                ShareUtils.copyToClipboard(getActivity(),
                         text);
                 // The toast is shown before the dialog is dismissed, so both use getActivity() while the
                 // dialog is still up.

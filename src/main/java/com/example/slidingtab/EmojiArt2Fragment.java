@@ -1,7 +1,6 @@
 package com.example.slidingtab;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -197,7 +196,7 @@ public class EmojiArt2Fragment extends Fragment{
 
 			@Override
 			public void onClick(View view) {
-				ShareUtils.copyToClipboard((Context) getActivity(),
+				ShareUtils.copyToClipboard(getActivity(),
 						text);
 				Toast.makeText(getActivity(), "Coppied to clipboard",
 						Toast.LENGTH_SHORT).show();
