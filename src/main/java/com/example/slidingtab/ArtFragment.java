@@ -46,7 +46,7 @@ public class ArtFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.activity_art, container,
 				false);
 
-		gridView = (GridView) rootView
+		gridView = rootView
 				.findViewById(R.id.gridView1);
 
 		// This is a static field, so whichever tab created its view last decides the value. The
@@ -111,10 +111,10 @@ public class ArtFragment extends Fragment {
 				dialog.setContentView(R.layout.share_dialog);
 				dialog.setCancelable(true);
 
-				ImageView btn_close = (ImageView) dialog.findViewById(R.id.iv_close);
-				ImageView btn_whatsapp = (ImageView) dialog.findViewById(R.id.btn_whatsapp);
-				ImageView btn_share = (ImageView) dialog.findViewById(R.id.btn_share_dialog);
-				ImageView btn_copy = (ImageView) dialog.findViewById(R.id.btn_copy_dialog);
+				ImageView btn_close = dialog.findViewById(R.id.iv_close);
+				ImageView btn_whatsapp = dialog.findViewById(R.id.btn_whatsapp);
+				ImageView btn_share = dialog.findViewById(R.id.btn_share_dialog);
+				ImageView btn_copy = dialog.findViewById(R.id.btn_copy_dialog);
 
 				btn_copy.setOnClickListener(new CopyClickListener(text, dialog));
 

@@ -40,7 +40,7 @@ public class ArtFragment2 extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate( R.layout.activity_art, container, false);
-		gridView = (GridView) rootView.findViewById(R.id.gridView1);
+		gridView = rootView.findViewById(R.id.gridView1);
 		// currentMode is a static field shared by every fragment here, so whichever fragment last
 		// created its view holds the value.
 		FencyTextState.currentMode = 1;
@@ -126,10 +126,10 @@ public class ArtFragment2 extends Fragment {
 			dialog.setContentView(R.layout.share_dialog);
 			// Besides the close icon, back or a touch outside also dismisses the dialog.
 			dialog.setCancelable(true);
-			ImageView close_iv = (ImageView)dialog.findViewById(R.id.iv_close);
-			ImageView whatsapp = (ImageView) dialog.findViewById(R.id.btn_whatsapp);
-			ImageView share_dialog = (ImageView) dialog.findViewById(R.id.btn_share_dialog);
-			ImageView copy_dialog = (ImageView) dialog.findViewById(R.id.btn_copy_dialog);
+			ImageView close_iv = dialog.findViewById(R.id.iv_close);
+			ImageView whatsapp = dialog.findViewById(R.id.btn_whatsapp);
+			ImageView share_dialog = dialog.findViewById(R.id.btn_share_dialog);
+			ImageView copy_dialog = dialog.findViewById(R.id.btn_copy_dialog);
 
 
 			// Copy and WhatsApp close the dialog after acting. The generic share leaves it open,

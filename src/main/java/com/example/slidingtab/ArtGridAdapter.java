@@ -60,14 +60,14 @@ public class ArtGridAdapter extends BaseAdapter {
 			// Every call inflates a new cell and ignores the view passed in, so the ViewHolder
 			// stored as the tag is never read back here.
 			inputView = vi.inflate(R.layout.custom_text_view_raw, null);
-			vh.frame = (FrameLayout) inputView.findViewById(R.id.frme);
+			vh.frame = inputView.findViewById(R.id.frme);
 			int w=vh.frame.getHeight();
 			
 			int h=vh.frame.getWidth();
-			vh.textView = (EmojiTextView) inputView.findViewById(R.id.textView);
+			vh.textView = inputView.findViewById(R.id.textView);
 			vh.textView.setHeight(w);
 			vh.textView.setWidth(h);
-			vh.textView = (EmojiTextView) inputView.findViewById(R.id.textView);
+			vh.textView = inputView.findViewById(R.id.textView);
 			inputView.setTag(vh);
 			vh.textView.setText(label.get(pos),null);
 		return inputView;

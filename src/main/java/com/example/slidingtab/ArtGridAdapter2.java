@@ -58,13 +58,13 @@ public class ArtGridAdapter2 extends BaseAdapter {
         final EmojiViewHolder holder = new EmojiViewHolder();
 
         rowView = inflater.inflate(R.layout.custom_text_view_raw, null);
-        holder.FRAME= (FrameLayout) rowView.findViewById(R.id.frme);
+        holder.FRAME= rowView.findViewById(R.id.frme);
         int height = holder.FRAME.getHeight();
         int width=holder.FRAME.getWidth();
-        holder.emojiText=(EmojiTextView) rowView.findViewById(R.id.textView) ;
+        holder.emojiText=rowView.findViewById(R.id.textView) ;
         holder.emojiText.setHeight(height);
         holder.emojiText.setWidth(width);
-        holder.emojiText= (EmojiTextView) rowView.findViewById(R.id.textView);
+        holder.emojiText= rowView.findViewById(R.id.textView);
 
         rowView.setTag(holder);
         // Indexed by grid position, so a position past the end of styledTexts throws.

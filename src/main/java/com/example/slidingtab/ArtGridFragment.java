@@ -21,7 +21,7 @@ public class ArtGridFragment extends StaticArtFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.activity_art, container, false);
-		gridView = (GridView) v.findViewById(R.id.gridView1);
+		gridView = v.findViewById(R.id.gridView1);
 		adapter = new ArtGridAdapter2(getActivity(), ShareUtils.styledTexts);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new ItemClickListener());

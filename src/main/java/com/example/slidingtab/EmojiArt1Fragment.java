@@ -41,7 +41,7 @@ public class EmojiArt1Fragment extends Fragment {
 			Bundle savedInstanceState) {
 
 		View v = inflater.inflate(R.layout.activity_art, container, false);
-		gridView = (GridView) v.findViewById(R.id.gridView1);
+		gridView = v.findViewById(R.id.gridView1);
 
 		// Sets the shared FencyTextState.mode to 1 each time this view is created.
 		FencyTextState.mode = 1;
@@ -113,7 +113,7 @@ public class EmojiArt1Fragment extends Fragment {
 				long arg3) {
 
 			// The shared text is read from the tapped cell's view, not looked up in artIds.
-			TextView tv = (TextView) arg1.findViewById(R.id.textView);
+			TextView tv = arg1.findViewById(R.id.textView);
 			final String text = tv.getText().toString();
 
 			if (text == null) {
@@ -131,13 +131,13 @@ public class EmojiArt1Fragment extends Fragment {
 			// The back key can close the dialog without any button.
 			dialog.setCancelable(true);
 
-			ImageView iv = (ImageView) dialog.findViewById(R.id.iv_close);
-			ImageView btn_whatsapp_dialog = (ImageView) dialog
+			ImageView iv = dialog.findViewById(R.id.iv_close);
+			ImageView btn_whatsapp_dialog = dialog
 					.findViewById(R.id.btn_whatsapp);
-			ImageView btn_share_dialog = (ImageView) dialog
+			ImageView btn_share_dialog = dialog
 					.findViewById(R.id.btn_share_dialog);
 
-			ImageView btn_copy_dialog = (ImageView) dialog
+			ImageView btn_copy_dialog = dialog
 					.findViewById(R.id.btn_copy_dialog);
 			btn_copy_dialog.setOnClickListener(new CopyClickListener(text, dialog));
 

@@ -41,7 +41,7 @@ public class EmojiArt2Fragment extends Fragment{
 							Bundle savedInstanceState) {
 
 		View v = inflater.inflate(R.layout.activity_art, container, false);
-		gridView	= (GridView) v.findViewById(R.id.gridView1);
+		gridView	= v.findViewById(R.id.gridView1);
 
 		// Sets the shared FencyTextState.mode to 1 each time this view is created.
 		FencyTextState.mode = 1;
@@ -107,7 +107,7 @@ public class EmojiArt2Fragment extends Fragment{
 				long arg3) {
 
 			// The text comes from the tapped cell's view, not from artIds.
-			TextView tv = (TextView) arg1.findViewById(R.id.textView);
+			TextView tv = arg1.findViewById(R.id.textView);
 			final String text = tv.getText().toString();
 
 			if (text == null) {
@@ -124,13 +124,13 @@ public class EmojiArt2Fragment extends Fragment{
 
 			dialog.setCancelable(true);
 
-			ImageView iv = (ImageView) dialog.findViewById(R.id.iv_close);
-			ImageView btn_whatsapp_dialog = (ImageView) dialog
+			ImageView iv = dialog.findViewById(R.id.iv_close);
+			ImageView btn_whatsapp_dialog = dialog
 					.findViewById(R.id.btn_whatsapp);
-			ImageView btn_share_dialog = (ImageView) dialog
+			ImageView btn_share_dialog = dialog
 					.findViewById(R.id.btn_share_dialog);
 
-			ImageView btn_copy_dialog = (ImageView) dialog
+			ImageView btn_copy_dialog = dialog
 					.findViewById(R.id.btn_copy_dialog);
 			btn_copy_dialog.setOnClickListener(new CopyClickListener(text, dialog));
 

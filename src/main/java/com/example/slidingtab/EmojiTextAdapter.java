@@ -58,17 +58,17 @@ public class EmojiTextAdapter extends BaseAdapter {
 		// convertView is not reused, so every call inflates a new row.
 		myView = inflater.inflate(R.layout.custom_text_view_raw, null);
 
-		holder.frame	= (FrameLayout) myView.findViewById(R.id.frme);
+		holder.frame	= myView.findViewById(R.id.frme);
 
 		int heightVal	= holder.frame.getHeight();
 		int widthVal	= holder.frame.getWidth();
 
-		holder.text = (EmojiTextView) myView.findViewById(R.id.textView);
+		holder.text = myView.findViewById(R.id.textView);
 		holder.text.setHeight(heightVal);
 		holder.text.setWidth(widthVal);
 
 
-		holder.text = (EmojiTextView) myView.findViewById(R.id.textView);
+		holder.text = myView.findViewById(R.id.textView);
 		myView.setTag(holder);
 		
 

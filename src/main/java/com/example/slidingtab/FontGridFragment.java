@@ -34,7 +34,7 @@ public class FontGridFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate( R.layout.activity_art, container, false);
-		gridView = (GridView) rootView.findViewById(R.id.gridView1);
+		gridView = rootView.findViewById(R.id.gridView1);
 
 		// currentMode is a static field shared across the tab fragments; the last fragment to
 		// create its view sets it.
@@ -76,10 +76,10 @@ public class FontGridFragment extends Fragment {
 			dialog.setContentView(R.layout.share_dialog);
 			// Back and touches outside dismiss the dialog as well as the close icon.
 			dialog.setCancelable(true);
-			ImageView close_iv = (ImageView)dialog.findViewById(R.id.iv_close);
-			ImageView whatsapp = (ImageView) dialog.findViewById(R.id.btn_whatsapp);
-			ImageView share_dialog = (ImageView) dialog.findViewById(R.id.btn_share_dialog);
-			ImageView copy_dialog = (ImageView) dialog.findViewById(R.id.btn_copy_dialog);
+			ImageView close_iv = dialog.findViewById(R.id.iv_close);
+			ImageView whatsapp = dialog.findViewById(R.id.btn_whatsapp);
+			ImageView share_dialog = dialog.findViewById(R.id.btn_share_dialog);
+			ImageView copy_dialog = dialog.findViewById(R.id.btn_copy_dialog);
 
 
 			// Copy and WhatsApp dismiss the dialog after acting. Share does not, leaving it open

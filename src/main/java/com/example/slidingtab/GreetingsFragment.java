@@ -43,7 +43,7 @@ public class GreetingsFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.activity_art, container,
 				false);
 
-		gridView = (GridView) rootView.findViewById(R.id.gridView1);
+		gridView = rootView.findViewById(R.id.gridView1);
 
 		// This is a static field shared with the other tabs, so whichever tab created its view
 		// last decides the value.
@@ -100,13 +100,13 @@ public class GreetingsFragment extends Fragment {
 				dialog.setContentView(R.layout.share_dialog);
 				dialog.setCancelable(true);
 
-				ImageView btn_close = (ImageView) dialog
+				ImageView btn_close = dialog
 						.findViewById(R.id.iv_close);
-				ImageView btn_whatsapp = (ImageView) dialog
+				ImageView btn_whatsapp = dialog
 						.findViewById(R.id.btn_whatsapp);
-				ImageView btn_share = (ImageView) dialog
+				ImageView btn_share = dialog
 						.findViewById(R.id.btn_share_dialog);
-				ImageView btn_copy = (ImageView) dialog
+				ImageView btn_copy = dialog
 						.findViewById(R.id.btn_copy_dialog);
 
 				btn_copy.setOnClickListener(new CopyClickListener(text, dialog));

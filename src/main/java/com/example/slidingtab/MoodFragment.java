@@ -41,7 +41,7 @@ public class MoodFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate( R.layout.activity_art, container, false);
-		gridView = (GridView) rootView.findViewById(R.id.gridView1);
+		gridView = rootView.findViewById(R.id.gridView1);
 
 		// currentMode is a static field shared by all these fragments. The fragment that most
 		// recently created its view decides its value.
@@ -138,10 +138,10 @@ public class MoodFragment extends Fragment {
 			// The dialog can also be dismissed with back or an outside touch, not only the close
 			// icon.
 			dialog.setCancelable(true);
-			ImageView close_iv = (ImageView)dialog.findViewById(R.id.iv_close);
-			ImageView whatsapp = (ImageView) dialog.findViewById(R.id.btn_whatsapp);
-			ImageView share_dialog = (ImageView) dialog.findViewById(R.id.btn_share_dialog);
-			ImageView copy_dialog = (ImageView) dialog.findViewById(R.id.btn_copy_dialog);
+			ImageView close_iv = dialog.findViewById(R.id.iv_close);
+			ImageView whatsapp = dialog.findViewById(R.id.btn_whatsapp);
+			ImageView share_dialog = dialog.findViewById(R.id.btn_share_dialog);
+			ImageView copy_dialog = dialog.findViewById(R.id.btn_copy_dialog);
 
 
 			// Copy and WhatsApp dismiss after acting. Share keeps the dialog open.

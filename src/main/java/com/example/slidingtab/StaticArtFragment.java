@@ -33,7 +33,7 @@ public class StaticArtFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.activity_art, container, false);
-		gridView = (GridView) v.findViewById(R.id.gridView1);
+		gridView = v.findViewById(R.id.gridView1);
 		// This static value is shared with the other art tabs, and the tab whose view was created
 		// last decides it.
 		FencyTextState.artType=7;
@@ -52,7 +52,7 @@ public class StaticArtFragment extends Fragment {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, int position,
 				long id) {
-			TextView t = (TextView) v.findViewById(R.id.textView);
+			TextView t = v.findViewById(R.id.textView);
 			String result = t.getText().toString();
 			if (result == null)
 				Toast.makeText(getActivity(), "Please select text...",
@@ -62,12 +62,12 @@ public class StaticArtFragment extends Fragment {
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.share_dialog);
 				dialog.setCancelable(true);
-				ImageView close = (ImageView) dialog.findViewById(R.id.iv_close);
-				ImageView whatsApp = (ImageView) dialog
+				ImageView close = dialog.findViewById(R.id.iv_close);
+				ImageView whatsApp = dialog
 						.findViewById(R.id.btn_whatsapp);
-				ImageView share = (ImageView) dialog
+				ImageView share = dialog
 						.findViewById(R.id.btn_share_dialog);
-				ImageView copy = (ImageView) dialog
+				ImageView copy = dialog
 						.findViewById(R.id.btn_copy_dialog);
 				// Copy and WhatsApp dismiss the dialog after acting, while share leaves it open.
 				// The close icon and the back key also dismiss it.

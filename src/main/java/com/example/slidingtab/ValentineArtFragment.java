@@ -47,7 +47,7 @@ public class ValentineArtFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.activity_art, container, false);
-        gridView = (GridView) v.findViewById(R.id.gridView1);
+        gridView = v.findViewById(R.id.gridView1);
         // Writes the shared static mode on every view creation, so readers see the value from
         // whichever fragment created its view last.
         FencyTextState.mode =1;
@@ -120,10 +120,10 @@ public class ValentineArtFragment extends Fragment {
                 // Back press or an outside touch also closes the dialog.
                 dialog.setCancelable(true);
 
-                ImageView cancel = (ImageView) dialog.findViewById(R.id.iv_close) ;
-                ImageView whatsapp = (ImageView) dialog.findViewById(R.id.btn_whatsapp) ;
-                ImageView share = (ImageView) dialog.findViewById(R.id.btn_share_dialog) ;
-                ImageView copy = (ImageView) dialog.findViewById(R.id.btn_copy_dialog) ;
+                ImageView cancel = dialog.findViewById(R.id.iv_close) ;
+                ImageView whatsapp = dialog.findViewById(R.id.btn_whatsapp) ;
+                ImageView share = dialog.findViewById(R.id.btn_share_dialog) ;
+                ImageView copy = dialog.findViewById(R.id.btn_copy_dialog) ;
                 // Each listener holds the text captured at this tap. Copy and WhatsApp close the
                 // dialog after acting; plain share leaves it open.
                 copy.setOnClickListener(new ValentineCopyListener(text,dialog));

@@ -122,7 +122,7 @@ public class TextArtActivity extends android.support.v7.app.AppCompatActivity im
 
         fragmentManager = this.getFragmentManager();
 
-        tabHost = (MaterialTabHost) this.findViewById(R.id.tabHost);
+        tabHost = this.findViewById(R.id.tabHost);
 
         tabHost.setPrimaryColor(Color.parseColor("#ffffff"));
         tabHost.setAccentColor(Color.parseColor("#363f46"));
@@ -130,7 +130,7 @@ public class TextArtActivity extends android.support.v7.app.AppCompatActivity im
 
 
         // Swiping stays enabled so pages can also be changed by gesture, not only by tabs.
-        viewPager = (MyViewPagerGreen) this.findViewById(R.id.pager);
+        viewPager = this.findViewById(R.id.pager);
         viewPager.setBlockSwipe(false);
 
         pagerAdapter = new TextArtPagerAdapter(getSupportFragmentManager());
@@ -346,11 +346,11 @@ public class TextArtActivity extends android.support.v7.app.AppCompatActivity im
     private void initViews() {
 
 
-        TextView tv = (TextView) findViewById(R.id.textHeader);
+        TextView tv = findViewById(R.id.textHeader);
         Typeface tf = Typeface.createFromAsset(getAssets(), "book.otf");
         tv.setTypeface(tf);
-        backButton = (ImageButton) findViewById(R.id.btnBack);
-        keyboardSettingsButton = (ImageButton) findViewById(R.id.btnkeyboardSetting);
+        backButton = findViewById(R.id.btnBack);
+        keyboardSettingsButton = findViewById(R.id.btnkeyboardSetting);
 
 
         backButton.setOnClickListener(new View.OnClickListener() {
