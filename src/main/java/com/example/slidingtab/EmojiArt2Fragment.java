@@ -87,9 +87,7 @@ public class EmojiArt2Fragment extends Fragment{
 			inputStream.close();
 
 			// byte buffer into a string
-			String result = new String(buffer, "UTF-8");
-
-			return result;
+			return new String(buffer, "UTF-8");
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -103,11 +101,11 @@ public class EmojiArt2Fragment extends Fragment{
 	class ArtItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 
 			// The text comes from the tapped cell's view, not from artIds.
-			TextView tv = arg1.findViewById(R.id.textView);
+			TextView tv = view.findViewById(R.id.textView);
 			final String text = tv.getText().toString();
 
 			if (text == null) {

@@ -107,7 +107,7 @@ public class PetArtFragment extends Fragment {
 
 
         @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             String text= ((TextView) view.findViewById(R.id.textView)).getText().toString();
             if(text==null)
