@@ -54,9 +54,9 @@ public class ArtFragment2 extends Fragment {
 			JSONArray artinfo = obj.getJSONArray("artInfo");
 
 			for (int i = 0; i < artinfo.length(); i++) {
-				JSONObject love = artinfo.getJSONObject(i);
-				Log.d("Details-->", love.getString("artid"));
-				artIds.add(love.getString("artid"));
+				JSONObject life = artinfo.getJSONObject(i);
+				Log.d("Details-->", life.getString("artid"));
+				artIds.add(life.getString("artid"));
 			}
 
 		} catch (JSONException e) {

@@ -68,16 +68,16 @@ public class FoodFragment extends Fragment {
 			e.printStackTrace();
 		}
 		// built-in food items first, then the ones read from Food.json
-		ArrayList<String> l=new ArrayList<String>(Arrays.asList(ShareUtils.foodItems));
+		ArrayList<String> allIds=new ArrayList<String>(Arrays.asList(ShareUtils.foodItems));
 		// Asset entries start at the index equal to foodItems.length. For example, with 10
 		// built-in items the first json entry is at position 10. If nothing parsed, only the
 		// built-in items are shown.
 		for (int i = 0; i < artIds.size(); i++) {
-			l.add(artIds.get(i));
+			allIds.add(artIds.get(i));
 		}
 
-		// The adapter gets the merged copy l, so later changes to artIds do not reach the grid.
-		artAdapter = new ArtGridAdapter(getActivity(), l);
+		// The adapter gets the merged copy allIds, so later changes to artIds do not reach the grid.
+		artAdapter = new ArtGridAdapter(getActivity(), allIds);
 		gridView.setAdapter(artAdapter);
 		gridView.setOnItemClickListener(new ItemClickListener());
 		return v;
