@@ -18,13 +18,13 @@ import latest.extremegedget.myphotokeyboard.R;
  */
 public class ArtGridAdapter extends BaseAdapter {
 	private ArrayList<String> label;
-	private LayoutInflater vi = null;
+	private LayoutInflater inflater = null;
 	Context context;
 
 	public ArtGridAdapter(Context context, ArrayList<String> label) {
 		this.context = context;
 		this.label = label;		
-		vi = (LayoutInflater) context
+		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -59,14 +59,14 @@ public class ArtGridAdapter extends BaseAdapter {
 		ViewHolder vh = new ViewHolder();
 			// Every call inflates a new cell and ignores the view passed in, so the ViewHolder
 			// stored as the tag is never read back here.
-			inputView = vi.inflate(R.layout.custom_text_view_raw, null);
+			inputView = inflater.inflate(R.layout.custom_text_view_raw, null);
 			vh.frame = inputView.findViewById(R.id.frme);
-			int w=vh.frame.getHeight();
+			int height=vh.frame.getHeight();
 			
-			int h=vh.frame.getWidth();
+			int width=vh.frame.getWidth();
 			vh.textView = inputView.findViewById(R.id.textView);
-			vh.textView.setHeight(w);
-			vh.textView.setWidth(h);
+			vh.textView.setHeight(height);
+			vh.textView.setWidth(width);
 			vh.textView = inputView.findViewById(R.id.textView);
 			inputView.setTag(vh);
 			vh.textView.setText(label.get(pos),null);

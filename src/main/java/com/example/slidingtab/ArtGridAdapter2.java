@@ -22,9 +22,9 @@ public class ArtGridAdapter2 extends BaseAdapter {
     Context context;
     private LayoutInflater inflater=null;
     private String[] texts;
-    public ArtGridAdapter2(Context context, String[] artIds) {
+    public ArtGridAdapter2(Context context, String[] texts) {
         this.context = context;
-        this.texts = artIds;
+        this.texts = texts;
         inflater = (LayoutInflater) context.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -35,9 +35,9 @@ public class ArtGridAdapter2 extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // Returns the position itself, not the string at that position.
-        return arg0;
+        return position;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ArtGridAdapter2 extends BaseAdapter {
     }
 
     private static class EmojiViewHolder{
-        public FrameLayout FRAME;
+        public FrameLayout frame;
         private EmojiTextView emojiText;
     }
 
@@ -58,9 +58,9 @@ public class ArtGridAdapter2 extends BaseAdapter {
         final EmojiViewHolder holder = new EmojiViewHolder();
 
         rowView = inflater.inflate(R.layout.custom_text_view_raw, null);
-        holder.FRAME= rowView.findViewById(R.id.frme);
-        int height = holder.FRAME.getHeight();
-        int width=holder.FRAME.getWidth();
+        holder.frame= rowView.findViewById(R.id.frme);
+        int height = holder.frame.getHeight();
+        int width=holder.frame.getWidth();
         holder.emojiText=rowView.findViewById(R.id.textView) ;
         holder.emojiText.setHeight(height);
         holder.emojiText.setWidth(width);
