@@ -67,7 +67,6 @@ public class ArtGridAdapter extends BaseAdapter {
 			vh.textView = inputView.findViewById(R.id.textView);
 			vh.textView.setHeight(height);
 			vh.textView.setWidth(width);
-			vh.textView = inputView.findViewById(R.id.textView);
 			inputView.setTag(vh);
 			vh.textView.setText(label.get(pos),null);
 		return inputView;

@@ -64,7 +64,6 @@ public class ArtGridAdapter2 extends BaseAdapter {
         holder.emojiText=rowView.findViewById(R.id.textView) ;
         holder.emojiText.setHeight(height);
         holder.emojiText.setWidth(width);
-        holder.emojiText= rowView.findViewById(R.id.textView);
 
         rowView.setTag(holder);
         // Indexed by grid position, so a position past the end of styledTexts throws.

@@ -68,7 +68,6 @@ public class EmojiTextAdapter extends BaseAdapter {
 		holder.text.setWidth(widthVal);
 
 
-		holder.text = myView.findViewById(R.id.textView);
 		myView.setTag(holder);
 		
 
