@@ -23,7 +23,7 @@ class SlidingTabStrip extends LinearLayout {
     private final Paint selectedIndicatorPaint;
 
     private final Paint dividerPaint;
-    private final float scrollOffset;
+    private final float dividerHeight;
 
     private int selectedPosition;
     private float selectionOffset;
@@ -55,7 +55,7 @@ class SlidingTabStrip extends LinearLayout {
 
         defaultColorizer = new SlidingTabColors();
         defaultColorizer.setIndicatorColors(0xFF33B5E5);
-        defaultColorizer.setDividerColors2(withAlpha(themeForegroundColor, (byte) 0x20));
+        defaultColorizer.setDividerColors(withAlpha(themeForegroundColor, (byte) 0x20));
 
         // Converted from dp to pixels: at density 2.0 the border is 6px and the indicator (below)
         // is 4px.
@@ -66,8 +66,8 @@ class SlidingTabStrip extends LinearLayout {
         selectedIndicatorThickness = (int) (2 * density);
         selectedIndicatorPaint = new Paint();
 
-        // With scrollOffset fixed at 0, onDraw computes a divider height of 0.
-        scrollOffset = 0f;
+        // With dividerHeight fixed at 0, onDraw computes a divider height of 0.
+        dividerHeight = 0f;
         dividerPaint = new Paint();
         // A stroke width of 0 gives Paint's one-pixel hairline stroke.
         dividerPaint.setStrokeWidth((int) (0f * density));
@@ -91,7 +91,7 @@ class SlidingTabStrip extends LinearLayout {
 
     void setDividerColors(int... colors) {
         tabColorizer = null;
-        defaultColorizer.setDividerColors2(colors);
+        defaultColorizer.setDividerColors(colors);
         invalidate();
     }
 
@@ -124,10 +124,9 @@ class SlidingTabStrip extends LinearLayout {
         final int height = getHeight();
         final int childCount = getChildCount();
 
-        final float scrollOffsetSum = scrollOffset;
         // Clamped to [0, 1] and scaled by the strip height to give the divider length.
-        float indicatorSize =Math.min( Math.max(0f,scrollOffsetSum),1f);
-        final int indicatorHeight = (int) (indicatorSize * height);
+        float dividerFraction =Math.min( Math.max(0f,dividerHeight),1f);
+        final int dividerHeightPx = (int) (dividerFraction * height);
 
         // A custom colorizer, when set, is used in place of the default one
         if (this.tabColorizer != null) {
@@ -165,12 +164,12 @@ class SlidingTabStrip extends LinearLayout {
         }
         canvas.drawRect(0, height - bottomBorderThickness, getWidth(),height, bottomBorderPaint);
         // Centres the dividers vertically in the strip.
-        int separatorTop = (height - indicatorHeight) / 2;
+        int separatorTop = (height - dividerHeightPx) / 2;
 
         for (int i = 0; i < childCount - 1; i++) {
             View child = getChildAt(i);
             dividerPaint.setColor(activeColorizer.getDividerColor(i));
-            canvas.drawLine(child.getRight(), separatorTop, child.getRight(), separatorTop + indicatorHeight, dividerPaint);
+            canvas.drawLine(child.getRight(), separatorTop, child.getRight(), separatorTop + dividerHeightPx, dividerPaint);
         }
     }
     private static class SlidingTabColors implements SlidingTabLayout.TabColorizer {
@@ -194,7 +193,7 @@ class SlidingTabStrip extends LinearLayout {
             indicatorColors = colors;
         }
 
-        void setDividerColors2(int... colors) {
+        void setDividerColors(int... colors) {
             dividerColors = colors;
         }
     }
