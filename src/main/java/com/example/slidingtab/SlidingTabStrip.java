@@ -115,7 +115,7 @@ class SlidingTabStrip extends LinearLayout {
     public void highlightTab(int position) {
         for (int i = 0; i < this.getChildCount(); i++) {
             if (TextView.class.isInstance(this.getChildAt(i)))
-                ((TextView) this.getChildAt(i)).setTextColor(position==i?Color.parseColor("#ffffff"):Color.parseColor("#525252"));
+                ((TextView) this.getChildAt(i)).setTextColor(position==i?Color.WHITE:Color.parseColor("#525252"));
         }
     }
 
