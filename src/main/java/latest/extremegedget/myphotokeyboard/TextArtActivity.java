@@ -236,71 +236,51 @@ public class TextArtActivity extends android.support.v7.app.AppCompatActivity im
         }
 
         @Override
-        public Fragment getItem(int num) {
+        public Fragment getItem(int position) {
 
-            switch (num) {
+            switch (position) {
                 case 0:
-                    StyleGridFragment styleGridFragment = new StyleGridFragment();
-                    return styleGridFragment;
+                    return new StyleGridFragment();
                 case 1:
-                    MoodFragment moodFragment = new MoodFragment();
-                    return moodFragment;
+                    return new MoodFragment();
                 case 2:
-                    FontGridFragment fontGridFragment = new FontGridFragment();
-                    return fontGridFragment;
+                    return new FontGridFragment();
                 case 3:
-                    ArtFragment artFragment = new ArtFragment();
-                    return artFragment;
+                    return new ArtFragment();
                 case 4:
-                    FoodFragment foodFragment = new FoodFragment();
-                    return foodFragment;
+                    return new FoodFragment();
 
                 case 5:
-                    ArtGridFragment artGridFragment = new ArtGridFragment();
-                    return artGridFragment;
+                    return new ArtGridFragment();
 
                 case 6:
-                    StaticArtFragment staticArtFragment = new StaticArtFragment();
-                    return staticArtFragment;
+                    return new StaticArtFragment();
                 case 7:
-                    ChristmasFragment christmasFragment = new ChristmasFragment();
-                    return christmasFragment;
+                    return new ChristmasFragment();
                 case 8:
-                    EmojiArt1Fragment emojiArt1Fragment = new EmojiArt1Fragment();
-                    return emojiArt1Fragment;
+                    return new EmojiArt1Fragment();
                 case 9:
-                    EmojiArt2Fragment emojiArt2Fragment = new EmojiArt2Fragment();
-                    return emojiArt2Fragment;
+                    return new EmojiArt2Fragment();
                 case 10:
-                    FlowersFragment flowersFragment = new FlowersFragment();
-                    return flowersFragment;
+                    return new FlowersFragment();
                 case 11:
-                    GestureFragment gestureFragment = new GestureFragment();
-                    return gestureFragment;
+                    return new GestureFragment();
                 case 12:
-                    GreetingsFragment greetingsFragment = new GreetingsFragment();
-                    return greetingsFragment;
+                    return new GreetingsFragment();
                 case 13:
-                    HeartFragment heartFragment = new HeartFragment();
-                    return heartFragment;
+                    return new HeartFragment();
                 case 14:
-                    KissFragment kissFragment = new KissFragment();
-                    return kissFragment;
+                    return new KissFragment();
                 case 15:
-                    ArtFragment2 artFragment2 = new ArtFragment2();
-                    return artFragment2;
+                    return new ArtFragment2();
                 case 16:
-                    NewYearFragment newYearFragment = new NewYearFragment();
-                    return newYearFragment;
+                    return new NewYearFragment();
                 case 17:
-                    PetArtFragment petArtFragment = new PetArtFragment();
-                    return petArtFragment;
+                    return new PetArtFragment();
                 case 18:
-                    ValentineArtFragment valentineArtFragment = new ValentineArtFragment();
-                    return valentineArtFragment;
+                    return new ValentineArtFragment();
                 case 19:
-                    WeatherArtFragment weatherArtFragment = new WeatherArtFragment();
-                    return weatherArtFragment;
+                    return new WeatherArtFragment();
                 default:
                     // Only reached for positions at or beyond getCount(), which the pager never
                     // asks for.
