@@ -337,7 +337,7 @@ public class TextArtActivity extends android.support.v7.app.AppCompatActivity im
 
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // Goes through onBackPressed so the backflg return to StartActivity also applies
                 // to this button.
@@ -348,7 +348,7 @@ public class TextArtActivity extends android.support.v7.app.AppCompatActivity im
 
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             }
         });
 
