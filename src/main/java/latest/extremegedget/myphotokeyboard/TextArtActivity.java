@@ -124,7 +124,7 @@ public class TextArtActivity extends android.support.v7.app.AppCompatActivity im
 
         tabHost = this.findViewById(R.id.tabHost);
 
-        tabHost.setPrimaryColor(Color.parseColor("#ffffff"));
+        tabHost.setPrimaryColor(Color.WHITE);
         tabHost.setAccentColor(Color.parseColor("#363f46"));
         tabHost.setTextColor(Color.parseColor("#171717"));
 
