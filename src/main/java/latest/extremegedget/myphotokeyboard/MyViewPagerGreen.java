@@ -17,8 +17,8 @@ public class MyViewPagerGreen extends ViewPager {
 		super(context, attrs);
 	}
 
-	public void setBlockSwipe(boolean enabled) {
-		blockSwipe = enabled;
+	public void setBlockSwipe(boolean block) {
+		blockSwipe = block;
 	}
 
 	@Override
