@@ -22,7 +22,7 @@ import java.util.Arrays;
 import latest.extremegedget.myphotokeyboard.R;
 
 /**
- * Grid tab over the static ShareUtils.styleItems array, shown through ArtGridAdapter. No asset
+ * Grid tab over the static ShareUtils.natureItems array, shown through ArtGridAdapter. No asset
  * is read. Tapping a cell opens a share dialog.
  */
 public class StyleGridFragment extends Fragment {
@@ -40,7 +40,7 @@ public class StyleGridFragment extends Fragment {
 		// the fragment that last created its view wins.
 		FencyTextState.currentMode = 1;
 
-		adapter = new ArtGridAdapter(getActivity(), new ArrayList<String>(Arrays.asList(ShareUtils.styleItems)));
+		adapter = new ArtGridAdapter(getActivity(), new ArrayList<String>(Arrays.asList(ShareUtils.natureItems)));
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new ItemClickHandler());
 		
@@ -60,7 +60,7 @@ public class StyleGridFragment extends Fragment {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-			// Takes whatever text the cell's TextView holds, not styleItems by position, so the
+			// Takes whatever text the cell's TextView holds, not natureItems by position, so the
 			// shared string matches what the adapter put in the cell.
 			View selectedView = view.findViewById(R.id.textView);
 

@@ -95,7 +95,7 @@ public class TextArtActivityTest {
         TextArtActivity activity = open();
         GridView grid = page(activity, 0);
         String art = cellText(grid, 1);
-        assertEquals(ShareUtils.styleItems[1], art);
+        assertEquals(ShareUtils.natureItems[1], art);
 
         Dialog dialog = tapCell(grid, 1);
         dialog.findViewById(R.id.btn_copy_dialog).performClick();

@@ -16,7 +16,7 @@ import android.widget.Toast;
 public class ShareUtils {
 
     /** Nature tab. */
-    public static String[] styleItems = new String[]{
+    public static String[] natureItems = new String[]{
             "🌳🌲🌳🌲🌳\n🌼 🌼 🌼 🌼\n🌱🌱🌱🌱🌱",
             "☀️\n⛰️  ⛰️\n🌊🌊🌊🌊",
             "🍃 ~ 🍂 ~ 🍁 ~ 🍃",
