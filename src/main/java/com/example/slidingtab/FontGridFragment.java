@@ -22,7 +22,7 @@ import java.util.Arrays;
 import latest.extremegedget.myphotokeyboard.R;
 
 /**
- * Grid tab over the static ShareUtils.fontItems array; no asset is read. Tapping a cell opens a
+ * Grid tab over the static ShareUtils.loveItems array; no asset is read. Tapping a cell opens a
  * share dialog for its text.
  */
 public class FontGridFragment extends Fragment {
@@ -40,7 +40,7 @@ public class FontGridFragment extends Fragment {
 		// create its view sets it.
 		FencyTextState.currentMode = 3;
 
-		adapter = new ArtGridAdapter(getActivity(), new ArrayList<String>(Arrays.asList(ShareUtils.fontItems)));
+		adapter = new ArtGridAdapter(getActivity(), new ArrayList<String>(Arrays.asList(ShareUtils.loveItems)));
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new ItemClickHandler());
 		
@@ -59,7 +59,7 @@ public class FontGridFragment extends Fragment {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-			// The text comes from the tapped cell's TextView rather than from fontItems by
+			// The text comes from the tapped cell's TextView rather than from loveItems by
 			// position, so the shared string is what the cell displays.
 			View selectedView = view.findViewById(R.id.textView);
 

@@ -34,7 +34,7 @@ public class ShareUtils {
     };
 
     /** Love tab. */
-    public static String[] fontItems = new String[]{
+    public static String[] loveItems = new String[]{
             "❤️ I ❤️ U ❤️",
             "💕💕💕\n💕 (^3^) 💕\n💕💕💕",
             "♥ ♡ ♥ ♡ ♥",
