@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Grid of ShareUtils.ALL_EMOJIS followed by the "artid" values from Fun.json. A tap opens a share
+ * Grid of ShareUtils.funItems followed by the "artid" values from Fun.json. A tap opens a share
  * dialog for the tapped cell's text.
  */
 public class ArtFragment extends Fragment {
@@ -75,7 +75,7 @@ public class ArtFragment extends Fragment {
 		}
 
 		// built-in entries first, then the ones from the asset file
-		ArrayList<String> allIds = new ArrayList<String>(Arrays.asList(ShareUtils.ALL_EMOJIS));
+		ArrayList<String> allIds = new ArrayList<String>(Arrays.asList(ShareUtils.funItems));
 
 		for (int i = 0; i < artIds.size(); i++) {
 			allIds.add(artIds.get(i));

@@ -42,7 +42,7 @@ public class ShareUtils {
     };
 
     /** Fun tab, before the entries of Fun.json. */
-    public static String[] ALL_EMOJIS = new String[]{
+    public static String[] funItems = new String[]{
             "😂😂😂",
             "🤡 🎈 🤡",
             "(o_O) ?!",
