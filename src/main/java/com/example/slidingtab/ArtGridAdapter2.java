@@ -14,7 +14,7 @@ import latest.extremegedget.myphotokeyboard.R;
 
 /**
  * The cell count comes from the array passed in, but each cell's text comes from
- * ShareUtils.styledTexts at the same position. styledTexts must therefore have at least as many
+ * ShareUtils.celebrationItems at the same position. celebrationItems must therefore have at least as many
  * entries as that array.
  */
 public class ArtGridAdapter2 extends BaseAdapter {
@@ -66,8 +66,8 @@ public class ArtGridAdapter2 extends BaseAdapter {
         holder.emojiText.setWidth(width);
 
         rowView.setTag(holder);
-        // Indexed by grid position, so a position past the end of styledTexts throws.
-        holder.emojiText.setText(ShareUtils.styledTexts[position], null);
+        // Indexed by grid position, so a position past the end of celebrationItems throws.
+        holder.emojiText.setText(ShareUtils.celebrationItems[position], null);
         return rowView;
 
 

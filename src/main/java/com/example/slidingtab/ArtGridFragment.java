@@ -11,7 +11,7 @@ import com.my.stylsihtext.fencyart.fencyfont.fencytext.ShareUtils;
 import latest.extremegedget.myphotokeyboard.R;
 
 /**
- * Grid tab over the static ShareUtils.styledTexts array, shown through ArtGridAdapter2. Tapping a
+ * Grid tab over the static ShareUtils.celebrationItems array, shown through ArtGridAdapter2. Tapping a
  * cell opens the same share dialog as StaticArtFragment.
  */
 public class ArtGridFragment extends StaticArtFragment {
@@ -22,7 +22,7 @@ public class ArtGridFragment extends StaticArtFragment {
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.activity_art, container, false);
 		gridView = v.findViewById(R.id.gridView1);
-		adapter = new ArtGridAdapter2(getActivity(), ShareUtils.styledTexts);
+		adapter = new ArtGridAdapter2(getActivity(), ShareUtils.celebrationItems);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new ItemClickListener());
 		return v;

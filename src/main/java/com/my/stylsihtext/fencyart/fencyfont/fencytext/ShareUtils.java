@@ -57,7 +57,7 @@ public class ShareUtils {
     };
 
     /** Celebration tab. */
-    public static String[] styledTexts = new String[]{
+    public static String[] celebrationItems = new String[]{
             "🎉🎊🎉🎊",
             "🎂\n🕯️🕯️🕯️",
             "🥳 Party Time 🥳",
