@@ -13,8 +13,8 @@ import com.vanniktech.emoji.EmojiTextView;
 import latest.extremegedget.myphotokeyboard.R;
 
 /**
- * The row count comes from texts.length, but each row shows ShareUtils.emojiTexts[position].
- * emojiTexts must have at least as many entries as texts.
+ * The row count comes from texts.length, but each row shows ShareUtils.easterItems[position].
+ * easterItems must have at least as many entries as texts.
  */
 public class EmojiTextAdapter extends BaseAdapter {
 	Context context;
@@ -71,7 +71,7 @@ public class EmojiTextAdapter extends BaseAdapter {
 		myView.setTag(holder);
 		
 
-		holder.text.setText(ShareUtils.emojiTexts[position], null);
+		holder.text.setText(ShareUtils.easterItems[position], null);
 		return myView;
 	}
 }

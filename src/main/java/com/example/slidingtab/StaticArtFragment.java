@@ -21,7 +21,7 @@ import com.my.stylsihtext.fencyart.fencyfont.fencytext.ShareUtils;
 import latest.extremegedget.myphotokeyboard.R;
 
 /**
- * Tab that shows the fixed strings in ShareUtils.emojiTexts in a grid, with the same share dialog as
+ * Tab that shows the fixed strings in ShareUtils.easterItems in a grid, with the same share dialog as
  * the asset-backed art tabs.
  */
 public class StaticArtFragment extends Fragment {
@@ -37,8 +37,8 @@ public class StaticArtFragment extends Fragment {
 		// This static value is shared with the other art tabs, and the tab whose view was created
 		// last decides it.
 		FencyTextState.artType=7;
-		// No asset is read here. The grid content comes only from ShareUtils.emojiTexts.
-		artAdapter = new EmojiTextAdapter(getActivity(), ShareUtils.emojiTexts);
+		// No asset is read here. The grid content comes only from ShareUtils.easterItems.
+		artAdapter = new EmojiTextAdapter(getActivity(), ShareUtils.easterItems);
 		gridView.setAdapter(artAdapter);
 		gridView.setOnItemClickListener(new ItemClickListener());
 		return v;

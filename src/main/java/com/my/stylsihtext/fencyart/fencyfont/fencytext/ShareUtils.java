@@ -65,7 +65,7 @@ public class ShareUtils {
     };
 
     /** Easter tab. */
-    public static String[] emojiTexts = new String[]{
+    public static String[] easterItems = new String[]{
             "🐣 🥚 🐰",
             "🐰\n🥚🥚🥚",
             "🌷 Happy Easter 🌷"
