@@ -3,10 +3,10 @@ package com.vanniktech.emoji.a;
 import java.io.Serializable;
 import java.util.List;
 
-public final class a implements Serializable {
+public final class Emoji implements Serializable {
     private int b;
     private String a;
-    private List<a> c;
+    private List<Emoji> c;
 
     public int a() {
         return b;
@@ -20,7 +20,7 @@ public final class a implements Serializable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
 
-        a that = (a) o;
+        Emoji that = (Emoji) o;
 
         if (b != that.b) return false;
         if (!a.equals(that.a)) return false;
