@@ -4,12 +4,12 @@ import java.io.Serializable;
 import java.util.List;
 
 public final class Emoji implements Serializable {
-    private int b;
-    private String a;
-    private List<Emoji> c;
+    private int resource;
+    private String unicode;
+    private List<Emoji> variants;
 
-    public int a() {
-        return b;
+    public int getResource() {
+        return resource;
     }
 
     /**
@@ -22,17 +22,17 @@ public final class Emoji implements Serializable {
 
         Emoji that = (Emoji) o;
 
-        if (b != that.b) return false;
-        if (!a.equals(that.a)) return false;
-        return c.equals(that.c);
+        if (resource != that.resource) return false;
+        if (!unicode.equals(that.unicode)) return false;
+        return variants.equals(that.variants);
 
     }
 
     @Override
     public int hashCode() {
-        int result = a.hashCode();
-        result = 31 * result + b;
-        result = 31 * result + c.hashCode();
+        int result = unicode.hashCode();
+        result = 31 * result + resource;
+        result = 31 * result + variants.hashCode();
         return result;
     }
 }
