@@ -1,7 +1,6 @@
 package com.example.slidingtab;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -30,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Grid of ShareUtils.ALL_EMOJIS followed by the "artid" values from Fun.json. A tap opens a share
+ * Grid of ShareUtils.funItems followed by the "artid" values from Fun.json. A tap opens a share
  * dialog for the tapped cell's text.
  */
 public class ArtFragment extends Fragment {
@@ -47,7 +46,7 @@ public class ArtFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.activity_art, container,
 				false);
 
-		gridView = (GridView) rootView
+		gridView = rootView
 				.findViewById(R.id.gridView1);
 
 		// This is a static field, so whichever tab created its view last decides the value. The
@@ -76,7 +75,7 @@ public class ArtFragment extends Fragment {
 		}
 
 		// built-in entries first, then the ones from the asset file
-		ArrayList<String> allIds = new ArrayList<String>(Arrays.asList(ShareUtils.ALL_EMOJIS));
+		ArrayList<String> allIds = new ArrayList<String>(Arrays.asList(ShareUtils.funItems));
 
 		for (int i = 0; i < artIds.size(); i++) {
 			allIds.add(artIds.get(i));
@@ -112,10 +111,10 @@ public class ArtFragment extends Fragment {
 				dialog.setContentView(R.layout.share_dialog);
 				dialog.setCancelable(true);
 
-				ImageView btn_close = (ImageView) dialog.findViewById(R.id.iv_close);
-				ImageView btn_whatsapp = (ImageView) dialog.findViewById(R.id.btn_whatsapp);
-				ImageView btn_share = (ImageView) dialog.findViewById(R.id.btn_share_dialog);
-				ImageView btn_copy = (ImageView) dialog.findViewById(R.id.btn_copy_dialog);
+				ImageView btn_close = dialog.findViewById(R.id.iv_close);
+				ImageView btn_whatsapp = dialog.findViewById(R.id.btn_whatsapp);
+				ImageView btn_share = dialog.findViewById(R.id.btn_share_dialog);
+				ImageView btn_copy = dialog.findViewById(R.id.btn_copy_dialog);
 
 				btn_copy.setOnClickListener(new CopyClickListener(text, dialog));
 
@@ -178,7 +177,7 @@ public class ArtFragment extends Fragment {
 			}
 		
 			public void onClick(View v) {
-				ShareUtils.copyToClipboard((Context) getActivity(), text);
+				ShareUtils.copyToClipboard(getActivity(), text);
 				Toast.makeText(getActivity(),"Coppied to clipboard",Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
 			}

@@ -1,7 +1,6 @@
 package com.example.slidingtab;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -42,7 +41,7 @@ public class EmojiArt2Fragment extends Fragment{
 							Bundle savedInstanceState) {
 
 		View v = inflater.inflate(R.layout.activity_art, container, false);
-		gridView	= (GridView) v.findViewById(R.id.gridView1);
+		gridView	= v.findViewById(R.id.gridView1);
 
 		// Sets the shared FencyTextState.mode to 1 each time this view is created.
 		FencyTextState.mode = 1;
@@ -88,9 +87,7 @@ public class EmojiArt2Fragment extends Fragment{
 			inputStream.close();
 
 			// byte buffer into a string
-			String result = new String(buffer, "UTF-8");
-
-			return result;
+			return new String(buffer, "UTF-8");
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -104,11 +101,11 @@ public class EmojiArt2Fragment extends Fragment{
 	class ArtItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 
 			// The text comes from the tapped cell's view, not from artIds.
-			TextView tv = (TextView) arg1.findViewById(R.id.textView);
+			TextView tv = view.findViewById(R.id.textView);
 			final String text = tv.getText().toString();
 
 			if (text == null) {
@@ -125,13 +122,13 @@ public class EmojiArt2Fragment extends Fragment{
 
 			dialog.setCancelable(true);
 
-			ImageView iv = (ImageView) dialog.findViewById(R.id.iv_close);
-			ImageView btn_whatsapp_dialog = (ImageView) dialog
+			ImageView iv = dialog.findViewById(R.id.iv_close);
+			ImageView btn_whatsapp_dialog = dialog
 					.findViewById(R.id.btn_whatsapp);
-			ImageView btn_share_dialog = (ImageView) dialog
+			ImageView btn_share_dialog = dialog
 					.findViewById(R.id.btn_share_dialog);
 
-			ImageView btn_copy_dialog = (ImageView) dialog
+			ImageView btn_copy_dialog = dialog
 					.findViewById(R.id.btn_copy_dialog);
 			btn_copy_dialog.setOnClickListener(new CopyClickListener(text, dialog));
 
@@ -197,7 +194,7 @@ public class EmojiArt2Fragment extends Fragment{
 
 			@Override
 			public void onClick(View view) {
-				ShareUtils.copyToClipboard((Context) getActivity(),
+				ShareUtils.copyToClipboard(getActivity(),
 						text);
 				Toast.makeText(getActivity(), "Coppied to clipboard",
 						Toast.LENGTH_SHORT).show();

@@ -13,8 +13,8 @@ import com.vanniktech.emoji.EmojiTextView;
 import latest.extremegedget.myphotokeyboard.R;
 
 /**
- * The row count comes from texts.length, but each row shows ShareUtils.emojiTexts[position].
- * emojiTexts must have at least as many entries as texts.
+ * The row count comes from texts.length, but each row shows ShareUtils.easterItems[position].
+ * easterItems must have at least as many entries as texts.
  */
 public class EmojiTextAdapter extends BaseAdapter {
 	Context context;
@@ -58,21 +58,20 @@ public class EmojiTextAdapter extends BaseAdapter {
 		// convertView is not reused, so every call inflates a new row.
 		myView = inflater.inflate(R.layout.custom_text_view_raw, null);
 
-		holder.frame	= (FrameLayout) myView.findViewById(R.id.frme);
+		holder.frame	= myView.findViewById(R.id.frme);
 
 		int heightVal	= holder.frame.getHeight();
 		int widthVal	= holder.frame.getWidth();
 
-		holder.text = (EmojiTextView) myView.findViewById(R.id.textView);
+		holder.text = myView.findViewById(R.id.textView);
 		holder.text.setHeight(heightVal);
 		holder.text.setWidth(widthVal);
 
 
-		holder.text = (EmojiTextView) myView.findViewById(R.id.textView);
 		myView.setTag(holder);
 		
 
-		holder.text.setText(ShareUtils.emojiTexts[position], null);
+		holder.text.setText(ShareUtils.easterItems[position], null);
 		return myView;
 	}
 }

@@ -1,7 +1,6 @@
 package com.example.slidingtab;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -23,7 +22,7 @@ import java.util.Arrays;
 import latest.extremegedget.myphotokeyboard.R;
 
 /**
- * Grid tab over the static ShareUtils.fontItems array; no asset is read. Tapping a cell opens a
+ * Grid tab over the static ShareUtils.loveItems array; no asset is read. Tapping a cell opens a
  * share dialog for its text.
  */
 public class FontGridFragment extends Fragment {
@@ -35,13 +34,13 @@ public class FontGridFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate( R.layout.activity_art, container, false);
-		gridView = (GridView) rootView.findViewById(R.id.gridView1);
+		gridView = rootView.findViewById(R.id.gridView1);
 
 		// currentMode is a static field shared across the tab fragments; the last fragment to
 		// create its view sets it.
 		FencyTextState.currentMode = 3;
 
-		adapter = new ArtGridAdapter(getActivity(), new ArrayList<String>(Arrays.asList(ShareUtils.fontItems)));
+		adapter = new ArtGridAdapter(getActivity(), new ArrayList<String>(Arrays.asList(ShareUtils.loveItems)));
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new ItemClickHandler());
 		
@@ -60,7 +59,7 @@ public class FontGridFragment extends Fragment {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-			// The text comes from the tapped cell's TextView rather than from fontItems by
+			// The text comes from the tapped cell's TextView rather than from loveItems by
 			// position, so the shared string is what the cell displays.
 			View selectedView = view.findViewById(R.id.textView);
 
@@ -77,10 +76,10 @@ public class FontGridFragment extends Fragment {
 			dialog.setContentView(R.layout.share_dialog);
 			// Back and touches outside dismiss the dialog as well as the close icon.
 			dialog.setCancelable(true);
-			ImageView close_iv = (ImageView)dialog.findViewById(R.id.iv_close);
-			ImageView whatsapp = (ImageView) dialog.findViewById(R.id.btn_whatsapp);
-			ImageView share_dialog = (ImageView) dialog.findViewById(R.id.btn_share_dialog);
-			ImageView copy_dialog = (ImageView) dialog.findViewById(R.id.btn_copy_dialog);
+			ImageView close_iv = dialog.findViewById(R.id.iv_close);
+			ImageView whatsapp = dialog.findViewById(R.id.btn_whatsapp);
+			ImageView share_dialog = dialog.findViewById(R.id.btn_share_dialog);
+			ImageView copy_dialog = dialog.findViewById(R.id.btn_copy_dialog);
 
 
 			// Copy and WhatsApp dismiss the dialog after acting. Share does not, leaving it open
@@ -149,7 +148,7 @@ public class FontGridFragment extends Fragment {
 
 
 			public void onClick(View v) {
-				ShareUtils.copyToClipboard((Context) getActivity(), text);
+				ShareUtils.copyToClipboard(getActivity(), text);
 				Toast.makeText(getActivity(), "Coppied to clipboard", Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
 			}

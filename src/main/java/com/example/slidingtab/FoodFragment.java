@@ -1,7 +1,6 @@
 package com.example.slidingtab;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -48,7 +47,7 @@ public class FoodFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.activity_art, container, false);
-		gridView = (GridView) v.findViewById(R.id.gridView1);
+		gridView = v.findViewById(R.id.gridView1);
 		// This static value is shared with the other art tabs, and the tab whose view was created
 		// last decides it.
 		FencyTextState.artType = 5;
@@ -69,16 +68,16 @@ public class FoodFragment extends Fragment {
 			e.printStackTrace();
 		}
 		// built-in food items first, then the ones read from Food.json
-		ArrayList<String> l=new ArrayList<String>(Arrays.asList(ShareUtils.foodItems));
+		ArrayList<String> allIds=new ArrayList<String>(Arrays.asList(ShareUtils.foodItems));
 		// Asset entries start at the index equal to foodItems.length. For example, with 10
 		// built-in items the first json entry is at position 10. If nothing parsed, only the
 		// built-in items are shown.
 		for (int i = 0; i < artIds.size(); i++) {
-			l.add(artIds.get(i));
+			allIds.add(artIds.get(i));
 		}
 
-		// The adapter gets the merged copy l, so later changes to artIds do not reach the grid.
-		artAdapter = new ArtGridAdapter(getActivity(), l);
+		// The adapter gets the merged copy allIds, so later changes to artIds do not reach the grid.
+		artAdapter = new ArtGridAdapter(getActivity(), allIds);
 		gridView.setAdapter(artAdapter);
 		gridView.setOnItemClickListener(new ItemClickListener());
 		return v;
@@ -112,7 +111,7 @@ public class FoodFragment extends Fragment {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, int position,
 				long id) {
-			TextView t = (TextView) v.findViewById(R.id.textView);
+			TextView t = v.findViewById(R.id.textView);
 			String result = t.getText().toString();
 			if (result == null)
 				Toast.makeText(getActivity(), "Please select text...",
@@ -122,13 +121,13 @@ public class FoodFragment extends Fragment {
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.share_dialog);
 				dialog.setCancelable(true);
-				ImageView close = (ImageView) dialog
+				ImageView close = dialog
 						.findViewById(R.id.iv_close);
-				ImageView whatsApp = (ImageView) dialog
+				ImageView whatsApp = dialog
 						.findViewById(R.id.btn_whatsapp);
-				ImageView share = (ImageView) dialog
+				ImageView share = dialog
 						.findViewById(R.id.btn_share_dialog);
-				ImageView copy = (ImageView) dialog
+				ImageView copy = dialog
 						.findViewById(R.id.btn_copy_dialog);
 				// Copy and WhatsApp dismiss the dialog after acting, while share leaves it open.
 				// The close icon and the back key also dismiss it.
@@ -194,7 +193,7 @@ public class FoodFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				ShareUtils.copyToClipboard((Context) getActivity(), result);
+				ShareUtils.copyToClipboard(getActivity(), result);
 				Toast.makeText(getActivity(), "Coppied to clipboard",
 						Toast.LENGTH_SHORT).show();
 				dialog.dismiss();

@@ -1,7 +1,6 @@
 package com.example.slidingtab;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -44,7 +43,7 @@ public class NewYearFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate( R.layout.activity_art, container, false);
-		gridView = (GridView) rootView.findViewById(R.id.gridView1);
+		gridView = rootView.findViewById(R.id.gridView1);
 		// currentMode is static and shared with the other tab fragments; the one whose view was
 		// created last holds it.
 		FencyTextState.currentMode = 1;
@@ -132,10 +131,10 @@ public class NewYearFragment extends Fragment {
 			dialog.setContentView(R.layout.share_dialog);
 			// Back or an outside touch also dismisses the dialog, in addition to the close icon.
 			dialog.setCancelable(true);
-			ImageView close_iv = (ImageView)dialog.findViewById(R.id.iv_close);
-			ImageView whatsapp = (ImageView) dialog.findViewById(R.id.btn_whatsapp);
-			ImageView share_dialog = (ImageView) dialog.findViewById(R.id.btn_share_dialog);
-			ImageView copy_dialog = (ImageView) dialog.findViewById(R.id.btn_copy_dialog);
+			ImageView close_iv = dialog.findViewById(R.id.iv_close);
+			ImageView whatsapp = dialog.findViewById(R.id.btn_whatsapp);
+			ImageView share_dialog = dialog.findViewById(R.id.btn_share_dialog);
+			ImageView copy_dialog = dialog.findViewById(R.id.btn_copy_dialog);
 
 
 			// Copy and WhatsApp close the dialog after acting. Share leaves it open, so another
@@ -204,7 +203,7 @@ public class NewYearFragment extends Fragment {
 
 
 			public void onClick(View v) {
-				ShareUtils.copyToClipboard((Context) getActivity(), text);
+				ShareUtils.copyToClipboard(getActivity(), text);
 				Toast.makeText(getActivity(), "Coppied to clipboard", Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
 			}

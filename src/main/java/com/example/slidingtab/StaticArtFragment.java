@@ -1,7 +1,6 @@
 package com.example.slidingtab;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -22,7 +21,7 @@ import com.my.stylsihtext.fencyart.fencyfont.fencytext.ShareUtils;
 import latest.extremegedget.myphotokeyboard.R;
 
 /**
- * Tab that shows the fixed strings in ShareUtils.emojiTexts in a grid, with the same share dialog as
+ * Tab that shows the fixed strings in ShareUtils.easterItems in a grid, with the same share dialog as
  * the asset-backed art tabs.
  */
 public class StaticArtFragment extends Fragment {
@@ -34,12 +33,12 @@ public class StaticArtFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.activity_art, container, false);
-		gridView = (GridView) v.findViewById(R.id.gridView1);
+		gridView = v.findViewById(R.id.gridView1);
 		// This static value is shared with the other art tabs, and the tab whose view was created
 		// last decides it.
 		FencyTextState.artType=7;
-		// No asset is read here. The grid content comes only from ShareUtils.emojiTexts.
-		artAdapter = new EmojiTextAdapter(getActivity(), ShareUtils.emojiTexts);
+		// No asset is read here. The grid content comes only from ShareUtils.easterItems.
+		artAdapter = new EmojiTextAdapter(getActivity(), ShareUtils.easterItems);
 		gridView.setAdapter(artAdapter);
 		gridView.setOnItemClickListener(new ItemClickListener());
 		return v;
@@ -53,7 +52,7 @@ public class StaticArtFragment extends Fragment {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, int position,
 				long id) {
-			TextView t = (TextView) v.findViewById(R.id.textView);
+			TextView t = v.findViewById(R.id.textView);
 			String result = t.getText().toString();
 			if (result == null)
 				Toast.makeText(getActivity(), "Please select text...",
@@ -63,12 +62,12 @@ public class StaticArtFragment extends Fragment {
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.share_dialog);
 				dialog.setCancelable(true);
-				ImageView close = (ImageView) dialog.findViewById(R.id.iv_close);
-				ImageView whatsApp = (ImageView) dialog
+				ImageView close = dialog.findViewById(R.id.iv_close);
+				ImageView whatsApp = dialog
 						.findViewById(R.id.btn_whatsapp);
-				ImageView share = (ImageView) dialog
+				ImageView share = dialog
 						.findViewById(R.id.btn_share_dialog);
-				ImageView copy = (ImageView) dialog
+				ImageView copy = dialog
 						.findViewById(R.id.btn_copy_dialog);
 				// Copy and WhatsApp dismiss the dialog after acting, while share leaves it open.
 				// The close icon and the back key also dismiss it.
@@ -133,7 +132,7 @@ public class StaticArtFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				ShareUtils.copyToClipboard((Context) getActivity(), result);
+				ShareUtils.copyToClipboard(getActivity(), result);
 				Toast.makeText(getActivity(), "Coppied to clipboard",
 						Toast.LENGTH_SHORT).show();
 				dialog.dismiss();

@@ -1,7 +1,6 @@
 package com.example.slidingtab;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -23,7 +22,7 @@ import java.util.Arrays;
 import latest.extremegedget.myphotokeyboard.R;
 
 /**
- * Grid tab over the static ShareUtils.styleItems array, shown through ArtGridAdapter. No asset
+ * Grid tab over the static ShareUtils.natureItems array, shown through ArtGridAdapter. No asset
  * is read. Tapping a cell opens a share dialog.
  */
 public class StyleGridFragment extends Fragment {
@@ -35,13 +34,13 @@ public class StyleGridFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate( R.layout.activity_art, container, false);
-		gridView = (GridView) rootView.findViewById(R.id.gridView1);
+		gridView = rootView.findViewById(R.id.gridView1);
 
 		// This is the same value ArtFragment2 and NewYearFragment write. The field is static, so
 		// the fragment that last created its view wins.
 		FencyTextState.currentMode = 1;
 
-		adapter = new ArtGridAdapter(getActivity(), new ArrayList<String>(Arrays.asList(ShareUtils.styleItems)));
+		adapter = new ArtGridAdapter(getActivity(), new ArrayList<String>(Arrays.asList(ShareUtils.natureItems)));
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new ItemClickHandler());
 		
@@ -61,7 +60,7 @@ public class StyleGridFragment extends Fragment {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-			// Takes whatever text the cell's TextView holds, not styleItems by position, so the
+			// Takes whatever text the cell's TextView holds, not natureItems by position, so the
 			// shared string matches what the adapter put in the cell.
 			View selectedView = view.findViewById(R.id.textView);
 
@@ -78,10 +77,10 @@ public class StyleGridFragment extends Fragment {
 			dialog.setContentView(R.layout.share_dialog);
 			// Back and touches outside close the dialog too, not just the close icon.
 			dialog.setCancelable(true);
-			ImageView close_iv = (ImageView)dialog.findViewById(R.id.iv_close);
-			ImageView whatsapp = (ImageView) dialog.findViewById(R.id.btn_whatsapp);
-			ImageView share_dialog = (ImageView) dialog.findViewById(R.id.btn_share_dialog);
-			ImageView copy_dialog = (ImageView) dialog.findViewById(R.id.btn_copy_dialog);
+			ImageView close_iv = dialog.findViewById(R.id.iv_close);
+			ImageView whatsapp = dialog.findViewById(R.id.btn_whatsapp);
+			ImageView share_dialog = dialog.findViewById(R.id.btn_share_dialog);
+			ImageView copy_dialog = dialog.findViewById(R.id.btn_copy_dialog);
 
 
 			// Copy and WhatsApp close the dialog once done. Share leaves it open for a further
@@ -150,7 +149,7 @@ public class StyleGridFragment extends Fragment {
 
 
 			public void onClick(View v) {
-				ShareUtils.copyToClipboard((Context) getActivity(), text);
+				ShareUtils.copyToClipboard(getActivity(), text);
 				Toast.makeText(getActivity(), "Coppied to clipboard", Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
 			}

@@ -16,7 +16,7 @@ import android.widget.Toast;
 public class ShareUtils {
 
     /** Nature tab. */
-    public static String[] styleItems = new String[]{
+    public static String[] natureItems = new String[]{
             "🌳🌲🌳🌲🌳\n🌼 🌼 🌼 🌼\n🌱🌱🌱🌱🌱",
             "☀️\n⛰️  ⛰️\n🌊🌊🌊🌊",
             "🍃 ~ 🍂 ~ 🍁 ~ 🍃",
@@ -34,7 +34,7 @@ public class ShareUtils {
     };
 
     /** Love tab. */
-    public static String[] fontItems = new String[]{
+    public static String[] loveItems = new String[]{
             "❤️ I ❤️ U ❤️",
             "💕💕💕\n💕 (^3^) 💕\n💕💕💕",
             "♥ ♡ ♥ ♡ ♥",
@@ -42,7 +42,7 @@ public class ShareUtils {
     };
 
     /** Fun tab, before the entries of Fun.json. */
-    public static String[] ALL_EMOJIS = new String[]{
+    public static String[] funItems = new String[]{
             "😂😂😂",
             "🤡 🎈 🤡",
             "(o_O) ?!",
@@ -57,7 +57,7 @@ public class ShareUtils {
     };
 
     /** Celebration tab. */
-    public static String[] styledTexts = new String[]{
+    public static String[] celebrationItems = new String[]{
             "🎉🎊🎉🎊",
             "🎂\n🕯️🕯️🕯️",
             "🥳 Party Time 🥳",
@@ -65,7 +65,7 @@ public class ShareUtils {
     };
 
     /** Easter tab. */
-    public static String[] emojiTexts = new String[]{
+    public static String[] easterItems = new String[]{
             "🐣 🥚 🐰",
             "🐰\n🥚🥚🥚",
             "🌷 Happy Easter 🌷"
