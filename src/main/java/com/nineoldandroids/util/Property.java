@@ -1,4 +1,4 @@
-package com.i.property;
+package com.nineoldandroids.util;
 
 /**
  * Named accessor for a value of type V on objects of type T.

@@ -1,8 +1,8 @@
-package com.i.viewhelper;
+package com.nineoldandroids.view;
 
 import android.view.View;
 
-import com.i.c.animation.ViewTransformAnimation;
+import com.nineoldandroids.view.animation.ViewTransformAnimation;
 
 /**
  * Applies view transforms on any API level. Before Honeycomb they are emulated through a

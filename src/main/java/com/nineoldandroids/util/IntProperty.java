@@ -1,4 +1,4 @@
-package com.i.property;
+package com.nineoldandroids.util;
 
 /**
  * Property whose values are Integer; Integer.class is passed as the value type.

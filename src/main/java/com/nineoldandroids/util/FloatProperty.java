@@ -1,4 +1,4 @@
-package com.i.property;
+package com.nineoldandroids.util;
 
 /**
  * Property whose values are Float; subclasses write through the primitive setValue.
