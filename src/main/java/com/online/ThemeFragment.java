@@ -1,11 +1,13 @@
 package com.online;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -36,7 +38,7 @@ import latest.extremegedget.myphotokeyboard.prefs.PrefManager;
  * Grid of bundled themes followed by downloaded ones, rebuilt on every resume by a background
  * task.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class ThemeFragment extends Fragment {
     private Intent pendingIntent;
     GridView gridView;
@@ -65,7 +67,7 @@ public class ThemeFragment extends Fragment {
         slideImage=(ImageView) rootView.findViewById(R.id.img_slide_theme);
         selectedButton=(ImageButton) rootView.findViewById(R.id.btn_selected_theme);
         // Depends on ListThemeActivityGreen.activity already being set by the host's onCreate.
-        prefs=ListThemeActivityGreen.activity.getSharedPreferences(prefsName, 0);
+        prefs=ListThemeActivityGreen.activity.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         prefsEditor=prefs.edit();
         DisplayMetrics metrics = getActivity().getResources().getDisplayMetrics();
         screenWidth=metrics.widthPixels;

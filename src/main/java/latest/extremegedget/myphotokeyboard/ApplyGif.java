@@ -117,7 +117,7 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 			gridColumns = 6;
 			itemImageHeight = 430;
 		}
-		prefs = getSharedPreferences(KeyboardHelper.themePrefsName, 0);
+		prefs = getSharedPreferences(KeyboardHelper.themePrefsName, Context.MODE_PRIVATE);
 
 		prefsEditor = prefs.edit();
 

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -96,7 +97,7 @@ public class DownloadedSingleThemeApplyActivity extends Activity implements OnCl
 		instance = DownloadedSingleThemeApplyActivity.this;
 		imageLoader = new ThemeImageLoader(instance, packFolder);
 		
-		preferences=getSharedPreferences(KeyboardHelper.themePrefsName, 0);
+		preferences=getSharedPreferences(KeyboardHelper.themePrefsName, Context.MODE_PRIVATE);
 		editor=preferences.edit();
 		allSelected=preferences.getBoolean("isSelectedAll", false);
 		
@@ -254,12 +255,12 @@ public class DownloadedSingleThemeApplyActivity extends Activity implements OnCl
 		themeIntent.putExtra("packName", packFolder);
 		themeIntent.putExtra("folderName", packFolder);
 		themeIntent.putExtra("onlineSelectedThemeNo", 0);
-		int textColorCode=-1;
+		int textColorCode=Color.WHITE;
 		try
 		{
 			// The text colour is the centre pixel of theme0/colorcode.webp; a 100x40 image is
 			// sampled at (50, 20). A missing file gives null from decodeFile, the exception is
-			// swallowed, and -1 (opaque white) is sent.
+			// swallowed, and Color.WHITE is sent.
 			Bitmap alphaBitmap=BitmapFactory.decodeFile(packFolder + "/theme0/colorcode.webp");
 			textColorCode=alphaBitmap.getPixel(alphaBitmap.getWidth()/2, alphaBitmap.getHeight()/2);
 		}catch(Exception err)

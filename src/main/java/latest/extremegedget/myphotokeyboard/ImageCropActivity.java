@@ -215,7 +215,7 @@ public class ImageCropActivity extends Activity implements OnClickListener {
         cal.set(Calendar.MINUTE, KeyboardHelper.maxLength);
         cal.set(Calendar.SECOND, KeyboardHelper.maxDisplayLength);
 
-        alarm.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_HOUR * 24, pi);
+        alarm.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi);
     }
 
 }

@@ -66,7 +66,7 @@ import java.util.Calendar;
  * font, text color and key transparency separately for portrait and landscape. Choices are kept in
  * KeyboardHelper's static fields and saved to the KeyboardHelper.themePrefsName preferences.
  */
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class ImagesActivity extends Activity {
 
     ImageButton chooseBgButton, clearBgButton;
@@ -128,7 +128,7 @@ public class ImagesActivity extends Activity {
         // screen reschedules the photo notification alarm.
         notificationFlag = getIntent().getExtras().getBoolean("NotificationFlg");//if came from Notification
         String externalStorageState = Environment.getExternalStorageState();
-        prefs = getSharedPreferences(KeyboardHelper.themePrefsName, 0);
+        prefs = getSharedPreferences(KeyboardHelper.themePrefsName, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         TextView header=(TextView)findViewById(R.id.textHeader);
         Typeface typeface=Typeface.createFromAsset(getAssets(),"book.otf");
@@ -767,7 +767,7 @@ public class ImagesActivity extends Activity {
             if (KeyboardHelper.landBgColorChanged) {
                 keyboardImageView.setBackgroundColor(KeyboardHelper.defaultBgColor);
             } else {
-                keyboardImageView.setBackgroundColor(-1);
+                keyboardImageView.setBackgroundColor(Color.WHITE);
                 keyboardImageView.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image_land.webp"));
             }
 
@@ -775,7 +775,7 @@ public class ImagesActivity extends Activity {
             if (KeyboardHelper.portraitBgColorChanged) {
                 keyboardImageView.setBackgroundColor(KeyboardHelper.defaultBgColor);
             } else {
-                keyboardImageView.setBackgroundColor(-1);
+                keyboardImageView.setBackgroundColor(Color.WHITE);
                 keyboardImageView.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image.webp"));
             }
         }
@@ -1060,7 +1060,7 @@ public class ImagesActivity extends Activity {
                 switch (which) {
                     case 0:
                         try {
-                            Intent sendIntent = new Intent("android.intent.action.SEND");
+                            Intent sendIntent = new Intent(Intent.ACTION_SEND);
                             sendIntent.setType("text/plain");
                             sendIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                             sendIntent.putExtra(Intent.EXTRA_TEXT, "\n" + "Let me recommend you this application" + "\n\n"
@@ -1117,7 +1117,7 @@ public class ImagesActivity extends Activity {
             cal.set(Calendar.SECOND, KeyboardHelper.maxDisplayLength);
             // Repeat the alarm daily
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-                    cal.getTimeInMillis(), 86400000L, broadcast);
+                    cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, broadcast);
             Intent mIntew = new Intent(getApplicationContext(),
                     StartActivity.class);
             startActivity(mIntew);
@@ -1165,7 +1165,7 @@ public class ImagesActivity extends Activity {
             cal.set(Calendar.SECOND, KeyboardHelper.maxDisplayLength);
             // Repeat the alarm daily
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-                    cal.getTimeInMillis(), 86400000L, broadcast);
+                    cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, broadcast);
 
         }
         System.gc();
@@ -1452,7 +1452,7 @@ public class ImagesActivity extends Activity {
                 (KeyboardHelper.textColor, PorterDuff.Mode.SRC_IN));
         // View.setBackground exists only from API 16. Older platforms use the deprecated
         // setBackgroundDrawable.
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             delIcon.setBackground(backDrawable);
             enterIcon.setBackground(enterDrawable);
             shiftIcon.setBackground(shiftDrawable);
@@ -1484,7 +1484,7 @@ public class ImagesActivity extends Activity {
      * Sets the background for the key Buttons
      */
     private void setKeyBackgrounds() {
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             keyQButton.setBackground(keyBackgroundPatch);
             keyWButton.setBackground(keyBackgroundPatch);
             keyEButton.setBackground(keyBackgroundPatch);
@@ -1567,7 +1567,7 @@ public class ImagesActivity extends Activity {
         // the background it already holds. Clearing all keys first makes the following
         // setKeyBackgrounds() really re-attach the drawable, so the alpha and theme just applied
         // in applyKeyTheme() show up on every key.
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             keyQButton.setBackground(null);
             keyWButton.setBackground(null);
             keyEButton.setBackground(null);
@@ -1716,16 +1716,16 @@ public class ImagesActivity extends Activity {
             return null;
         }
         /**
-         * This runs on the UI thread once the restore finishes. -1 is opaque white in ARGB, the
-         * backdrop shown under the saved image. decodeFile yields null when the file is missing or
-         * unreadable, which leaves the preview empty.
+         * This runs on the UI thread once the restore finishes. Opaque white is the backdrop shown
+         * under the saved image. decodeFile yields null when the file is missing or unreadable,
+         * which leaves the preview empty.
          */
         protected void onThemeBackgroundApplied(Void result){
             if (isLandscape) {
-                keyboardImageView.setBackgroundColor(-1);
+                keyboardImageView.setBackgroundColor(Color.WHITE);
                 keyboardImageView.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image_land.webp"));
             } else {
-                keyboardImageView.setBackgroundColor(-1);
+                keyboardImageView.setBackgroundColor(Color.WHITE);
                 keyboardImageView.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image.webp"));
             }
             clearBgButton.setVisibility(View.GONE);

@@ -93,7 +93,7 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
 
         // Preferences are opened through ListThemeActivityGreen.activity, so that activity must
         // exist before this one is created.
-        prefs = ListThemeActivityGreen.activity.getSharedPreferences(KeyboardHelper.themePrefsName, 0);
+        prefs = ListThemeActivityGreen.activity.getSharedPreferences(KeyboardHelper.themePrefsName, Context.MODE_PRIVATE);
         editor = prefs.edit();
         allSelected = prefs.getBoolean("isSelectedAll", false);
 
@@ -462,7 +462,7 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
                 try {
                     // Opens the store page for this package in whatever app handles VIEW.
                     Intent viewIntent = new Intent(
-                            "android.intent.action.VIEW",
+                            Intent.ACTION_VIEW,
                             Uri.parse("http://play.google.com/store/apps/details?id="
                                     + context.getPackageName())
                     );
@@ -470,7 +470,7 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
 
                 } catch (ActivityNotFoundException anfe) {
                     Intent viewIntent = new Intent(
-                            "android.intent.action.VIEW",
+                            Intent.ACTION_VIEW,
                             Uri.parse("http://play.google.com/store/apps/details?id="
                                     + context.getPackageName())
                     );
