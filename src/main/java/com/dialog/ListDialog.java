@@ -26,9 +26,9 @@ public class ListDialog extends Dialog {
         super(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.list_dialog);
-        titleView = (TextView) findViewById(R.id.dialogTitle);
-        positiveButton = (Button) findViewById(R.id.dialogPositive);
-        negativeButton = (Button) findViewById(R.id.dialogNegative);
+        titleView = findViewById(R.id.dialogTitle);
+        positiveButton = findViewById(R.id.dialogPositive);
+        negativeButton = findViewById(R.id.dialogNegative);
         View.OnClickListener dismissListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -37,7 +37,7 @@ public class ListDialog extends Dialog {
         };
         positiveButton.setOnClickListener(dismissListener);
         negativeButton.setOnClickListener(dismissListener);
-        ListView listView = (ListView) findViewById(R.id.dialogList);
+        ListView listView = findViewById(R.id.dialogList);
         listView.setAdapter(new ArrayAdapter<String>(activity, R.layout.menu_list_items_green, R.id.textdata, items));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

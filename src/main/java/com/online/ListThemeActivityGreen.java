@@ -73,7 +73,7 @@ implements ViewPager.OnPageChangeListener, OnClickListener{
 		setContentView(R.layout.list_keypad_theme_activity_green);
 		initViews();
 		// Typeface
-		TextView textView=(TextView) findViewById(R.id.textHeader);
+		TextView textView=findViewById(R.id.textHeader);
 		textView.setTypeface(Typeface.createFromAsset(getAssets(), "book.otf"));
 		typeface = Typeface.createFromAsset(getAssets(), "AvenirLTStd-Medium.otf");
 		findViewById(R.id.button1).setOnClickListener(new OnClickListener() {
@@ -86,7 +86,7 @@ implements ViewPager.OnPageChangeListener, OnClickListener{
 		// ThemeFragment reads this static field while building its view, so it is set before the
 		// pager adapter is attached further down.
 		activity=this;
-		final ImageButton imageButton=(ImageButton) findViewById(R.id.btnkeyboardSetting);
+		final ImageButton imageButton=findViewById(R.id.btnkeyboardSetting);
 		imageButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -101,8 +101,8 @@ implements ViewPager.OnPageChangeListener, OnClickListener{
 		if(!mainDir.exists())
 			mainDir.mkdirs();
 
-		offlineButton=(ImageButton) findViewById(R.id.btnOffline);
-		onlineButton=(ImageButton) findViewById(R.id.btnOnline);
+		offlineButton=findViewById(R.id.btnOffline);
+		onlineButton=findViewById(R.id.btnOnline);
 		offlineButton.setOnClickListener(this);
 		onlineButton.setOnClickListener(this);
 
@@ -111,7 +111,7 @@ implements ViewPager.OnPageChangeListener, OnClickListener{
 
 
 		// ViewPager
-		viewPager=(ViewPager) findViewById(R.id.viewPager);
+		viewPager=findViewById(R.id.viewPager);
 		pagerAdapter=new ThemePagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(this);
@@ -201,7 +201,7 @@ implements ViewPager.OnPageChangeListener, OnClickListener{
 			progressDialog.setCanceledOnTouchOutside(false);
 			inflater = 		(LayoutInflater) 	getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			dialogView = 	inflater.inflate(R.layout.keypadtheme_load_dialog_green, null);
-			ImageView imageView=(ImageView) dialogView.findViewById(R.id.imageDialog);
+			ImageView imageView=dialogView.findViewById(R.id.imageDialog);
 			Animation animation=AnimationUtils.loadAnimation(this, R.anim.progress_rotate);
 			imageView.startAnimation(animation);
 			progressDialog.show();
@@ -238,9 +238,9 @@ implements ViewPager.OnPageChangeListener, OnClickListener{
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		View layout = getLayoutInflater().inflate(R.layout.pop_window, null);
 
-		TextView txtSetting = (TextView)layout.findViewById(R.id.textView2);
-		TextView txtExit = (TextView)layout.findViewById(R.id.textView3);
-		TextView txtTitle = (TextView)layout.findViewById(R.id.textView1);
+		TextView txtSetting = layout.findViewById(R.id.textView2);
+		TextView txtExit = layout.findViewById(R.id.textView3);
+		TextView txtTitle = layout.findViewById(R.id.textView1);
 
 		txtTitle.setTypeface(typeface);
 		txtSetting.setTypeface(typeface);
@@ -248,9 +248,9 @@ implements ViewPager.OnPageChangeListener, OnClickListener{
 
 		popupWindow.setContentView(layout);
 
-		LinearLayout llRate = (LinearLayout)layout.findViewById(R.id.llRate);
-		LinearLayout llMore = (LinearLayout)layout.findViewById(R.id.llMore);
-		LinearLayout llSetting = (LinearLayout)layout.findViewById(R.id.llSetting);
+		LinearLayout llRate = layout.findViewById(R.id.llRate);
+		LinearLayout llMore = layout.findViewById(R.id.llMore);
+		LinearLayout llSetting = layout.findViewById(R.id.llSetting);
 
 
 		llSetting.setOnClickListener(new OnClickListener() {

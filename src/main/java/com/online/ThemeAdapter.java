@@ -88,14 +88,14 @@ public class ThemeAdapter extends BaseAdapter {
 			vi = inflater.inflate(R.layout.raw_item_themes, null);
 			holder=new ViewHolder();
 
-			holder.container = (RelativeLayout) vi.findViewById(R.id.themeIts);
+			holder.container = vi.findViewById(R.id.themeIts);
 			holder.container.setLayoutParams(itemParams);
 
-			holder.image=(ImageView)vi.findViewById(R.id.btnAlbum);
-			holder.checkbox=(ImageView)vi.findViewById(R.id.checkbox);
-			holder.frame=(FrameLayout)vi.findViewById(R.id.frame);
+			holder.image=vi.findViewById(R.id.btnAlbum);
+			holder.checkbox=vi.findViewById(R.id.checkbox);
+			holder.frame=vi.findViewById(R.id.frame);
 
-			holder.label=(TextView)vi.findViewById(R.id.textView1);
+			holder.label=vi.findViewById(R.id.textView1);
 			vi.setTag(holder);
 		}
 		else

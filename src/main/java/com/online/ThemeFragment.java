@@ -63,9 +63,9 @@ public class ThemeFragment extends Fragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.offlline_freg_green,container, false);
         adDialog=new AdDialog(getActivity(), "Showing Ad...");
-        slideLayout=(LinearLayout) rootView.findViewById(R.id.slide_lay);
-        slideImage=(ImageView) rootView.findViewById(R.id.img_slide_theme);
-        selectedButton=(ImageButton) rootView.findViewById(R.id.btn_selected_theme);
+        slideLayout=rootView.findViewById(R.id.slide_lay);
+        slideImage=rootView.findViewById(R.id.img_slide_theme);
+        selectedButton=rootView.findViewById(R.id.btn_selected_theme);
         // Depends on ListThemeActivityGreen.activity already being set by the host's onCreate.
         prefs=ListThemeActivityGreen.activity.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         prefsEditor=prefs.edit();
@@ -85,7 +85,7 @@ public class ThemeFragment extends Fragment {
         else {
             selectedPath="file:///android_asset/albums/"+prefs.getString("folderName","0beauty_girl")+".webp";
         }
-        gridView = (GridView) rootView.findViewById(R.id.gridView1);
+        gridView = rootView.findViewById(R.id.gridView1);
         // Tighter horizontal spacing only when both screen dimensions exceed these pixel counts.
         if(screenWidth > 1000 && screenHeight > 1900)
         {

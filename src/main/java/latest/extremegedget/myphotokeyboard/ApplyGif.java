@@ -156,7 +156,7 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 		KeyboardHelper.clearCache(activity);
 		new ThemeLoadTask(activity).execute();
 		
-		final ImageButton setting = (ImageButton) findViewById(R.id.btnkeyboardSetting);
+		final ImageButton setting = findViewById(R.id.btnkeyboardSetting);
 		setting.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -218,9 +218,9 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 		 
 		View conentView = inflater.inflate(R.layout.pop_window, null);
 		 
-		TextView settingtext = (TextView) conentView.findViewById(R.id.textView2);
-		TextView moretext = (TextView) conentView.findViewById(R.id.textView3);
-		TextView versiontext = (TextView) conentView.findViewById(R.id.textView1);
+		TextView settingtext = conentView.findViewById(R.id.textView2);
+		TextView moretext = conentView.findViewById(R.id.textView3);
+		TextView versiontext = conentView.findViewById(R.id.textView1);
 		
 		versiontext.setTypeface(typeface);
 		settingtext.setTypeface(typeface);
@@ -229,9 +229,9 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 
 		popupWindow.setContentView(conentView);
 		 
-		 LinearLayout linaerate = (LinearLayout)conentView.findViewById(R.id.llRate);
-		 LinearLayout linmore = (LinearLayout)conentView.findViewById(R.id.llMore);
-		 LinearLayout linaersetting = (LinearLayout)conentView.findViewById(R.id.llSetting);
+		 LinearLayout linaerate = conentView.findViewById(R.id.llRate);
+		 LinearLayout linmore = conentView.findViewById(R.id.llMore);
+		 LinearLayout linaersetting = conentView.findViewById(R.id.llSetting);
 		 
 		 
 		 linaersetting.setOnClickListener(new View.OnClickListener()
@@ -448,7 +448,7 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 		String substring=themePaths.get(position).substring(0, 4);
 		if (substring.equals("http")) {
 
-			fileName = new File(themePaths.get(position)).getName().toString();
+			fileName = new File(themePaths.get(position)).getName();
 			if(fileName.indexOf(".")>0)
 			{
 				baseName1= fileName.substring(0, fileName.lastIndexOf("."));
@@ -718,7 +718,7 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 					   String substring=tbList.get(loop).substring(0, 4);
 					   if (substring.equals("http")) {
 
-					   String fileName = new File(tbList.get(loop)).getName().toString();
+					   String fileName = new File(tbList.get(loop)).getName();
 						   String baseName= null;
 						   if(fileName.indexOf(".")>0)
 						   {
@@ -733,12 +733,12 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 					    }
 					   }
 				   }
-				gridView = (GridView) findViewById(R.id.grid_theme);
+				gridView = findViewById(R.id.grid_theme);
 				adapter = new ThemeAdapter();
 				gridView.setAdapter(adapter);
 				gridView.setOnItemClickListener(ApplyGif.this);
 
-				backButton = (ImageButton)findViewById(R.id.button1);
+				backButton = findViewById(R.id.button1);
 				backButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

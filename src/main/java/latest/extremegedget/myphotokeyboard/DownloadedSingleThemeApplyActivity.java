@@ -64,14 +64,14 @@ public class DownloadedSingleThemeApplyActivity extends Activity implements OnCl
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_apply_single_theme_green);
 		
-		TextView tv = (TextView) findViewById(R.id.keyboardstyletext);
+		TextView tv = findViewById(R.id.keyboardstyletext);
 		Typeface tf= Typeface.createFromAsset(getAssets(), "book.otf");
 		   tv.setTypeface(tf);
 		   
 		
 		   mediumTypeface=Typeface.createFromAsset(getAssets(), "AvenirLTStd-Medium.otf");
 		// Parent directory of the pack path passed in
-    	packFolder=getIntent().getStringExtra("packName").toString();
+    	packFolder=getIntent().getStringExtra("packName");
     	// The extra must contain a "/", because lastIndexOf returns -1 otherwise and substring(0,
     	// -1) throws. For example, "/x/packs/rose/thumb" becomes "/x/packs/rose".
     	packFolder =packFolder.substring(0, packFolder.lastIndexOf("/"));
@@ -84,7 +84,7 @@ public class DownloadedSingleThemeApplyActivity extends Activity implements OnCl
         			}
         		}
     	);
-    	final  ImageButton settingButton=(ImageButton) findViewById(R.id.btnkeyboardSetting);
+    	final  ImageButton settingButton=findViewById(R.id.btnkeyboardSetting);
     	settingButton.setOnClickListener(
         		new OnClickListener()
         		{
@@ -125,7 +125,7 @@ public class DownloadedSingleThemeApplyActivity extends Activity implements OnCl
 		
 		for(String s: themeThumbs)
 		{
-			this.themeNames.add((String)s);	
+			this.themeNames.add(s);	
 		}
 		
 		String currentTheme=preferences.getString("selectedTheme", "");
@@ -137,10 +137,10 @@ public class DownloadedSingleThemeApplyActivity extends Activity implements OnCl
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			previewBitmap = BitmapFactory.decodeFile(previewPath, options);
 		}
-		checkImage=(ImageView)findViewById(R.id.iv_checkbox);
-		themeImage=(ImageView)findViewById(R.id.ivTheme);
-		applyButton=(ImageButton)findViewById(R.id.ApplyTheme);
-		titleText=(TextView)findViewById(R.id.keyboardstyletext);
+		checkImage=findViewById(R.id.iv_checkbox);
+		themeImage=findViewById(R.id.ivTheme);
+		applyButton=findViewById(R.id.ApplyTheme);
+		titleText=findViewById(R.id.keyboardstyletext);
 		// The leading "0" pads the name so index 1 is its first letter. "rose garden" gives "Rose
 		// Garden Theme" and "rose" gives "Rose Theme". Only the word after the last space is
 		// capitalised, so "my rose garden" gives "My rose Garden Theme".
@@ -202,7 +202,7 @@ public class DownloadedSingleThemeApplyActivity extends Activity implements OnCl
 				int k = 0;
 				while (k < j) 
 				{
-					String path = files[k].getAbsolutePath().toString();
+					String path = files[k].getAbsolutePath();
 					paths[i]=path;
 					i++;
 					k++;
@@ -387,11 +387,11 @@ public class DownloadedSingleThemeApplyActivity extends Activity implements OnCl
 		popupWindow = new PopupWindow(DownloadedSingleThemeApplyActivity.this);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		
-		LayoutInflater layoutInflater = (LayoutInflater) DownloadedSingleThemeApplyActivity.this.getLayoutInflater();  
+		LayoutInflater layoutInflater = DownloadedSingleThemeApplyActivity.this.getLayoutInflater();  
 		final View popupView = layoutInflater.inflate(R.layout.pop_window, null);
-		TextView txt1=(TextView)popupView.findViewById(R.id.textView2);
-        TextView txt2=(TextView)popupView.findViewById(R.id.textView3);
-        TextView txt3=(TextView)popupView.findViewById(R.id.textView1);
+		TextView txt1=popupView.findViewById(R.id.textView2);
+        TextView txt2=popupView.findViewById(R.id.textView3);
+        TextView txt3=popupView.findViewById(R.id.textView1);
          
          txt3.setTypeface(mediumTypeface);
   	     txt1.setTypeface(mediumTypeface);
@@ -400,9 +400,9 @@ public class DownloadedSingleThemeApplyActivity extends Activity implements OnCl
 		 // set the inflated view to the popup window
         popupWindow.setContentView(popupView);	
        
-        LinearLayout llRate=(LinearLayout)popupView.findViewById(R.id.llRate);
-        LinearLayout llMore=(LinearLayout)popupView.findViewById(R.id.llMore);
-        LinearLayout llShare=(LinearLayout)popupView.findViewById(R.id.llSetting);
+        LinearLayout llRate=popupView.findViewById(R.id.llRate);
+        LinearLayout llMore=popupView.findViewById(R.id.llMore);
+        LinearLayout llShare=popupView.findViewById(R.id.llSetting);
         
        
         

@@ -80,7 +80,7 @@ public class ImageCropActivity extends Activity implements OnClickListener {
         else
             portrait = true;
 
-        cropView = (CropImageView) findViewById(R.id.imageView1);
+        cropView = findViewById(R.id.imageView1);
         cropView.setFixedAspectRatio(true);
         if (portrait)
             cropView.setAspectRatio(10, 7);

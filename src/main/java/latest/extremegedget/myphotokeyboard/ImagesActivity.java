@@ -130,7 +130,7 @@ public class ImagesActivity extends Activity {
         String externalStorageState = Environment.getExternalStorageState();
         prefs = getSharedPreferences(KeyboardHelper.themePrefsName, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        TextView header=(TextView)findViewById(R.id.textHeader);
+        TextView header=findViewById(R.id.textHeader);
         Typeface typeface=Typeface.createFromAsset(getAssets(),"book.otf");
         header.setTypeface(typeface);
         if (Environment.MEDIA_MOUNTED.equals(externalStorageState))
@@ -138,17 +138,17 @@ public class ImagesActivity extends Activity {
         else
             tempPhotoFile = new File(getFilesDir(), "temp_photo.jpeg");
 
-        chooseBgButton = (ImageButton) findViewById(R.id.btnChooseBg);
-        clearBgButton = (ImageButton) findViewById(R.id.btnClearBg);
-        keyboardPreviewLayout = (RelativeLayout) findViewById(R.id.keyboardPreview);
-        buttonLayout = (RelativeLayout) findViewById(R.id.buttonLayout);
-        percentageText = (TextView) findViewById(R.id.percentage);
-        changeWeightLayout = (LinearLayout) findViewById(R.id.relativeChangeWight);
+        chooseBgButton = findViewById(R.id.btnChooseBg);
+        clearBgButton = findViewById(R.id.btnClearBg);
+        keyboardPreviewLayout = findViewById(R.id.keyboardPreview);
+        buttonLayout = findViewById(R.id.buttonLayout);
+        percentageText = findViewById(R.id.percentage);
+        changeWeightLayout = findViewById(R.id.relativeChangeWight);
 
-        fontButton = (ImageButton) findViewById(R.id.buttonFont);
-        buttonColor = (ImageButton) findViewById(R.id.buttonColor);
-        blackTransView=(ImageView)findViewById(R.id.img_black_trans);
-        buttonChangeBgColor = (ImageButton)findViewById(R.id.buttonchangeBgColor);
+        fontButton = findViewById(R.id.buttonFont);
+        buttonColor = findViewById(R.id.buttonColor);
+        blackTransView=findViewById(R.id.img_black_trans);
+        buttonChangeBgColor = findViewById(R.id.buttonchangeBgColor);
         buttonChangeBgColor.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -185,7 +185,7 @@ public class ImagesActivity extends Activity {
                 buttonColor.setBackgroundResource(R.drawable.preview_color_presed);
             }
         });
-        keyboardSettingButton = (ImageButton) findViewById(R.id.btnkeyboardSetting);
+        keyboardSettingButton = findViewById(R.id.btnkeyboardSetting);
         keyboardSettingButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -209,7 +209,7 @@ public class ImagesActivity extends Activity {
             chooseBgButton.setVisibility(View.VISIBLE);
         }
 
-        keyboardImageView = (ImageView) findViewById(R.id.iv_image);
+        keyboardImageView = findViewById(R.id.iv_image);
 
         int mInt;
         try {
@@ -269,8 +269,8 @@ public class ImagesActivity extends Activity {
         layoutBgDrawable = getResources().getDrawable(topBgImageIds[prefs.getInt("tmpPos", 0)]);
         updateButtonVisibility();
         refreshBackgroundImage();
-        portraitButton = (ImageButton) findViewById(R.id.potraitButton);
-        landscapeButton = (ImageButton) findViewById(R.id.landscapeButton);
+        portraitButton = findViewById(R.id.potraitButton);
+        landscapeButton = findViewById(R.id.landscapeButton);
         portraitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 isLandscape = false;
@@ -411,11 +411,11 @@ public class ImagesActivity extends Activity {
      * Initializes all the views and sets the related listeners
      */
     private void initFontViews() {
-        imageLayout = (RelativeLayout) findViewById(R.id.ImageLayout);
-        fontColorLayout = (RelativeLayout) findViewById(R.id.FontColorLayout);
-        fontSelectLayout = (RelativeLayout) findViewById(R.id.FontSelectLayout);
-        fontColorList = (HorizontalListView) findViewById(R.id.FontColorList);
-        fontList = (HorizontalListView) findViewById(R.id.FontList);
+        imageLayout = findViewById(R.id.ImageLayout);
+        fontColorLayout = findViewById(R.id.FontColorLayout);
+        fontSelectLayout = findViewById(R.id.FontSelectLayout);
+        fontColorList = findViewById(R.id.FontColorList);
+        fontList = findViewById(R.id.FontList);
 
         fontColorList.setAdapter(new ColorListAdapter(getApplicationContext(), fontColors));
         fontColorList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -483,11 +483,11 @@ public class ImagesActivity extends Activity {
         Typeface heavyTypeface = Typeface.createFromAsset(getAssets(), "heavy.otf");
         ((TextView) findViewById(R.id.textView1)).setTypeface(heavyTypeface);
         ((TextView) findViewById(R.id.textView2)).setTypeface(heavyTypeface);
-        bgButton = (ImageButton) findViewById(R.id.BgButton);
-        opacityButton = (ImageButton) findViewById(R.id.opacityButton);
-        imageBgLayout = (RelativeLayout) findViewById(R.id.ImageBgLayout);
-        opacityLayout = (RelativeLayout) findViewById(R.id.OpacityLayout);
-        bgColorList = (HorizontalListView) findViewById(R.id.BgColorList);
+        bgButton = findViewById(R.id.BgButton);
+        opacityButton = findViewById(R.id.opacityButton);
+        imageBgLayout = findViewById(R.id.ImageBgLayout);
+        opacityLayout = findViewById(R.id.OpacityLayout);
+        bgColorList = findViewById(R.id.BgColorList);
         bgColorList.setAdapter(new ColorListAdapter(getApplicationContext(), fontColors));
         bgButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1042,7 +1042,7 @@ public class ImagesActivity extends Activity {
         final LayoutInflater inflater=(LayoutInflater)getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
         View pView = inflater.inflate(R.layout.popupdialog, null);
 
-        ListView mListView=(ListView)pView.findViewById(R.id.listView1);
+        ListView mListView=pView.findViewById(R.id.listView1);
 
         mListView.setAdapter(new ArrayAdapter<String>(getApplicationContext(),R.layout.menu_list_items_green, R.id.textdata, menuItems));
 
@@ -1217,80 +1217,80 @@ public class ImagesActivity extends Activity {
         selectedTextColor = KeyboardHelper.textColor;
 
         // qwerty Ui
-        keyQButton = (ImageButton) findViewById(R.id.buttonq);
-        keyWButton = (ImageButton) findViewById(R.id.buttonw);
-        keyEButton = (ImageButton) findViewById(R.id.buttone);
-        keyRButton = (ImageButton) findViewById(R.id.buttonr);
-        keyTButton = (ImageButton) findViewById(R.id.buttont);
-        keyYButton = (ImageButton) findViewById(R.id.buttony);
-        keyUButton = (ImageButton) findViewById(R.id.buttonu);
-        keyIButton = (ImageButton) findViewById(R.id.buttoni);
-        keyOButton = (ImageButton) findViewById(R.id.buttono);
-        keyPButton = (ImageButton) findViewById(R.id.buttonp);
-        keyAButton = (ImageButton) findViewById(R.id.buttona);
-        keySButton = (ImageButton) findViewById(R.id.buttons);
-        keyDButton = (ImageButton) findViewById(R.id.buttond);
-        keyFButton = (ImageButton) findViewById(R.id.buttonf);
-        keyGButton = (ImageButton) findViewById(R.id.buttong);
-        keyHButton = (ImageButton) findViewById(R.id.buttonh);
-        keyJButton = (ImageButton) findViewById(R.id.buttonj);
-        keyKButton = (ImageButton) findViewById(R.id.buttonk);
-        keyLButton = (ImageButton) findViewById(R.id.buttonl);
-        keyZButton = (ImageButton) findViewById(R.id.buttonz);
-        keyXButton = (ImageButton) findViewById(R.id.buttonx);
-        keyCButton = (ImageButton) findViewById(R.id.buttonc);
-        keyVButton = (ImageButton) findViewById(R.id.buttonv);
-        keyBButton = (ImageButton) findViewById(R.id.buttonb);
-        keyNButton = (ImageButton) findViewById(R.id.buttonn);
-        keyMButton = (ImageButton) findViewById(R.id.buttonm);
+        keyQButton = findViewById(R.id.buttonq);
+        keyWButton = findViewById(R.id.buttonw);
+        keyEButton = findViewById(R.id.buttone);
+        keyRButton = findViewById(R.id.buttonr);
+        keyTButton = findViewById(R.id.buttont);
+        keyYButton = findViewById(R.id.buttony);
+        keyUButton = findViewById(R.id.buttonu);
+        keyIButton = findViewById(R.id.buttoni);
+        keyOButton = findViewById(R.id.buttono);
+        keyPButton = findViewById(R.id.buttonp);
+        keyAButton = findViewById(R.id.buttona);
+        keySButton = findViewById(R.id.buttons);
+        keyDButton = findViewById(R.id.buttond);
+        keyFButton = findViewById(R.id.buttonf);
+        keyGButton = findViewById(R.id.buttong);
+        keyHButton = findViewById(R.id.buttonh);
+        keyJButton = findViewById(R.id.buttonj);
+        keyKButton = findViewById(R.id.buttonk);
+        keyLButton = findViewById(R.id.buttonl);
+        keyZButton = findViewById(R.id.buttonz);
+        keyXButton = findViewById(R.id.buttonx);
+        keyCButton = findViewById(R.id.buttonc);
+        keyVButton = findViewById(R.id.buttonv);
+        keyBButton = findViewById(R.id.buttonb);
+        keyNButton = findViewById(R.id.buttonn);
+        keyMButton = findViewById(R.id.buttonm);
 
-        dotButton = (ImageButton) findViewById(R.id.buttondot);
-        commaButton = (ImageButton) findViewById(R.id.buttoncomma);
-        shiftButton = (ImageButton) findViewById(R.id.buttonshift);
-        deleteButton = (ImageButton) findViewById(R.id.buttonDel);
-        enterButton = (ImageButton) findViewById(R.id.buttonENter);
-        numButton = (ImageButton) findViewById(R.id.buttonnum);
-        menuButton = (ImageButton) findViewById(R.id.MenuButton);
-        closeButton = (ImageButton) findViewById(R.id.closeButton);
-        emojiButton = (ImageButton) findViewById(R.id.emojiButton);
-        searchButton = (ImageButton) findViewById(R.id.searchButton);
-        spaceButton = (ImageButton) findViewById(R.id.buttonSpace1);
+        dotButton = findViewById(R.id.buttondot);
+        commaButton = findViewById(R.id.buttoncomma);
+        shiftButton = findViewById(R.id.buttonshift);
+        deleteButton = findViewById(R.id.buttonDel);
+        enterButton = findViewById(R.id.buttonENter);
+        numButton = findViewById(R.id.buttonnum);
+        menuButton = findViewById(R.id.MenuButton);
+        closeButton = findViewById(R.id.closeButton);
+        emojiButton = findViewById(R.id.emojiButton);
+        searchButton = findViewById(R.id.searchButton);
+        spaceButton = findViewById(R.id.buttonSpace1);
 
-        letterQTextView = (TextView) findViewById(R.id.textViewq);
-        letterWTextView = (TextView) findViewById(R.id.textVieww);
-        letterETextView = (TextView) findViewById(R.id.textViewe);
-        letterRTextView = (TextView) findViewById(R.id.textViewr);
-        letterTTextView = (TextView) findViewById(R.id.textViewt);
-        letterYTextView = (TextView) findViewById(R.id.textViewy);
-        letterUTextView = (TextView) findViewById(R.id.textViewu);
-        letterITextView = (TextView) findViewById(R.id.textViewi);
-        letterOTextView = (TextView) findViewById(R.id.textViewo);
-        letterPTextView = (TextView) findViewById(R.id.textViewp);
-        letterATextView = (TextView) findViewById(R.id.textViewa);
-        letterSTextView = (TextView) findViewById(R.id.textViews);
-        letterDTextView = (TextView) findViewById(R.id.textViewd);
-        letterFTextView = (TextView) findViewById(R.id.textViewf);
-        letterGTextView = (TextView) findViewById(R.id.textViewg);
-        letterHTextView = (TextView) findViewById(R.id.textViewh);
-        letterJTextView = (TextView) findViewById(R.id.textViewj);
-        letterKTextView = (TextView) findViewById(R.id.textViewk);
-        letterLTextView = (TextView) findViewById(R.id.textViewl);
-        letterZTextView = (TextView) findViewById(R.id.textViewz);
-        letterXTextView = (TextView) findViewById(R.id.textViewx);
-        letterCTextView = (TextView) findViewById(R.id.textViewc);
-        letterVTextView = (TextView) findViewById(R.id.textViewv);
-        letterBTextView = (TextView) findViewById(R.id.textViewb);
-        letterNTextView = (TextView) findViewById(R.id.textViewn);
-        letterMTextView = (TextView) findViewById(R.id.textViewm);
-        dotTextView = (TextView) findViewById(R.id.textViewdot);
-        commaTextView = (TextView) findViewById(R.id.textViewcomma);
-        numTextView = (TextView) findViewById(R.id.textViewnum);
-        delIcon = (ImageView) findViewById(R.id.delIcon);
-        shiftIcon = (ImageView) findViewById(R.id.shiftIcon);
-        spaceIcon = (ImageView) findViewById(R.id.spaceIcon);
-        enterIcon = (ImageView) findViewById(R.id.enterIcon);
+        letterQTextView = findViewById(R.id.textViewq);
+        letterWTextView = findViewById(R.id.textVieww);
+        letterETextView = findViewById(R.id.textViewe);
+        letterRTextView = findViewById(R.id.textViewr);
+        letterTTextView = findViewById(R.id.textViewt);
+        letterYTextView = findViewById(R.id.textViewy);
+        letterUTextView = findViewById(R.id.textViewu);
+        letterITextView = findViewById(R.id.textViewi);
+        letterOTextView = findViewById(R.id.textViewo);
+        letterPTextView = findViewById(R.id.textViewp);
+        letterATextView = findViewById(R.id.textViewa);
+        letterSTextView = findViewById(R.id.textViews);
+        letterDTextView = findViewById(R.id.textViewd);
+        letterFTextView = findViewById(R.id.textViewf);
+        letterGTextView = findViewById(R.id.textViewg);
+        letterHTextView = findViewById(R.id.textViewh);
+        letterJTextView = findViewById(R.id.textViewj);
+        letterKTextView = findViewById(R.id.textViewk);
+        letterLTextView = findViewById(R.id.textViewl);
+        letterZTextView = findViewById(R.id.textViewz);
+        letterXTextView = findViewById(R.id.textViewx);
+        letterCTextView = findViewById(R.id.textViewc);
+        letterVTextView = findViewById(R.id.textViewv);
+        letterBTextView = findViewById(R.id.textViewb);
+        letterNTextView = findViewById(R.id.textViewn);
+        letterMTextView = findViewById(R.id.textViewm);
+        dotTextView = findViewById(R.id.textViewdot);
+        commaTextView = findViewById(R.id.textViewcomma);
+        numTextView = findViewById(R.id.textViewnum);
+        delIcon = findViewById(R.id.delIcon);
+        shiftIcon = findViewById(R.id.shiftIcon);
+        spaceIcon = findViewById(R.id.spaceIcon);
+        enterIcon = findViewById(R.id.enterIcon);
 
-        transparentKeySeekBar = (SeekBar) findViewById(R.id.setTranparentKeySeekBar);
+        transparentKeySeekBar = findViewById(R.id.setTranparentKeySeekBar);
 
         // The starting label uses the same 0..255 to percent conversion as onProgressChanged. For
         // example, a keyAlpha of 204 shows 80%.

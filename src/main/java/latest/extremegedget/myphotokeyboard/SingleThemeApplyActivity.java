@@ -74,7 +74,7 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "book.otf");
         mediumTypeface = Typeface.createFromAsset(getAssets(), "AvenirLTStd-Medium.otf");
-        TextView textStyleText = (TextView) findViewById(R.id.keyboardstyletext);
+        TextView textStyleText = findViewById(R.id.keyboardstyletext);
         textStyleText.setTypeface(typeface);
 
         findViewById(R.id.BackButton).setOnClickListener(new View.OnClickListener() {
@@ -83,7 +83,7 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
             }
         });
 
-        final ImageButton settingButton = (ImageButton) findViewById(R.id.btnkeyboardSetting);
+        final ImageButton settingButton = findViewById(R.id.btnkeyboardSetting);
         settingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -145,10 +145,10 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
         }
 
 
-        checkBox = ((ImageView) findViewById(R.id.iv_checkbox));
-        themeImage = ((ImageView) findViewById(R.id.ivTheme));
-        applyButton = ((ImageButton) findViewById(R.id.ApplyTheme));
-        titleText = (TextView) findViewById(R.id.keyboardstyletext);
+        checkBox = findViewById(R.id.iv_checkbox);
+        themeImage = findViewById(R.id.ivTheme);
+        applyButton = findViewById(R.id.ApplyTheme);
+        titleText = findViewById(R.id.keyboardstyletext);
         // The title drops the first character of the folder name and upper-cases the next one,
         // plus the first letter after the last space. For example, "0beauty_girl" gives
         // "Beauty_girl Theme" and "0my pics" gives "My Pics Theme". Names too short for these
@@ -413,17 +413,17 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
 
         View popupView = getLayoutInflater().inflate(R.layout.pop_window, null);
 
-        TextView tv2 = ((TextView) popupView.findViewById(R.id.textView2));
-        TextView tv3 = ((TextView) popupView.findViewById(R.id.textView3));
-        TextView tv1 = ((TextView) popupView.findViewById(R.id.textView1));
+        TextView tv2 = popupView.findViewById(R.id.textView2);
+        TextView tv3 = popupView.findViewById(R.id.textView3);
+        TextView tv1 = popupView.findViewById(R.id.textView1);
         tv1.setTypeface(mediumTypeface);
         tv2.setTypeface(mediumTypeface);
         tv3.setTypeface(mediumTypeface);
 
         popupWindow.setContentView(popupView);
-        LinearLayout llRate = (LinearLayout) popupView.findViewById(R.id.llRate);
-        LinearLayout llMore = (LinearLayout) popupView.findViewById(R.id.llMore);
-        LinearLayout llShare = (LinearLayout) popupView.findViewById(R.id.llSetting);
+        LinearLayout llRate = popupView.findViewById(R.id.llRate);
+        LinearLayout llMore = popupView.findViewById(R.id.llMore);
+        LinearLayout llShare = popupView.findViewById(R.id.llSetting);
 
         llShare.setOnClickListener(new View.OnClickListener() {
             @Override
