@@ -86,11 +86,11 @@ implements ViewPager.OnPageChangeListener, OnClickListener{
 		// ThemeFragment reads this static field while building its view, so it is set before the
 		// pager adapter is attached further down.
 		activity=this;
-		final ImageButton imageButton=findViewById(R.id.btnkeyboardSetting);
-		imageButton.setOnClickListener(new OnClickListener() {
+		final ImageButton settingButton=findViewById(R.id.btnkeyboardSetting);
+		settingButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showSettingsPopup(getApplicationContext() , imageButton);
+				showSettingsPopup(getApplicationContext() , settingButton);
 			}
 		});
 
@@ -239,12 +239,12 @@ implements ViewPager.OnPageChangeListener, OnClickListener{
 		View layout = getLayoutInflater().inflate(R.layout.pop_window, null);
 
 		TextView txtSetting = layout.findViewById(R.id.textView2);
-		TextView txtExit = layout.findViewById(R.id.textView3);
-		TextView txtTitle = layout.findViewById(R.id.textView1);
+		TextView txtMore = layout.findViewById(R.id.textView3);
+		TextView txtRate = layout.findViewById(R.id.textView1);
 
-		txtTitle.setTypeface(typeface);
+		txtRate.setTypeface(typeface);
 		txtSetting.setTypeface(typeface);
-		txtExit.setTypeface(typeface);
+		txtMore.setTypeface(typeface);
 
 		popupWindow.setContentView(layout);
 
