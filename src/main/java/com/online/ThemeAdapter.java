@@ -79,7 +79,7 @@ public class ThemeAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View vi=convertView;
 		ViewHolder holder;
-		ThemeItem Titem = items.get(position);
+		ThemeItem item = items.get(position);
 		StringBuilder sb;
 
 		// Recycled views reuse the holder stored in their tag, so findViewById runs only for newly
@@ -103,24 +103,24 @@ public class ThemeAdapter extends BaseAdapter {
 
 		
 		String name = "";
-		String path=Titem.path;
+		String path=item.path;
 		String selectedPath=this.selectedPath;
 		
 		// Non-asset paths are trimmed to their folder so they can be compared with the stored
-		// selection. Titem.path is restored at the end, so later calls see the full path.
+		// selection. item.path is restored at the end, so later calls see the full path.
 		// Only the local copy of selectedPath is trimmed, so later asset cells still match.
-		if(!Titem.path.contains("file:///android_asset/albums"))
+		if(!item.path.contains("file:///android_asset/albums"))
 		{
-			Titem.path = Titem.path.substring(0,Titem.path.lastIndexOf("/"));
+			item.path = item.path.substring(0,item.path.lastIndexOf("/"));
 			selectedPath = selectedPath.replace("file:///android_asset/albums", "");
 		}
 
-		if(Titem.path.equals(selectedPath))
+		if(item.path.equals(selectedPath))
 			holder.checkbox.setVisibility(View.VISIBLE);
 		else
 			holder.checkbox.setVisibility(View.GONE);
 
-		if(Titem.fromAssets)
+		if(item.fromAssets)
 		{
 			// Skips the slash and one leading character: ".../albums/0beauty_girl.webp" gives
 			// "beauty_girl".
@@ -136,7 +136,7 @@ public class ThemeAdapter extends BaseAdapter {
 			Glide.with(activity).load(new File(path)).into(holder.image);
 		}
 		
-		Titem.path = path;
+		item.path = path;
 		
 		if(name.contains(" "))
 		{

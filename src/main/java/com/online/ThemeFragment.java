@@ -228,8 +228,8 @@ public class ThemeFragment extends Fragment {
                 // The counter is global and incremented on every click. The ad dialog runs on the
                 // first asset click that finds it at 3 or more, and that also resets it.
                 KeyboardHelper.gestureCount++;
-                ThemeItem Titem = themeItems.get(position);
-                if(Titem.fromAssets)
+                ThemeItem item = themeItems.get(position);
+                if(item.fromAssets)
                 {
                     pendingIntent = new Intent(getActivity(), SingleThemeApplyActivity.class);
                     pendingIntent.putExtra("folderName", folderNames[position]);
@@ -272,7 +272,7 @@ public class ThemeFragment extends Fragment {
                     pendingIntent=new Intent(getActivity(), DownloadedSingleThemeApplyActivity.class);
                     // For downloaded themes the "packName" extra carries the image file path, not
                     // a package name.
-                    pendingIntent.putExtra("packName", Titem.path);
+                    pendingIntent.putExtra("packName", item.path);
                     startActivity(pendingIntent);
                 }
             }catch(Exception e){}
@@ -282,7 +282,6 @@ public class ThemeFragment extends Fragment {
         AssetManager mgr=ListThemeActivityGreen.activity.getAssets();
         // Returns bare entry names without the "albums" prefix, which is why the prefix is added
         // when the items are built.
-        String assets[]=mgr.list(assetPath);
-        return assets;
+        return mgr.list(assetPath);
     }
 }

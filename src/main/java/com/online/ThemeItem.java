@@ -8,9 +8,9 @@ public class ThemeItem {
 	String path;
 	boolean fromAssets;
 	
-	public ThemeItem(String path , boolean flag)
+	public ThemeItem(String path , boolean fromAssets)
 	{
 		this.path = path;
-		fromAssets = flag;
+		this.fromAssets = fromAssets;
 	}
 }
