@@ -126,10 +126,10 @@ public class ImageCropActivity extends Activity implements OnClickListener {
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             KeyboardHelper.screenWidth = displayMetrics.widthPixels;
             KeyboardHelper.screenHeight = displayMetrics.heightPixels;
-            String filename = getFilesDir().getAbsolutePath() + "/keyboard_image.webp";
-            String Landfilename = getFilesDir().getAbsolutePath() + "/keyboard_image_land.webp";
-            File f = new File(filename);
-            File fl = new File(Landfilename);
+            String portraitFilename = getFilesDir().getAbsolutePath() + "/keyboard_image.webp";
+            String landFilename = getFilesDir().getAbsolutePath() + "/keyboard_image_land.webp";
+            File portraitFile = new File(portraitFilename);
+            File landFile = new File(landFilename);
             try {
                 if (portrait) {
                     try {
@@ -139,7 +139,7 @@ public class ImageCropActivity extends Activity implements OnClickListener {
                     } catch (Exception e) {
                     }
 
-                    FileOutputStream out = new FileOutputStream(f);
+                    FileOutputStream out = new FileOutputStream(portraitFile);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.close();
                 } else {
@@ -148,7 +148,7 @@ public class ImageCropActivity extends Activity implements OnClickListener {
                                 KeyboardHelper.keyboardHeightLand, false);
                     } catch (Exception e) {
                     }
-                    FileOutputStream out = new FileOutputStream(fl);
+                    FileOutputStream out = new FileOutputStream(landFile);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.close();
                 }
