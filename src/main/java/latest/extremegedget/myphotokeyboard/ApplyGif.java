@@ -132,13 +132,13 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 			
 		}
 		try {
-			bgthemeNames = listAssets("background");
+			backgroundNames = listAssets("background");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		for (String str : bgthemeNames) {
-			themePaths1.add("file:///android_asset/background/"
+		for (String str : backgroundNames) {
+			backgroundPaths.add("file:///android_asset/background/"
 					+ str);
 			
 			
@@ -156,14 +156,14 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 		KeyboardHelper.clearCache(activity);
 		new ThemeLoadTask(activity).execute();
 		
-		final ImageButton setting = findViewById(R.id.btnkeyboardSetting);
-		setting.setOnClickListener(new View.OnClickListener()
+		final ImageButton settingButton = findViewById(R.id.btnkeyboardSetting);
+		settingButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
 			
-				showPopup(getApplicationContext(),setting);     
+				showPopup(getApplicationContext(),settingButton);     
 			}});
 		
 	}
@@ -216,25 +216,25 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 	LayoutInflater inflater = getLayoutInflater();
 		 
-		View conentView = inflater.inflate(R.layout.pop_window, null);
+		View contentView = inflater.inflate(R.layout.pop_window, null);
 		 
-		TextView settingtext = conentView.findViewById(R.id.textView2);
-		TextView moretext = conentView.findViewById(R.id.textView3);
-		TextView versiontext = conentView.findViewById(R.id.textView1);
+		TextView settingText = contentView.findViewById(R.id.textView2);
+		TextView moreText = contentView.findViewById(R.id.textView3);
+		TextView rateText = contentView.findViewById(R.id.textView1);
 		
-		versiontext.setTypeface(typeface);
-		settingtext.setTypeface(typeface);
-		moretext.setTypeface(typeface);
+		rateText.setTypeface(typeface);
+		settingText.setTypeface(typeface);
+		moreText.setTypeface(typeface);
 
 
-		popupWindow.setContentView(conentView);
+		popupWindow.setContentView(contentView);
 		 
-		 LinearLayout linaerate = conentView.findViewById(R.id.llRate);
-		 LinearLayout linmore = conentView.findViewById(R.id.llMore);
-		 LinearLayout linaersetting = conentView.findViewById(R.id.llSetting);
+		 LinearLayout llRate = contentView.findViewById(R.id.llRate);
+		 LinearLayout llMore = contentView.findViewById(R.id.llMore);
+		 LinearLayout llSetting = contentView.findViewById(R.id.llSetting);
 		 
 		 
-		 linaersetting.setOnClickListener(new View.OnClickListener()
+		 llSetting.setOnClickListener(new View.OnClickListener()
 		 {
 
 			@Override
@@ -245,7 +245,7 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 				
 			}
 		});
-		 linaerate.setOnClickListener(new View.OnClickListener()
+		 llRate.setOnClickListener(new View.OnClickListener()
 		 {
 
 			@Override
@@ -255,7 +255,7 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 				popupWindow.dismiss();
 			}
 		});
-         linmore.setOnClickListener(new View.OnClickListener()
+         llMore.setOnClickListener(new View.OnClickListener()
 		 {
 
 			@Override
@@ -281,8 +281,8 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 	@Override
 	public void onBackPressed() {
 		if (launchedFromStart) {
-			Intent i1 = new Intent(getApplicationContext(),StartActivity.class);
-			startActivity(i1);
+			Intent intent = new Intent(getApplicationContext(),StartActivity.class);
+			startActivity(intent);
 		}
 		super.onBackPressed();
 		finish();
@@ -292,12 +292,12 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 	
 	String[] themeNames;
 
-	String[] bgthemeNames;
+	String[] backgroundNames;
 	int gridColumns;
 
 	ArrayList<String> themePaths = new ArrayList<String>();
 	
-	ArrayList<String> themePaths1 = new ArrayList<String>();
+	ArrayList<String> backgroundPaths = new ArrayList<String>();
 
 	private String[] listAssets(String path) throws IOException {
 		return getAssets().list(path);
@@ -445,13 +445,13 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 		
 		
 		
-		String substring=themePaths.get(position).substring(0, 4);
-		if (substring.equals("http")) {
+		String prefix=themePaths.get(position).substring(0, 4);
+		if (prefix.equals("http")) {
 
 			fileName = new File(themePaths.get(position)).getName();
 			if(fileName.indexOf(".")>0)
 			{
-				baseName1= fileName.substring(0, fileName.lastIndexOf("."));
+				baseName= fileName.substring(0, fileName.lastIndexOf("."));
 			}
 			
 			
@@ -462,14 +462,14 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 				KeyboardHelper.downloadFile = prepareGifFile();
 				prepareThumbFile();
 				
-				String imageUrl = System.getProperty("myphotokeyboard.gif_url", "http://keyboardthemes.example/app/assets/android/hindikeyboard/") + "thumb/"
+				String thumbUrl = System.getProperty("myphotokeyboard.gif_url", "http://keyboardthemes.example/app/assets/android/hindikeyboard/") + "thumb/"
 						+ fileName;
-				String imageUrl1 = System.getProperty("myphotokeyboard.gif_url", "http://keyboardthemes.example/app/assets/android/hindikeyboard/") + "bg/"+ baseName1 +".gif";
+				String gifUrl = System.getProperty("myphotokeyboard.gif_url", "http://keyboardthemes.example/app/assets/android/hindikeyboard/") + "bg/"+ baseName +".gif";
 				
-				KeyboardHelper.gifPath = Environment.getExternalStorageDirectory()+"/Android/data/"+getApplicationContext().getPackageName()+"/giftheme" + "/"+baseName1+ ".gif";
-				KeyboardHelper.catno = baseName1+ ".gif";
+				KeyboardHelper.gifPath = Environment.getExternalStorageDirectory()+"/Android/data/"+getApplicationContext().getPackageName()+"/giftheme" + "/"+baseName+ ".gif";
+				KeyboardHelper.catno = baseName+ ".gif";
 				// Download the full GIF into the theme folder; the list is reloaded once it is there
-				Ion.with(getApplicationContext()).load(imageUrl1)
+				Ion.with(getApplicationContext()).load(gifUrl)
 				.write(KeyboardHelper.downloadFile)
 				.withResponse()
 				.setCallback(new FutureCallback<Response<File>>() {
@@ -504,8 +504,8 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 		else 
 		
 		{
-			String substring1=themePaths.get(position).substring(0, 8);
-			 if(substring1.equals("/storage"))
+			String storagePrefix=themePaths.get(position).substring(0, 8);
+			 if(storagePrefix.equals("/storage"))
 			{
 				
 				 reloadThemes();
@@ -565,13 +565,13 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 			
 		}
 		try {
-			bgthemeNames = listAssets("background");
+			backgroundNames = listAssets("background");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		for (String str : bgthemeNames) {
-			themePaths1.add("file:///android_asset/background/"
+		for (String str : backgroundNames) {
+			backgroundPaths.add("file:///android_asset/background/"
 					+ str);
 			
 			
@@ -592,9 +592,9 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 		Toast.makeText(getApplicationContext(), "Background is set successfully",Toast.LENGTH_SHORT).show();
 	}
 
-	String fileName,baseName1;
+	String fileName,baseName;
 
-	File cacheFile1;
+	File gifCacheFile;
 	/**
 	 * Returns the target file for a downloaded GIF theme, creating its folder if needed.
 	 */
@@ -607,10 +607,10 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 			themesCacheDir.mkdirs();
 		}
 		
-		cacheFile1 = new File(themesCacheDir.getPath() + File.separator + baseName1+".gif");
+		gifCacheFile = new File(themesCacheDir.getPath() + File.separator + baseName+".gif");
 
 
-		return cacheFile1;
+		return gifCacheFile;
 	}
 	/**
 	 * Returns the thumbnail file for the selected theme, or null if its folder cannot be created.
@@ -625,10 +625,10 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 			return null;
 		}
 
-		File medialfile = new File(imageCacheDir.getPath() + File.separator + fileName);
-		System.out.print("medialfile naeme" +medialfile);
+		File thumbFile = new File(imageCacheDir.getPath() + File.separator + fileName);
+		System.out.print("medialfile naeme" +thumbFile);
 
-		return medialfile;
+		return thumbFile;
 	}
 
 
@@ -705,20 +705,20 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 				}
 				if (onlinePaths != null)
 					themePaths.addAll(onlinePaths);
-				ArrayList<String> tbList = new ArrayList<String>();
-				   tbList.addAll(themePaths);
+				ArrayList<String> pathsCopy = new ArrayList<String>();
+				   pathsCopy.addAll(themePaths);
 				   
 				   // Drop online entries whose GIF has already been downloaded
-				   for(int loop=0; loop<tbList.size(); loop++){
+				   for(int loop=0; loop<pathsCopy.size(); loop++){
 					   
-					   Log.d("size", tbList.size()+"");
-					   Log.d("item", tbList.get(loop));
+					   Log.d("size", pathsCopy.size()+"");
+					   Log.d("item", pathsCopy.get(loop));
 					   
 					   
-					   String substring=tbList.get(loop).substring(0, 4);
-					   if (substring.equals("http")) {
+					   String prefix=pathsCopy.get(loop).substring(0, 4);
+					   if (prefix.equals("http")) {
 
-					   String fileName = new File(tbList.get(loop)).getName();
+					   String fileName = new File(pathsCopy.get(loop)).getName();
 						   String baseName= null;
 						   if(fileName.indexOf(".")>0)
 						   {
@@ -726,10 +726,10 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 						   }
 						    
 					   
-					   File f = new File(Environment.getExternalStorageDirectory()+"/Android/data/"+ getApplicationContext().getPackageName()+"/giftheme"+File.separator+baseName+".gif");
-					    if(f.exists()){
-					        Log.d("remove item", tbList.get(loop));		
-					        themePaths.remove(tbList.get(loop));
+					   File gifFile = new File(Environment.getExternalStorageDirectory()+"/Android/data/"+ getApplicationContext().getPackageName()+"/giftheme"+File.separator+baseName+".gif");
+					    if(gifFile.exists()){
+					        Log.d("remove item", pathsCopy.get(loop));		
+					        themePaths.remove(pathsCopy.get(loop));
 					    }
 					   }
 				   }
@@ -773,13 +773,13 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 		public View getView(int position, View convertView, ViewGroup parent) {
 			LinearLayout container = new LinearLayout(getApplicationContext());
 			container.setPadding(0, itemPadding, 0, itemPadding);
-			RelativeLayout relativeContainer11 = new RelativeLayout(getApplicationContext());
-			RelativeLayout relativeContainer1 = new RelativeLayout(getApplicationContext());
+			RelativeLayout outerContainer = new RelativeLayout(getApplicationContext());
+			RelativeLayout middleContainer = new RelativeLayout(getApplicationContext());
 			RelativeLayout relativeContainer = new RelativeLayout(getApplicationContext());
 
 			
 			RelativeLayout.LayoutParams rp2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 400);
-			relativeContainer11.setLayoutParams(rp2);
+			outerContainer.setLayoutParams(rp2);
 			
 			relativeContainer.setGravity(Gravity.CENTER);
 			ImageView img = new ImageView(getApplicationContext());
@@ -797,7 +797,7 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 			relativeContainer.setLayoutParams(lp2);
 			
 			
-			relativeContainer1.setLayoutParams(lp3);
+			middleContainer.setLayoutParams(lp3);
 
 			img.setLayoutParams(new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,
@@ -811,56 +811,55 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 					.placeholder(R.drawable.place_holder).override(500 , 500)
 					.diskCacheStrategy(DiskCacheStrategy.SOURCE).into(img);
 
-			View tvTheme = new ImageView(getApplicationContext());
-			tvTheme.setBackgroundResource(R.drawable.select_arrow1);
+			View selectArrow = new ImageView(getApplicationContext());
+			selectArrow.setBackgroundResource(R.drawable.select_arrow1);
 			
-			View tvTheme1 = new ImageView(getApplicationContext());
-			tvTheme1.setBackgroundResource(R.drawable.download);
+			View downloadIcon = new ImageView(getApplicationContext());
+			downloadIcon.setBackgroundResource(R.drawable.download);
 			RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			lp1.addRule(RelativeLayout.CENTER_IN_PARENT);
-			tvTheme.setLayoutParams(lp1);
-			tvTheme1.setLayoutParams(lp1);
+			selectArrow.setLayoutParams(lp1);
+			downloadIcon.setLayoutParams(lp1);
 			
-			RelativeLayout relcatimg = new RelativeLayout(getApplicationContext());
+			RelativeLayout darkOverlay = new RelativeLayout(getApplicationContext());
 			RelativeLayout.LayoutParams rp1 = new RelativeLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-			relcatimg.setBackgroundColor(Color.parseColor("#66000000"));
-			relcatimg.setLayoutParams(rp1);
-			RelativeLayout relcatimgborder = new RelativeLayout(getApplicationContext());
+			darkOverlay.setBackgroundColor(Color.parseColor("#66000000"));
+			darkOverlay.setLayoutParams(rp1);
+			RelativeLayout border = new RelativeLayout(getApplicationContext());
 			RelativeLayout.LayoutParams rp3 = new RelativeLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-			relcatimgborder.setBackgroundResource(R.drawable.white_border);
-			relcatimgborder.setLayoutParams(rp3);
+			border.setBackgroundResource(R.drawable.white_border);
+			border.setLayoutParams(rp3);
 
 			relativeContainer.addView(img1);
 			relativeContainer.addView(img);
-			String substring=themePaths.get(position).substring(0, 4);
+			String prefix=themePaths.get(position).substring(0, 4);
 			// Online themes get a dark overlay, a border and a download icon
-			if (substring.equals("http")) {
+			if (prefix.equals("http")) {
 			
-			relativeContainer.addView(relcatimg);
-			relativeContainer.addView(relcatimgborder);
+			relativeContainer.addView(darkOverlay);
+			relativeContainer.addView(border);
 			
-			relativeContainer.addView(tvTheme1);}
-			String pathname= new File(themePaths.get(position)).getName();
-			
+			relativeContainer.addView(downloadIcon);}
+				
 
 			// The currently applied theme is marked with the selection arrow
 			if (themePaths.get(position).equalsIgnoreCase(KeyboardHelper.gifPath)) {
 				
-				relativeContainer.removeView(relcatimg);
-				relativeContainer.removeView(relcatimgborder);
-				relativeContainer.removeView(tvTheme);
-				relativeContainer.addView(relcatimg);
-				relativeContainer.addView(relcatimgborder);
-				relativeContainer.addView(tvTheme);
+				relativeContainer.removeView(darkOverlay);
+				relativeContainer.removeView(border);
+				relativeContainer.removeView(selectArrow);
+				relativeContainer.addView(darkOverlay);
+				relativeContainer.addView(border);
+				relativeContainer.addView(selectArrow);
 			}
 			
 			
-			relativeContainer1.addView(relativeContainer);
-			relativeContainer11.addView(relativeContainer1);
-			container.addView(relativeContainer11);
+			middleContainer.addView(relativeContainer);
+			outerContainer.addView(middleContainer);
+			container.addView(outerContainer);
 			return container;
 		}
 
