@@ -211,15 +211,15 @@ public class ImagesActivity extends Activity {
 
         keyboardImageView = findViewById(R.id.iv_image);
 
-        int mInt;
+        int positionCode;
         try {
-            mInt = Integer.parseInt("" + (prefs.getInt("folderPosition", 0) + 1) + prefs.getInt("theme_no", 0));
-            if (mInt < 17) {
-                themePosition = mInt - 10;
-            } else if (mInt >= 17 && mInt < 30) {
-                themePosition = mInt - 13;
-            } else if (mInt >= 30 && mInt < 40) {
-                themePosition = mInt - 16;
+            positionCode = Integer.parseInt("" + (prefs.getInt("folderPosition", 0) + 1) + prefs.getInt("theme_no", 0));
+            if (positionCode < 17) {
+                themePosition = positionCode - 10;
+            } else if (positionCode >= 17 && positionCode < 30) {
+                themePosition = positionCode - 13;
+            } else if (positionCode >= 30 && positionCode < 40) {
+                themePosition = positionCode - 16;
             }
         } catch (Exception e) {
             themePosition = 0;
@@ -235,29 +235,29 @@ public class ImagesActivity extends Activity {
                 String themePath = KeyboardHelper.onlineThemePackage + "/theme" + KeyboardHelper.selectedTheme + "/";
 
                 int density = getResources().getDisplayMetrics().densityDpi;
-                String key_path = "";
+                String keyPath = "";
                 switch (density) {
                     case DisplayMetrics.DENSITY_LOW:
-                        key_path = themePath + "mdpi/key_unpresed.9.png";
+                        keyPath = themePath + "mdpi/key_unpresed.9.png";
                         break;
                     case DisplayMetrics.DENSITY_MEDIUM:
-                        key_path = themePath + "mdpi/key_unpresed.9.png";
+                        keyPath = themePath + "mdpi/key_unpresed.9.png";
                         break;
                     case DisplayMetrics.DENSITY_HIGH:
-                        key_path = themePath + "hdpi/key_unpresed.9.png";
+                        keyPath = themePath + "hdpi/key_unpresed.9.png";
                         break;
                     case DisplayMetrics.DENSITY_XHIGH:
-                        key_path = themePath + "xhdpi/key_unpresed.9.png";
+                        keyPath = themePath + "xhdpi/key_unpresed.9.png";
                         break;
                     case DisplayMetrics.DENSITY_XXHIGH:
-                        key_path = themePath + "xxhdpi/key_unpresed.9.png";
+                        keyPath = themePath + "xxhdpi/key_unpresed.9.png";
                         break;
                     case DisplayMetrics.DENSITY_XXXHIGH:
-                        key_path = themePath + "xxxhdpi/key_unpresed.9.png";
+                        keyPath = themePath + "xxxhdpi/key_unpresed.9.png";
                         break;
 
                 }
-                Bitmap keyBitmap = BitmapFactory.decodeFile(key_path, options);
+                Bitmap keyBitmap = BitmapFactory.decodeFile(keyPath, options);
                 keyBackgroundPatch = new NinePatchDrawable(getResources(), keyBitmap, keyBitmap.getNinePatchChunk(), new Rect(), null);
             } catch (Exception e) {
             }
@@ -290,8 +290,8 @@ public class ImagesActivity extends Activity {
                 }
                 updateButtonVisibility();
                 showProgressDialog();
-                Handler mHandler = new Handler();
-                mHandler.postDelayed(new Runnable() {
+                Handler refreshHandler = new Handler();
+                refreshHandler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -306,8 +306,8 @@ public class ImagesActivity extends Activity {
                         isLandscape = false;
                     }
                 }, 2000);
-                Handler mHandler1 = new Handler();
-                mHandler1.postDelayed(new Runnable() {
+                Handler dismissHandler = new Handler();
+                dismissHandler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -339,8 +339,8 @@ public class ImagesActivity extends Activity {
                 }
                 updateButtonVisibility();
                 showProgressDialog();
-                Handler mHandler = new Handler();
-                mHandler.postDelayed(new Runnable() {
+                Handler refreshHandler = new Handler();
+                refreshHandler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -350,8 +350,8 @@ public class ImagesActivity extends Activity {
                         isLandscape = true;
                     }
                 }, 2000);
-                Handler mHandler1 = new Handler();
-                mHandler1.postDelayed(new Runnable() {
+                Handler dismissHandler = new Handler();
+                dismissHandler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -453,8 +453,8 @@ public class ImagesActivity extends Activity {
 
     public void refreshKeyboardPreview() {
         showProgressDialog();
-        Handler mHandler = new Handler();
-        mHandler.postDelayed(new Runnable() {
+        Handler refreshHandler = new Handler();
+        refreshHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -463,8 +463,8 @@ public class ImagesActivity extends Activity {
                 setKeyBackgrounds();
             }
         }, 2000);
-        Handler mHandler1 = new Handler();
-        mHandler1.postDelayed(new Runnable() {
+        Handler dismissHandler = new Handler();
+        dismissHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -692,10 +692,10 @@ public class ImagesActivity extends Activity {
                         startActivityForResult(cameraIntent, 99);
                         dialog.dismiss();
                     } else if (items[position].equals("Choose from Library")) {
-                        Intent gallaryintent = new Intent(Intent.ACTION_PICK,
+                        Intent galleryIntent = new Intent(Intent.ACTION_PICK,
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        gallaryintent.setType("image/*");
-                        startActivityForResult(gallaryintent, 98);
+                        galleryIntent.setType("image/*");
+                        startActivityForResult(galleryIntent, 98);
                         dialog.dismiss();
                     } else if (items[position].equals("Cancel")) {
                         dialog.dismiss();
@@ -843,12 +843,12 @@ public class ImagesActivity extends Activity {
 
 
                 // Setting pre rotate
-                Matrix mtx = new Matrix();
-                mtx.preRotate(rotate);
+                Matrix matrix = new Matrix();
+                matrix.preRotate(rotate);
 
                 // Rotating Bitmap
                 rotatedBitmap = Bitmap
-                        .createBitmap(rotatedBitmap, 0, 0, w, h, mtx, false);
+                        .createBitmap(rotatedBitmap, 0, 0, w, h, matrix, false);
             }
             // The copy is made in every case, so callers get a mutable bitmap whether or not a
             // rotation was applied.
@@ -913,10 +913,10 @@ public class ImagesActivity extends Activity {
                         break;
                     }
 
-                    Intent mIntent = new Intent(ImagesActivity.this, ImageCropActivity.class);
+                    Intent cropIntent = new Intent(ImagesActivity.this, ImageCropActivity.class);
                     // The crop screen receives the current orientation under "flg".
-                    mIntent.putExtra("flg", isLandscape);
-                    startActivityForResult(mIntent, 7);
+                    cropIntent.putExtra("flg", isLandscape);
+                    startActivityForResult(cropIntent, 7);
                 }
                 break;
                 case 99:
@@ -933,8 +933,8 @@ public class ImagesActivity extends Activity {
                         // Decode bitmap with inSampleSize set
                         options.inJustDecodeBounds = false;
 
-                        Bitmap bp = BitmapFactory.decodeFile(tempPhotoFile.getAbsolutePath(), options);
-                        Bitmap correctlyOrientedBitmap = rotateBitmapByExif(tempPhotoFile, bp);
+                        Bitmap cameraBitmap = BitmapFactory.decodeFile(tempPhotoFile.getAbsolutePath(), options);
+                        Bitmap correctlyOrientedBitmap = rotateBitmapByExif(tempPhotoFile, cameraBitmap);
                         // The decode above has already read the whole camera image into memory.
                         // Opening the stream truncates that same file, so the decode must stay
                         // before this line.
@@ -948,15 +948,15 @@ public class ImagesActivity extends Activity {
                         break;
                     }
 
-                    Intent mIntent = new Intent(ImagesActivity.this, ImageCropActivity.class);
-                    mIntent.putExtra("flg", isLandscape);
-                    startActivityForResult(mIntent, 7);
+                    Intent cropIntent = new Intent(ImagesActivity.this, ImageCropActivity.class);
+                    cropIntent.putExtra("flg", isLandscape);
+                    startActivityForResult(cropIntent, 7);
                     break;
                 case 100:
                     try {
                         showProgressDialog();
-                        Handler mHandler = new Handler();
-                        mHandler.postDelayed(new Runnable() {
+                        Handler refreshHandler = new Handler();
+                        refreshHandler.postDelayed(new Runnable() {
 
                             @Override
                             public void run() {
@@ -966,8 +966,8 @@ public class ImagesActivity extends Activity {
                                 applyKeyTheme();
                             }
                         }, 2000);
-                        Handler mHandler1 = new Handler();
-                        mHandler1.postDelayed(new Runnable() {
+                        Handler dismissHandler = new Handler();
+                        dismissHandler.postDelayed(new Runnable() {
 
                             @Override
                             public void run() {
@@ -1006,8 +1006,8 @@ public class ImagesActivity extends Activity {
 
                         updateButtonVisibility();
                         showProgressDialog();
-                        Handler mHandler = new Handler();
-                        mHandler.postDelayed(new Runnable() {
+                        Handler refreshHandler = new Handler();
+                        refreshHandler.postDelayed(new Runnable() {
 
                             @Override
                             public void run() {
@@ -1017,8 +1017,8 @@ public class ImagesActivity extends Activity {
 
                             }
                         }, 2000);
-                        Handler mHandler1 = new Handler();
-                        mHandler1.postDelayed(new Runnable() {
+                        Handler dismissHandler = new Handler();
+                        dismissHandler.postDelayed(new Runnable() {
 
                             @Override
                             public void run() {
@@ -1038,21 +1038,21 @@ public class ImagesActivity extends Activity {
      * Shows the settings popup menu below the given button
      */
     @SuppressLint("NewApi")
-	public void showSettingsPopup(final Context context,ImageButton imagebtn) {
+	public void showSettingsPopup(final Context context,ImageButton anchor) {
         final LayoutInflater inflater=(LayoutInflater)getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
-        View pView = inflater.inflate(R.layout.popupdialog, null);
+        View popupView = inflater.inflate(R.layout.popupdialog, null);
 
-        ListView mListView=pView.findViewById(R.id.listView1);
+        ListView listView=popupView.findViewById(R.id.listView1);
 
-        mListView.setAdapter(new ArrayAdapter<String>(getApplicationContext(),R.layout.menu_list_items_green, R.id.textdata, menuItems));
+        listView.setAdapter(new ArrayAdapter<String>(getApplicationContext(),R.layout.menu_list_items_green, R.id.textdata, menuItems));
 
-        final PopupWindow pWindow = new PopupWindow(pView,WindowManager.LayoutParams.WRAP_CONTENT,WindowManager.LayoutParams.WRAP_CONTENT,true);
+        final PopupWindow popupWindow = new PopupWindow(popupView,WindowManager.LayoutParams.WRAP_CONTENT,WindowManager.LayoutParams.WRAP_CONTENT,true);
         // Giving the popup a background makes a focusable PopupWindow close on an outside touch or
         // the back key on older platforms.
-        pWindow.setBackgroundDrawable(new BitmapDrawable());
-        pWindow.setAnimationStyle(R.style.PauseDialogAnimation);
-        pWindow.showAsDropDown(imagebtn, (int) getResources().getDimension(R.dimen.popup_x), (int) getResources().getDimension(R.dimen.popup_y));
-        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        popupWindow.setAnimationStyle(R.style.PauseDialogAnimation);
+        popupWindow.showAsDropDown(anchor, (int) getResources().getDimension(R.dimen.popup_x), (int) getResources().getDimension(R.dimen.popup_y));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int which,long id)
@@ -1068,7 +1068,7 @@ public class ImagesActivity extends Activity {
                             startActivity(Intent.createChooser(sendIntent, "Choose one"));
                         } catch (Exception e) {
                         }
-                        pWindow.dismiss();
+                        popupWindow.dismiss();
                         break;
                     case 1:
                         try {
@@ -1082,7 +1082,7 @@ public class ImagesActivity extends Activity {
                                     Uri.parse("http://play.google.com/store/apps/details?id="
                                             + context.getPackageName())));
                         }
-                        pWindow.dismiss();
+                        popupWindow.dismiss();
                         break;
 
                 }
@@ -1099,10 +1099,10 @@ public class ImagesActivity extends Activity {
             Intent notificationIntent = new Intent(getApplicationContext(), ShowPhotoNotification.class);
             // FLAG_CANCEL_CURRENT drops any existing PendingIntent for this service with request
             // code 0. The old alarm is then cancelled before a new daily one is set.
-            PendingIntent broadcast = PendingIntent.getService(getApplicationContext(), 0,
+            PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0,
                     notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-            alarmManager.cancel(broadcast);
+            alarmManager.cancel(pendingIntent);
 
             Calendar cal = Calendar.getInstance();
             // The first trigger is sixDaysMillis from now. The hour, minute and second fields of
@@ -1117,10 +1117,10 @@ public class ImagesActivity extends Activity {
             cal.set(Calendar.SECOND, KeyboardHelper.maxDisplayLength);
             // Repeat the alarm daily
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-                    cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, broadcast);
-            Intent mIntew = new Intent(getApplicationContext(),
+                    cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
+            Intent startIntent = new Intent(getApplicationContext(),
                     StartActivity.class);
-            startActivity(mIntew);
+            startActivity(startIntent);
 
         }
         finish();
@@ -1133,10 +1133,10 @@ public class ImagesActivity extends Activity {
         Intent notificationIntent = new Intent(getApplicationContext(), ShowPhotoNotification.class);
         // The request code and intent are the same as the ones used to schedule, so
         // AlarmManager.cancel matches and removes that alarm.
-        PendingIntent broadcast = PendingIntent.getService(getApplicationContext(), 0,
+        PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0,
                 notificationIntent, 0);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        alarmManager.cancel(broadcast);
+        alarmManager.cancel(pendingIntent);
         Log.v("StopAlaram", "cancelling notification");
 
     }
@@ -1151,10 +1151,10 @@ public class ImagesActivity extends Activity {
             prefsEditor.putBoolean("fiveMinNoti", false);
             Intent notificationIntent = new Intent(getApplicationContext(),
                     ShowPhotoNotification.class);
-            PendingIntent broadcast = PendingIntent.getService(getApplicationContext(), 0,
+            PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0,
                     notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-            alarmManager.cancel(broadcast);
+            alarmManager.cancel(pendingIntent);
 
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(System.currentTimeMillis() + (KeyboardHelper.sixDaysMillis));
@@ -1165,7 +1165,7 @@ public class ImagesActivity extends Activity {
             cal.set(Calendar.SECOND, KeyboardHelper.maxDisplayLength);
             // Repeat the alarm daily
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-                    cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, broadcast);
+                    cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 
         }
         System.gc();
@@ -1186,8 +1186,8 @@ public class ImagesActivity extends Activity {
         else
             prefsEditor.commit();
         showProgressDialog();
-        Handler mHandler = new Handler();
-        mHandler.postDelayed(new Runnable() {
+        Handler refreshHandler = new Handler();
+        refreshHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 applyKeyTheme();
@@ -1195,8 +1195,8 @@ public class ImagesActivity extends Activity {
                 setKeyBackgrounds();
             }
         }, 2000);
-        Handler mHandler1 = new Handler();
-        mHandler1.postDelayed(new Runnable() {
+        Handler dismissHandler = new Handler();
+        dismissHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismissProgressDialog();
@@ -1294,8 +1294,8 @@ public class ImagesActivity extends Activity {
 
         // The starting label uses the same 0..255 to percent conversion as onProgressChanged. For
         // example, a keyAlpha of 204 shows 80%.
-        int trans = (KeyboardHelper.keyAlpha * 100) / 255;
-        percentageText.setText(trans + "%");
+        int percent = (KeyboardHelper.keyAlpha * 100) / 255;
+        percentageText.setText(percent + "%");
 
         transparentKeySeekBar.setProgress(KeyboardHelper.blackBgAlpha);
         transparentKeySeekBar
@@ -1334,8 +1334,8 @@ public class ImagesActivity extends Activity {
                         KeyboardHelper.blackBgAlpha = progress;
                         // Alpha 0..255 is shown as a whole percentage, rounded down by integer
                         // division. For example, 128 gives 50% and 255 gives 100%.
-                        int trans = (KeyboardHelper.keyAlpha * 100) / 255;
-                        percentageText.setText(trans + "%");
+                        int percent = (KeyboardHelper.keyAlpha * 100) / 255;
+                        percentageText.setText(percent + "%");
 
                         // topBgAlpha follows the slider in three bands. Above 127 it is fully
                         // opaque (255). From 41 to 127 it is twice the key alpha, for example 100
