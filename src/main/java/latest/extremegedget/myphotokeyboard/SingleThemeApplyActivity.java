@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -99,7 +98,7 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
 
         // Stored folder of the current theme, with "0beauty_girl" when nothing has been stored
         // yet.
-        String selectFolder = prefs.getString("folderName", "0beauty_girl");
+        String selectedFolder = prefs.getString("folderName", "0beauty_girl");
         // The "folderName" extra is required, since replace() is called on it. The ".webp" suffix
         // is stripped so the name matches the asset folder, e.g. "0beauty_girl.webp" becomes
         // "0beauty_girl".
@@ -109,7 +108,7 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
 
         // The stored "all selected" state only carries over when it belongs to this folder. Here
         // it is cleared only in memory, not in the preferences.
-        if (allSelected && !folderName.equals(selectFolder)) {
+        if (allSelected && !folderName.equals(selectedFolder)) {
             allSelected = false;
         }
 
@@ -182,8 +181,7 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
     }
 
     private String[] listAssets(String assetPath) throws IOException {
-        AssetManager assetManager = getAssets();
-        return assetManager.list(assetPath);
+        return getAssets().list(assetPath);
     }
 
     /**
@@ -413,12 +411,12 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
 
         View popupView = getLayoutInflater().inflate(R.layout.pop_window, null);
 
-        TextView tv2 = popupView.findViewById(R.id.textView2);
-        TextView tv3 = popupView.findViewById(R.id.textView3);
-        TextView tv1 = popupView.findViewById(R.id.textView1);
-        tv1.setTypeface(mediumTypeface);
-        tv2.setTypeface(mediumTypeface);
-        tv3.setTypeface(mediumTypeface);
+        TextView settingText = popupView.findViewById(R.id.textView2);
+        TextView moreText = popupView.findViewById(R.id.textView3);
+        TextView rateText = popupView.findViewById(R.id.textView1);
+        rateText.setTypeface(mediumTypeface);
+        settingText.setTypeface(mediumTypeface);
+        moreText.setTypeface(mediumTypeface);
 
         popupWindow.setContentView(popupView);
         LinearLayout llRate = popupView.findViewById(R.id.llRate);
@@ -493,9 +491,8 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
         popupWindow.setWindowLayoutMode(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         popupWindow.setOutsideTouchable(true);
         // POPUP SHOWING CODE
-        View text = ibSetting;
         // Shown 20 px below the settings button. The offset is in pixels, not dp.
-        popupWindow.showAsDropDown(text, 0, 20);
+        popupWindow.showAsDropDown(ibSetting, 0, 20);
     }
 
 
