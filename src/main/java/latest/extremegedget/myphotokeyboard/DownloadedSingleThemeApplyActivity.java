@@ -64,9 +64,9 @@ public class DownloadedSingleThemeApplyActivity extends Activity implements OnCl
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_apply_single_theme_green);
 		
-		TextView tv = findViewById(R.id.keyboardstyletext);
-		Typeface tf= Typeface.createFromAsset(getAssets(), "book.otf");
-		   tv.setTypeface(tf);
+		TextView styleText = findViewById(R.id.keyboardstyletext);
+		Typeface typeface= Typeface.createFromAsset(getAssets(), "book.otf");
+		   styleText.setTypeface(typeface);
 		   
 		
 		   mediumTypeface=Typeface.createFromAsset(getAssets(), "AvenirLTStd-Medium.otf");
@@ -144,18 +144,18 @@ public class DownloadedSingleThemeApplyActivity extends Activity implements OnCl
 		// The leading "0" pads the name so index 1 is its first letter. "rose garden" gives "Rose
 		// Garden Theme" and "rose" gives "Rose Theme". Only the word after the last space is
 		// capitalised, so "my rose garden" gives "My rose Garden Theme".
-		String str="0"+packFolder.substring(packFolder.lastIndexOf("/")+1, packFolder.length());
+		String name="0"+packFolder.substring(packFolder.lastIndexOf("/")+1, packFolder.length());
 		try
 		{
-			if(str.contains(" "))
-			titleText.setText(str.toUpperCase().subSequence(1, 2)+str.substring(2,str.lastIndexOf(" "))+" "+str.substring(str.lastIndexOf(" ")+1,str.lastIndexOf(" ")+2).toUpperCase()+str.substring(str.lastIndexOf(" ")+2,str.length())+" "+"Theme");
+			if(name.contains(" "))
+			titleText.setText(name.toUpperCase().subSequence(1, 2)+name.substring(2,name.lastIndexOf(" "))+" "+name.substring(name.lastIndexOf(" ")+1,name.lastIndexOf(" ")+2).toUpperCase()+name.substring(name.lastIndexOf(" ")+2,name.length())+" "+"Theme");
 			else{
-				titleText.setText(str.toUpperCase().subSequence(1, 2)+str.substring(2,str.length())+" "+"Theme");
+				titleText.setText(name.toUpperCase().subSequence(1, 2)+name.substring(2,name.length())+" "+"Theme");
 			}
 			}
 		catch(Exception e)
 		{
-			// Reached when building the title throws. For example, an empty folder name leaves str
+			// Reached when building the title throws. For example, an empty folder name leaves name
 			// as "0", and subSequence(1, 2) fails.
 			titleText.setText("Keyboard Theme");
 		}
@@ -185,16 +185,16 @@ public class DownloadedSingleThemeApplyActivity extends Activity implements OnCl
 	}
 	
 	/**
-	 * Returns a fixed array of 7 slots holding absolute paths of the entries in packFolder/str, in
-	 * listFiles order. A missing folder leaves all 7 slots null. An eighth entry throws inside the
+	 * Returns a fixed array of 7 slots holding absolute paths of the entries in
+	 * packFolder/subfolder, in listFiles order. A missing folder leaves all 7 slots null. An eighth entry throws inside the
 	 * try, so only the first seven are kept.
 	 */
-	private String[] listThemeFiles(String str) throws IOException {
+	private String[] listThemeFiles(String subfolder) throws IOException {
 		String[] paths=new String[7];
 		try
 		{
 			int i = 0;
-			File file = new File(packFolder+"/"+str);
+			File file = new File(packFolder+"/"+subfolder);
 			if ((file.exists()) && (file.isDirectory()))
 			{
 				File[] files = file.listFiles();
@@ -261,8 +261,8 @@ public class DownloadedSingleThemeApplyActivity extends Activity implements OnCl
 			// The text colour is the centre pixel of theme0/colorcode.webp; a 100x40 image is
 			// sampled at (50, 20). A missing file gives null from decodeFile, the exception is
 			// swallowed, and Color.WHITE is sent.
-			Bitmap alphaBitmap=BitmapFactory.decodeFile(packFolder + "/theme0/colorcode.webp");
-			textColorCode=alphaBitmap.getPixel(alphaBitmap.getWidth()/2, alphaBitmap.getHeight()/2);
+			Bitmap colorCodeBitmap=BitmapFactory.decodeFile(packFolder + "/theme0/colorcode.webp");
+			textColorCode=colorCodeBitmap.getPixel(colorCodeBitmap.getWidth()/2, colorCodeBitmap.getHeight()/2);
 		}catch(Exception err)
 		{
 			
@@ -389,13 +389,13 @@ public class DownloadedSingleThemeApplyActivity extends Activity implements OnCl
 		
 		LayoutInflater layoutInflater = DownloadedSingleThemeApplyActivity.this.getLayoutInflater();  
 		final View popupView = layoutInflater.inflate(R.layout.pop_window, null);
-		TextView txt1=popupView.findViewById(R.id.textView2);
-        TextView txt2=popupView.findViewById(R.id.textView3);
-        TextView txt3=popupView.findViewById(R.id.textView1);
+		TextView settingText=popupView.findViewById(R.id.textView2);
+        TextView moreText=popupView.findViewById(R.id.textView3);
+        TextView rateText=popupView.findViewById(R.id.textView1);
          
-         txt3.setTypeface(mediumTypeface);
-  	     txt1.setTypeface(mediumTypeface);
-  	     txt2.setTypeface(mediumTypeface);
+         rateText.setTypeface(mediumTypeface);
+  	     settingText.setTypeface(mediumTypeface);
+  	     moreText.setTypeface(mediumTypeface);
   	     
 		 // set the inflated view to the popup window
         popupWindow.setContentView(popupView);	
