@@ -1,11 +1,13 @@
 package com.online;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -36,7 +38,7 @@ import latest.extremegedget.myphotokeyboard.prefs.PrefManager;
  * Grid of bundled themes followed by downloaded ones, rebuilt on every resume by a background
  * task.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class ThemeFragment extends Fragment {
     private Intent pendingIntent;
     GridView gridView;
@@ -61,11 +63,11 @@ public class ThemeFragment extends Fragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.offlline_freg_green,container, false);
         adDialog=new AdDialog(getActivity(), "Showing Ad...");
-        slideLayout=(LinearLayout) rootView.findViewById(R.id.slide_lay);
-        slideImage=(ImageView) rootView.findViewById(R.id.img_slide_theme);
-        selectedButton=(ImageButton) rootView.findViewById(R.id.btn_selected_theme);
+        slideLayout=rootView.findViewById(R.id.slide_lay);
+        slideImage=rootView.findViewById(R.id.img_slide_theme);
+        selectedButton=rootView.findViewById(R.id.btn_selected_theme);
         // Depends on ListThemeActivityGreen.activity already being set by the host's onCreate.
-        prefs=ListThemeActivityGreen.activity.getSharedPreferences(prefsName, 0);
+        prefs=ListThemeActivityGreen.activity.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         prefsEditor=prefs.edit();
         DisplayMetrics metrics = getActivity().getResources().getDisplayMetrics();
         screenWidth=metrics.widthPixels;
@@ -83,7 +85,7 @@ public class ThemeFragment extends Fragment {
         else {
             selectedPath="file:///android_asset/albums/"+prefs.getString("folderName","0beauty_girl")+".webp";
         }
-        gridView = (GridView) rootView.findViewById(R.id.gridView1);
+        gridView = rootView.findViewById(R.id.gridView1);
         // Tighter horizontal spacing only when both screen dimensions exceed these pixel counts.
         if(screenWidth > 1000 && screenHeight > 1900)
         {
@@ -226,8 +228,8 @@ public class ThemeFragment extends Fragment {
                 // The counter is global and incremented on every click. The ad dialog runs on the
                 // first asset click that finds it at 3 or more, and that also resets it.
                 KeyboardHelper.gestureCount++;
-                ThemeItem Titem = themeItems.get(position);
-                if(Titem.fromAssets)
+                ThemeItem item = themeItems.get(position);
+                if(item.fromAssets)
                 {
                     pendingIntent = new Intent(getActivity(), SingleThemeApplyActivity.class);
                     pendingIntent.putExtra("folderName", folderNames[position]);
@@ -270,7 +272,7 @@ public class ThemeFragment extends Fragment {
                     pendingIntent=new Intent(getActivity(), DownloadedSingleThemeApplyActivity.class);
                     // For downloaded themes the "packName" extra carries the image file path, not
                     // a package name.
-                    pendingIntent.putExtra("packName", Titem.path);
+                    pendingIntent.putExtra("packName", item.path);
                     startActivity(pendingIntent);
                 }
             }catch(Exception e){}
@@ -280,7 +282,6 @@ public class ThemeFragment extends Fragment {
         AssetManager mgr=ListThemeActivityGreen.activity.getAssets();
         // Returns bare entry names without the "albums" prefix, which is why the prefix is added
         // when the items are built.
-        String assets[]=mgr.list(assetPath);
-        return assets;
+        return mgr.list(assetPath);
     }
 }

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -63,14 +64,14 @@ public class DownloadedSingleThemeApplyActivity extends Activity implements OnCl
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_apply_single_theme_green);
 		
-		TextView tv = (TextView) findViewById(R.id.keyboardstyletext);
-		Typeface tf= Typeface.createFromAsset(getAssets(), "book.otf");
-		   tv.setTypeface(tf);
+		TextView styleText = findViewById(R.id.keyboardstyletext);
+		Typeface typeface= Typeface.createFromAsset(getAssets(), "book.otf");
+		   styleText.setTypeface(typeface);
 		   
 		
 		   mediumTypeface=Typeface.createFromAsset(getAssets(), "AvenirLTStd-Medium.otf");
 		// Parent directory of the pack path passed in
-    	packFolder=getIntent().getStringExtra("packName").toString();
+    	packFolder=getIntent().getStringExtra("packName");
     	// The extra must contain a "/", because lastIndexOf returns -1 otherwise and substring(0,
     	// -1) throws. For example, "/x/packs/rose/thumb" becomes "/x/packs/rose".
     	packFolder =packFolder.substring(0, packFolder.lastIndexOf("/"));
@@ -83,7 +84,7 @@ public class DownloadedSingleThemeApplyActivity extends Activity implements OnCl
         			}
         		}
     	);
-    	final  ImageButton settingButton=(ImageButton) findViewById(R.id.btnkeyboardSetting);
+    	final  ImageButton settingButton=findViewById(R.id.btnkeyboardSetting);
     	settingButton.setOnClickListener(
         		new OnClickListener()
         		{
@@ -96,7 +97,7 @@ public class DownloadedSingleThemeApplyActivity extends Activity implements OnCl
 		instance = DownloadedSingleThemeApplyActivity.this;
 		imageLoader = new ThemeImageLoader(instance, packFolder);
 		
-		preferences=getSharedPreferences(KeyboardHelper.themePrefsName, 0);
+		preferences=getSharedPreferences(KeyboardHelper.themePrefsName, Context.MODE_PRIVATE);
 		editor=preferences.edit();
 		allSelected=preferences.getBoolean("isSelectedAll", false);
 		
@@ -124,7 +125,7 @@ public class DownloadedSingleThemeApplyActivity extends Activity implements OnCl
 		
 		for(String s: themeThumbs)
 		{
-			this.themeNames.add((String)s);	
+			this.themeNames.add(s);	
 		}
 		
 		String currentTheme=preferences.getString("selectedTheme", "");
@@ -136,25 +137,25 @@ public class DownloadedSingleThemeApplyActivity extends Activity implements OnCl
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			previewBitmap = BitmapFactory.decodeFile(previewPath, options);
 		}
-		checkImage=(ImageView)findViewById(R.id.iv_checkbox);
-		themeImage=(ImageView)findViewById(R.id.ivTheme);
-		applyButton=(ImageButton)findViewById(R.id.ApplyTheme);
-		titleText=(TextView)findViewById(R.id.keyboardstyletext);
+		checkImage=findViewById(R.id.iv_checkbox);
+		themeImage=findViewById(R.id.ivTheme);
+		applyButton=findViewById(R.id.ApplyTheme);
+		titleText=findViewById(R.id.keyboardstyletext);
 		// The leading "0" pads the name so index 1 is its first letter. "rose garden" gives "Rose
 		// Garden Theme" and "rose" gives "Rose Theme". Only the word after the last space is
 		// capitalised, so "my rose garden" gives "My rose Garden Theme".
-		String str="0"+packFolder.substring(packFolder.lastIndexOf("/")+1, packFolder.length());
+		String name="0"+packFolder.substring(packFolder.lastIndexOf("/")+1, packFolder.length());
 		try
 		{
-			if(str.contains(" "))
-			titleText.setText(str.toUpperCase().subSequence(1, 2)+str.substring(2,str.lastIndexOf(" "))+" "+str.substring(str.lastIndexOf(" ")+1,str.lastIndexOf(" ")+2).toUpperCase()+str.substring(str.lastIndexOf(" ")+2,str.length())+" "+"Theme");
+			if(name.contains(" "))
+			titleText.setText(name.toUpperCase().subSequence(1, 2)+name.substring(2,name.lastIndexOf(" "))+" "+name.substring(name.lastIndexOf(" ")+1,name.lastIndexOf(" ")+2).toUpperCase()+name.substring(name.lastIndexOf(" ")+2,name.length())+" "+"Theme");
 			else{
-				titleText.setText(str.toUpperCase().subSequence(1, 2)+str.substring(2,str.length())+" "+"Theme");
+				titleText.setText(name.toUpperCase().subSequence(1, 2)+name.substring(2,name.length())+" "+"Theme");
 			}
 			}
 		catch(Exception e)
 		{
-			// Reached when building the title throws. For example, an empty folder name leaves str
+			// Reached when building the title throws. For example, an empty folder name leaves name
 			// as "0", and subSequence(1, 2) fails.
 			titleText.setText("Keyboard Theme");
 		}
@@ -184,16 +185,16 @@ public class DownloadedSingleThemeApplyActivity extends Activity implements OnCl
 	}
 	
 	/**
-	 * Returns a fixed array of 7 slots holding absolute paths of the entries in packFolder/str, in
-	 * listFiles order. A missing folder leaves all 7 slots null. An eighth entry throws inside the
+	 * Returns a fixed array of 7 slots holding absolute paths of the entries in
+	 * packFolder/subfolder, in listFiles order. A missing folder leaves all 7 slots null. An eighth entry throws inside the
 	 * try, so only the first seven are kept.
 	 */
-	private String[] listThemeFiles(String str) throws IOException {
+	private String[] listThemeFiles(String subfolder) throws IOException {
 		String[] paths=new String[7];
 		try
 		{
 			int i = 0;
-			File file = new File(packFolder+"/"+str);
+			File file = new File(packFolder+"/"+subfolder);
 			if ((file.exists()) && (file.isDirectory()))
 			{
 				File[] files = file.listFiles();
@@ -201,7 +202,7 @@ public class DownloadedSingleThemeApplyActivity extends Activity implements OnCl
 				int k = 0;
 				while (k < j) 
 				{
-					String path = files[k].getAbsolutePath().toString();
+					String path = files[k].getAbsolutePath();
 					paths[i]=path;
 					i++;
 					k++;
@@ -254,14 +255,14 @@ public class DownloadedSingleThemeApplyActivity extends Activity implements OnCl
 		themeIntent.putExtra("packName", packFolder);
 		themeIntent.putExtra("folderName", packFolder);
 		themeIntent.putExtra("onlineSelectedThemeNo", 0);
-		int textColorCode=-1;
+		int textColorCode=Color.WHITE;
 		try
 		{
 			// The text colour is the centre pixel of theme0/colorcode.webp; a 100x40 image is
 			// sampled at (50, 20). A missing file gives null from decodeFile, the exception is
-			// swallowed, and -1 (opaque white) is sent.
-			Bitmap alphaBitmap=BitmapFactory.decodeFile(packFolder + "/theme0/colorcode.webp");
-			textColorCode=alphaBitmap.getPixel(alphaBitmap.getWidth()/2, alphaBitmap.getHeight()/2);
+			// swallowed, and Color.WHITE is sent.
+			Bitmap colorCodeBitmap=BitmapFactory.decodeFile(packFolder + "/theme0/colorcode.webp");
+			textColorCode=colorCodeBitmap.getPixel(colorCodeBitmap.getWidth()/2, colorCodeBitmap.getHeight()/2);
 		}catch(Exception err)
 		{
 			
@@ -386,22 +387,22 @@ public class DownloadedSingleThemeApplyActivity extends Activity implements OnCl
 		popupWindow = new PopupWindow(DownloadedSingleThemeApplyActivity.this);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		
-		LayoutInflater layoutInflater = (LayoutInflater) DownloadedSingleThemeApplyActivity.this.getLayoutInflater();  
+		LayoutInflater layoutInflater = DownloadedSingleThemeApplyActivity.this.getLayoutInflater();  
 		final View popupView = layoutInflater.inflate(R.layout.pop_window, null);
-		TextView txt1=(TextView)popupView.findViewById(R.id.textView2);
-        TextView txt2=(TextView)popupView.findViewById(R.id.textView3);
-        TextView txt3=(TextView)popupView.findViewById(R.id.textView1);
+		TextView settingText=popupView.findViewById(R.id.textView2);
+        TextView moreText=popupView.findViewById(R.id.textView3);
+        TextView rateText=popupView.findViewById(R.id.textView1);
          
-         txt3.setTypeface(mediumTypeface);
-  	     txt1.setTypeface(mediumTypeface);
-  	     txt2.setTypeface(mediumTypeface);
+         rateText.setTypeface(mediumTypeface);
+  	     settingText.setTypeface(mediumTypeface);
+  	     moreText.setTypeface(mediumTypeface);
   	     
 		 // set the inflated view to the popup window
         popupWindow.setContentView(popupView);	
        
-        LinearLayout llRate=(LinearLayout)popupView.findViewById(R.id.llRate);
-        LinearLayout llMore=(LinearLayout)popupView.findViewById(R.id.llMore);
-        LinearLayout llShare=(LinearLayout)popupView.findViewById(R.id.llSetting);
+        LinearLayout llRate=popupView.findViewById(R.id.llRate);
+        LinearLayout llMore=popupView.findViewById(R.id.llMore);
+        LinearLayout llShare=popupView.findViewById(R.id.llSetting);
         
        
         

@@ -80,7 +80,7 @@ public class ImageCropActivity extends Activity implements OnClickListener {
         else
             portrait = true;
 
-        cropView = (CropImageView) findViewById(R.id.imageView1);
+        cropView = findViewById(R.id.imageView1);
         cropView.setFixedAspectRatio(true);
         if (portrait)
             cropView.setAspectRatio(10, 7);
@@ -126,10 +126,10 @@ public class ImageCropActivity extends Activity implements OnClickListener {
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             KeyboardHelper.screenWidth = displayMetrics.widthPixels;
             KeyboardHelper.screenHeight = displayMetrics.heightPixels;
-            String filename = getFilesDir().getAbsolutePath() + "/keyboard_image.webp";
-            String Landfilename = getFilesDir().getAbsolutePath() + "/keyboard_image_land.webp";
-            File f = new File(filename);
-            File fl = new File(Landfilename);
+            String portraitFilename = getFilesDir().getAbsolutePath() + "/keyboard_image.webp";
+            String landFilename = getFilesDir().getAbsolutePath() + "/keyboard_image_land.webp";
+            File portraitFile = new File(portraitFilename);
+            File landFile = new File(landFilename);
             try {
                 if (portrait) {
                     try {
@@ -139,7 +139,7 @@ public class ImageCropActivity extends Activity implements OnClickListener {
                     } catch (Exception e) {
                     }
 
-                    FileOutputStream out = new FileOutputStream(f);
+                    FileOutputStream out = new FileOutputStream(portraitFile);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.close();
                 } else {
@@ -148,7 +148,7 @@ public class ImageCropActivity extends Activity implements OnClickListener {
                                 KeyboardHelper.keyboardHeightLand, false);
                     } catch (Exception e) {
                     }
-                    FileOutputStream out = new FileOutputStream(fl);
+                    FileOutputStream out = new FileOutputStream(landFile);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.close();
                 }
@@ -215,7 +215,7 @@ public class ImageCropActivity extends Activity implements OnClickListener {
         cal.set(Calendar.MINUTE, KeyboardHelper.maxLength);
         cal.set(Calendar.SECOND, KeyboardHelper.maxDisplayLength);
 
-        alarm.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_HOUR * 24, pi);
+        alarm.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi);
     }
 
 }

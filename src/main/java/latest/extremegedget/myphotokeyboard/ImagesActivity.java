@@ -66,7 +66,7 @@ import java.util.Calendar;
  * font, text color and key transparency separately for portrait and landscape. Choices are kept in
  * KeyboardHelper's static fields and saved to the KeyboardHelper.themePrefsName preferences.
  */
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class ImagesActivity extends Activity {
 
     ImageButton chooseBgButton, clearBgButton;
@@ -128,9 +128,9 @@ public class ImagesActivity extends Activity {
         // screen reschedules the photo notification alarm.
         notificationFlag = getIntent().getExtras().getBoolean("NotificationFlg");//if came from Notification
         String externalStorageState = Environment.getExternalStorageState();
-        prefs = getSharedPreferences(KeyboardHelper.themePrefsName, 0);
+        prefs = getSharedPreferences(KeyboardHelper.themePrefsName, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        TextView header=(TextView)findViewById(R.id.textHeader);
+        TextView header=findViewById(R.id.textHeader);
         Typeface typeface=Typeface.createFromAsset(getAssets(),"book.otf");
         header.setTypeface(typeface);
         if (Environment.MEDIA_MOUNTED.equals(externalStorageState))
@@ -138,17 +138,17 @@ public class ImagesActivity extends Activity {
         else
             tempPhotoFile = new File(getFilesDir(), "temp_photo.jpeg");
 
-        chooseBgButton = (ImageButton) findViewById(R.id.btnChooseBg);
-        clearBgButton = (ImageButton) findViewById(R.id.btnClearBg);
-        keyboardPreviewLayout = (RelativeLayout) findViewById(R.id.keyboardPreview);
-        buttonLayout = (RelativeLayout) findViewById(R.id.buttonLayout);
-        percentageText = (TextView) findViewById(R.id.percentage);
-        changeWeightLayout = (LinearLayout) findViewById(R.id.relativeChangeWight);
+        chooseBgButton = findViewById(R.id.btnChooseBg);
+        clearBgButton = findViewById(R.id.btnClearBg);
+        keyboardPreviewLayout = findViewById(R.id.keyboardPreview);
+        buttonLayout = findViewById(R.id.buttonLayout);
+        percentageText = findViewById(R.id.percentage);
+        changeWeightLayout = findViewById(R.id.relativeChangeWight);
 
-        fontButton = (ImageButton) findViewById(R.id.buttonFont);
-        buttonColor = (ImageButton) findViewById(R.id.buttonColor);
-        blackTransView=(ImageView)findViewById(R.id.img_black_trans);
-        buttonChangeBgColor = (ImageButton)findViewById(R.id.buttonchangeBgColor);
+        fontButton = findViewById(R.id.buttonFont);
+        buttonColor = findViewById(R.id.buttonColor);
+        blackTransView=findViewById(R.id.img_black_trans);
+        buttonChangeBgColor = findViewById(R.id.buttonchangeBgColor);
         buttonChangeBgColor.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -185,7 +185,7 @@ public class ImagesActivity extends Activity {
                 buttonColor.setBackgroundResource(R.drawable.preview_color_presed);
             }
         });
-        keyboardSettingButton = (ImageButton) findViewById(R.id.btnkeyboardSetting);
+        keyboardSettingButton = findViewById(R.id.btnkeyboardSetting);
         keyboardSettingButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -209,17 +209,17 @@ public class ImagesActivity extends Activity {
             chooseBgButton.setVisibility(View.VISIBLE);
         }
 
-        keyboardImageView = (ImageView) findViewById(R.id.iv_image);
+        keyboardImageView = findViewById(R.id.iv_image);
 
-        int mInt;
+        int positionCode;
         try {
-            mInt = Integer.parseInt("" + (prefs.getInt("folderPosition", 0) + 1) + prefs.getInt("theme_no", 0));
-            if (mInt < 17) {
-                themePosition = mInt - 10;
-            } else if (mInt >= 17 && mInt < 30) {
-                themePosition = mInt - 13;
-            } else if (mInt >= 30 && mInt < 40) {
-                themePosition = mInt - 16;
+            positionCode = Integer.parseInt("" + (prefs.getInt("folderPosition", 0) + 1) + prefs.getInt("theme_no", 0));
+            if (positionCode < 17) {
+                themePosition = positionCode - 10;
+            } else if (positionCode >= 17 && positionCode < 30) {
+                themePosition = positionCode - 13;
+            } else if (positionCode >= 30 && positionCode < 40) {
+                themePosition = positionCode - 16;
             }
         } catch (Exception e) {
             themePosition = 0;
@@ -235,29 +235,29 @@ public class ImagesActivity extends Activity {
                 String themePath = KeyboardHelper.onlineThemePackage + "/theme" + KeyboardHelper.selectedTheme + "/";
 
                 int density = getResources().getDisplayMetrics().densityDpi;
-                String key_path = "";
+                String keyPath = "";
                 switch (density) {
                     case DisplayMetrics.DENSITY_LOW:
-                        key_path = themePath + "mdpi/key_unpresed.9.png";
+                        keyPath = themePath + "mdpi/key_unpresed.9.png";
                         break;
                     case DisplayMetrics.DENSITY_MEDIUM:
-                        key_path = themePath + "mdpi/key_unpresed.9.png";
+                        keyPath = themePath + "mdpi/key_unpresed.9.png";
                         break;
                     case DisplayMetrics.DENSITY_HIGH:
-                        key_path = themePath + "hdpi/key_unpresed.9.png";
+                        keyPath = themePath + "hdpi/key_unpresed.9.png";
                         break;
                     case DisplayMetrics.DENSITY_XHIGH:
-                        key_path = themePath + "xhdpi/key_unpresed.9.png";
+                        keyPath = themePath + "xhdpi/key_unpresed.9.png";
                         break;
                     case DisplayMetrics.DENSITY_XXHIGH:
-                        key_path = themePath + "xxhdpi/key_unpresed.9.png";
+                        keyPath = themePath + "xxhdpi/key_unpresed.9.png";
                         break;
                     case DisplayMetrics.DENSITY_XXXHIGH:
-                        key_path = themePath + "xxxhdpi/key_unpresed.9.png";
+                        keyPath = themePath + "xxxhdpi/key_unpresed.9.png";
                         break;
 
                 }
-                Bitmap keyBitmap = BitmapFactory.decodeFile(key_path, options);
+                Bitmap keyBitmap = BitmapFactory.decodeFile(keyPath, options);
                 keyBackgroundPatch = new NinePatchDrawable(getResources(), keyBitmap, keyBitmap.getNinePatchChunk(), new Rect(), null);
             } catch (Exception e) {
             }
@@ -269,8 +269,8 @@ public class ImagesActivity extends Activity {
         layoutBgDrawable = getResources().getDrawable(topBgImageIds[prefs.getInt("tmpPos", 0)]);
         updateButtonVisibility();
         refreshBackgroundImage();
-        portraitButton = (ImageButton) findViewById(R.id.potraitButton);
-        landscapeButton = (ImageButton) findViewById(R.id.landscapeButton);
+        portraitButton = findViewById(R.id.potraitButton);
+        landscapeButton = findViewById(R.id.landscapeButton);
         portraitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 isLandscape = false;
@@ -290,8 +290,8 @@ public class ImagesActivity extends Activity {
                 }
                 updateButtonVisibility();
                 showProgressDialog();
-                Handler mHandler = new Handler();
-                mHandler.postDelayed(new Runnable() {
+                Handler refreshHandler = new Handler();
+                refreshHandler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -306,8 +306,8 @@ public class ImagesActivity extends Activity {
                         isLandscape = false;
                     }
                 }, 2000);
-                Handler mHandler1 = new Handler();
-                mHandler1.postDelayed(new Runnable() {
+                Handler dismissHandler = new Handler();
+                dismissHandler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -339,8 +339,8 @@ public class ImagesActivity extends Activity {
                 }
                 updateButtonVisibility();
                 showProgressDialog();
-                Handler mHandler = new Handler();
-                mHandler.postDelayed(new Runnable() {
+                Handler refreshHandler = new Handler();
+                refreshHandler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -350,8 +350,8 @@ public class ImagesActivity extends Activity {
                         isLandscape = true;
                     }
                 }, 2000);
-                Handler mHandler1 = new Handler();
-                mHandler1.postDelayed(new Runnable() {
+                Handler dismissHandler = new Handler();
+                dismissHandler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -411,11 +411,11 @@ public class ImagesActivity extends Activity {
      * Initializes all the views and sets the related listeners
      */
     private void initFontViews() {
-        imageLayout = (RelativeLayout) findViewById(R.id.ImageLayout);
-        fontColorLayout = (RelativeLayout) findViewById(R.id.FontColorLayout);
-        fontSelectLayout = (RelativeLayout) findViewById(R.id.FontSelectLayout);
-        fontColorList = (HorizontalListView) findViewById(R.id.FontColorList);
-        fontList = (HorizontalListView) findViewById(R.id.FontList);
+        imageLayout = findViewById(R.id.ImageLayout);
+        fontColorLayout = findViewById(R.id.FontColorLayout);
+        fontSelectLayout = findViewById(R.id.FontSelectLayout);
+        fontColorList = findViewById(R.id.FontColorList);
+        fontList = findViewById(R.id.FontList);
 
         fontColorList.setAdapter(new ColorListAdapter(getApplicationContext(), fontColors));
         fontColorList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -453,8 +453,8 @@ public class ImagesActivity extends Activity {
 
     public void refreshKeyboardPreview() {
         showProgressDialog();
-        Handler mHandler = new Handler();
-        mHandler.postDelayed(new Runnable() {
+        Handler refreshHandler = new Handler();
+        refreshHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -463,8 +463,8 @@ public class ImagesActivity extends Activity {
                 setKeyBackgrounds();
             }
         }, 2000);
-        Handler mHandler1 = new Handler();
-        mHandler1.postDelayed(new Runnable() {
+        Handler dismissHandler = new Handler();
+        dismissHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -483,11 +483,11 @@ public class ImagesActivity extends Activity {
         Typeface heavyTypeface = Typeface.createFromAsset(getAssets(), "heavy.otf");
         ((TextView) findViewById(R.id.textView1)).setTypeface(heavyTypeface);
         ((TextView) findViewById(R.id.textView2)).setTypeface(heavyTypeface);
-        bgButton = (ImageButton) findViewById(R.id.BgButton);
-        opacityButton = (ImageButton) findViewById(R.id.opacityButton);
-        imageBgLayout = (RelativeLayout) findViewById(R.id.ImageBgLayout);
-        opacityLayout = (RelativeLayout) findViewById(R.id.OpacityLayout);
-        bgColorList = (HorizontalListView) findViewById(R.id.BgColorList);
+        bgButton = findViewById(R.id.BgButton);
+        opacityButton = findViewById(R.id.opacityButton);
+        imageBgLayout = findViewById(R.id.ImageBgLayout);
+        opacityLayout = findViewById(R.id.OpacityLayout);
+        bgColorList = findViewById(R.id.BgColorList);
         bgColorList.setAdapter(new ColorListAdapter(getApplicationContext(), fontColors));
         bgButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -692,10 +692,10 @@ public class ImagesActivity extends Activity {
                         startActivityForResult(cameraIntent, 99);
                         dialog.dismiss();
                     } else if (items[position].equals("Choose from Library")) {
-                        Intent gallaryintent = new Intent(Intent.ACTION_PICK,
+                        Intent galleryIntent = new Intent(Intent.ACTION_PICK,
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        gallaryintent.setType("image/*");
-                        startActivityForResult(gallaryintent, 98);
+                        galleryIntent.setType("image/*");
+                        startActivityForResult(galleryIntent, 98);
                         dialog.dismiss();
                     } else if (items[position].equals("Cancel")) {
                         dialog.dismiss();
@@ -767,7 +767,7 @@ public class ImagesActivity extends Activity {
             if (KeyboardHelper.landBgColorChanged) {
                 keyboardImageView.setBackgroundColor(KeyboardHelper.defaultBgColor);
             } else {
-                keyboardImageView.setBackgroundColor(-1);
+                keyboardImageView.setBackgroundColor(Color.WHITE);
                 keyboardImageView.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image_land.webp"));
             }
 
@@ -775,7 +775,7 @@ public class ImagesActivity extends Activity {
             if (KeyboardHelper.portraitBgColorChanged) {
                 keyboardImageView.setBackgroundColor(KeyboardHelper.defaultBgColor);
             } else {
-                keyboardImageView.setBackgroundColor(-1);
+                keyboardImageView.setBackgroundColor(Color.WHITE);
                 keyboardImageView.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image.webp"));
             }
         }
@@ -843,12 +843,12 @@ public class ImagesActivity extends Activity {
 
 
                 // Setting pre rotate
-                Matrix mtx = new Matrix();
-                mtx.preRotate(rotate);
+                Matrix matrix = new Matrix();
+                matrix.preRotate(rotate);
 
                 // Rotating Bitmap
                 rotatedBitmap = Bitmap
-                        .createBitmap(rotatedBitmap, 0, 0, w, h, mtx, false);
+                        .createBitmap(rotatedBitmap, 0, 0, w, h, matrix, false);
             }
             // The copy is made in every case, so callers get a mutable bitmap whether or not a
             // rotation was applied.
@@ -913,10 +913,10 @@ public class ImagesActivity extends Activity {
                         break;
                     }
 
-                    Intent mIntent = new Intent(ImagesActivity.this, ImageCropActivity.class);
+                    Intent cropIntent = new Intent(ImagesActivity.this, ImageCropActivity.class);
                     // The crop screen receives the current orientation under "flg".
-                    mIntent.putExtra("flg", isLandscape);
-                    startActivityForResult(mIntent, 7);
+                    cropIntent.putExtra("flg", isLandscape);
+                    startActivityForResult(cropIntent, 7);
                 }
                 break;
                 case 99:
@@ -933,8 +933,8 @@ public class ImagesActivity extends Activity {
                         // Decode bitmap with inSampleSize set
                         options.inJustDecodeBounds = false;
 
-                        Bitmap bp = BitmapFactory.decodeFile(tempPhotoFile.getAbsolutePath(), options);
-                        Bitmap correctlyOrientedBitmap = rotateBitmapByExif(tempPhotoFile, bp);
+                        Bitmap cameraBitmap = BitmapFactory.decodeFile(tempPhotoFile.getAbsolutePath(), options);
+                        Bitmap correctlyOrientedBitmap = rotateBitmapByExif(tempPhotoFile, cameraBitmap);
                         // The decode above has already read the whole camera image into memory.
                         // Opening the stream truncates that same file, so the decode must stay
                         // before this line.
@@ -948,15 +948,15 @@ public class ImagesActivity extends Activity {
                         break;
                     }
 
-                    Intent mIntent = new Intent(ImagesActivity.this, ImageCropActivity.class);
-                    mIntent.putExtra("flg", isLandscape);
-                    startActivityForResult(mIntent, 7);
+                    Intent cropIntent = new Intent(ImagesActivity.this, ImageCropActivity.class);
+                    cropIntent.putExtra("flg", isLandscape);
+                    startActivityForResult(cropIntent, 7);
                     break;
                 case 100:
                     try {
                         showProgressDialog();
-                        Handler mHandler = new Handler();
-                        mHandler.postDelayed(new Runnable() {
+                        Handler refreshHandler = new Handler();
+                        refreshHandler.postDelayed(new Runnable() {
 
                             @Override
                             public void run() {
@@ -966,8 +966,8 @@ public class ImagesActivity extends Activity {
                                 applyKeyTheme();
                             }
                         }, 2000);
-                        Handler mHandler1 = new Handler();
-                        mHandler1.postDelayed(new Runnable() {
+                        Handler dismissHandler = new Handler();
+                        dismissHandler.postDelayed(new Runnable() {
 
                             @Override
                             public void run() {
@@ -1006,8 +1006,8 @@ public class ImagesActivity extends Activity {
 
                         updateButtonVisibility();
                         showProgressDialog();
-                        Handler mHandler = new Handler();
-                        mHandler.postDelayed(new Runnable() {
+                        Handler refreshHandler = new Handler();
+                        refreshHandler.postDelayed(new Runnable() {
 
                             @Override
                             public void run() {
@@ -1017,8 +1017,8 @@ public class ImagesActivity extends Activity {
 
                             }
                         }, 2000);
-                        Handler mHandler1 = new Handler();
-                        mHandler1.postDelayed(new Runnable() {
+                        Handler dismissHandler = new Handler();
+                        dismissHandler.postDelayed(new Runnable() {
 
                             @Override
                             public void run() {
@@ -1038,21 +1038,21 @@ public class ImagesActivity extends Activity {
      * Shows the settings popup menu below the given button
      */
     @SuppressLint("NewApi")
-	public void showSettingsPopup(final Context context,ImageButton imagebtn) {
+	public void showSettingsPopup(final Context context,ImageButton anchor) {
         final LayoutInflater inflater=(LayoutInflater)getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
-        View pView = inflater.inflate(R.layout.popupdialog, null);
+        View popupView = inflater.inflate(R.layout.popupdialog, null);
 
-        ListView mListView=(ListView)pView.findViewById(R.id.listView1);
+        ListView listView=popupView.findViewById(R.id.listView1);
 
-        mListView.setAdapter(new ArrayAdapter<String>(getApplicationContext(),R.layout.menu_list_items_green, R.id.textdata, menuItems));
+        listView.setAdapter(new ArrayAdapter<String>(getApplicationContext(),R.layout.menu_list_items_green, R.id.textdata, menuItems));
 
-        final PopupWindow pWindow = new PopupWindow(pView,WindowManager.LayoutParams.WRAP_CONTENT,WindowManager.LayoutParams.WRAP_CONTENT,true);
+        final PopupWindow popupWindow = new PopupWindow(popupView,WindowManager.LayoutParams.WRAP_CONTENT,WindowManager.LayoutParams.WRAP_CONTENT,true);
         // Giving the popup a background makes a focusable PopupWindow close on an outside touch or
         // the back key on older platforms.
-        pWindow.setBackgroundDrawable(new BitmapDrawable());
-        pWindow.setAnimationStyle(R.style.PauseDialogAnimation);
-        pWindow.showAsDropDown(imagebtn, (int) getResources().getDimension(R.dimen.popup_x), (int) getResources().getDimension(R.dimen.popup_y));
-        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        popupWindow.setAnimationStyle(R.style.PauseDialogAnimation);
+        popupWindow.showAsDropDown(anchor, (int) getResources().getDimension(R.dimen.popup_x), (int) getResources().getDimension(R.dimen.popup_y));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int which,long id)
@@ -1060,7 +1060,7 @@ public class ImagesActivity extends Activity {
                 switch (which) {
                     case 0:
                         try {
-                            Intent sendIntent = new Intent("android.intent.action.SEND");
+                            Intent sendIntent = new Intent(Intent.ACTION_SEND);
                             sendIntent.setType("text/plain");
                             sendIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                             sendIntent.putExtra(Intent.EXTRA_TEXT, "\n" + "Let me recommend you this application" + "\n\n"
@@ -1068,7 +1068,7 @@ public class ImagesActivity extends Activity {
                             startActivity(Intent.createChooser(sendIntent, "Choose one"));
                         } catch (Exception e) {
                         }
-                        pWindow.dismiss();
+                        popupWindow.dismiss();
                         break;
                     case 1:
                         try {
@@ -1082,7 +1082,7 @@ public class ImagesActivity extends Activity {
                                     Uri.parse("http://play.google.com/store/apps/details?id="
                                             + context.getPackageName())));
                         }
-                        pWindow.dismiss();
+                        popupWindow.dismiss();
                         break;
 
                 }
@@ -1099,10 +1099,10 @@ public class ImagesActivity extends Activity {
             Intent notificationIntent = new Intent(getApplicationContext(), ShowPhotoNotification.class);
             // FLAG_CANCEL_CURRENT drops any existing PendingIntent for this service with request
             // code 0. The old alarm is then cancelled before a new daily one is set.
-            PendingIntent broadcast = PendingIntent.getService(getApplicationContext(), 0,
+            PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0,
                     notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-            alarmManager.cancel(broadcast);
+            alarmManager.cancel(pendingIntent);
 
             Calendar cal = Calendar.getInstance();
             // The first trigger is sixDaysMillis from now. The hour, minute and second fields of
@@ -1117,10 +1117,10 @@ public class ImagesActivity extends Activity {
             cal.set(Calendar.SECOND, KeyboardHelper.maxDisplayLength);
             // Repeat the alarm daily
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-                    cal.getTimeInMillis(), 86400000L, broadcast);
-            Intent mIntew = new Intent(getApplicationContext(),
+                    cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
+            Intent startIntent = new Intent(getApplicationContext(),
                     StartActivity.class);
-            startActivity(mIntew);
+            startActivity(startIntent);
 
         }
         finish();
@@ -1133,10 +1133,10 @@ public class ImagesActivity extends Activity {
         Intent notificationIntent = new Intent(getApplicationContext(), ShowPhotoNotification.class);
         // The request code and intent are the same as the ones used to schedule, so
         // AlarmManager.cancel matches and removes that alarm.
-        PendingIntent broadcast = PendingIntent.getService(getApplicationContext(), 0,
+        PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0,
                 notificationIntent, 0);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        alarmManager.cancel(broadcast);
+        alarmManager.cancel(pendingIntent);
         Log.v("StopAlaram", "cancelling notification");
 
     }
@@ -1151,10 +1151,10 @@ public class ImagesActivity extends Activity {
             prefsEditor.putBoolean("fiveMinNoti", false);
             Intent notificationIntent = new Intent(getApplicationContext(),
                     ShowPhotoNotification.class);
-            PendingIntent broadcast = PendingIntent.getService(getApplicationContext(), 0,
+            PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0,
                     notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-            alarmManager.cancel(broadcast);
+            alarmManager.cancel(pendingIntent);
 
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(System.currentTimeMillis() + (KeyboardHelper.sixDaysMillis));
@@ -1165,7 +1165,7 @@ public class ImagesActivity extends Activity {
             cal.set(Calendar.SECOND, KeyboardHelper.maxDisplayLength);
             // Repeat the alarm daily
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-                    cal.getTimeInMillis(), 86400000L, broadcast);
+                    cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 
         }
         System.gc();
@@ -1186,8 +1186,8 @@ public class ImagesActivity extends Activity {
         else
             prefsEditor.commit();
         showProgressDialog();
-        Handler mHandler = new Handler();
-        mHandler.postDelayed(new Runnable() {
+        Handler refreshHandler = new Handler();
+        refreshHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 applyKeyTheme();
@@ -1195,8 +1195,8 @@ public class ImagesActivity extends Activity {
                 setKeyBackgrounds();
             }
         }, 2000);
-        Handler mHandler1 = new Handler();
-        mHandler1.postDelayed(new Runnable() {
+        Handler dismissHandler = new Handler();
+        dismissHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismissProgressDialog();
@@ -1217,85 +1217,85 @@ public class ImagesActivity extends Activity {
         selectedTextColor = KeyboardHelper.textColor;
 
         // qwerty Ui
-        keyQButton = (ImageButton) findViewById(R.id.buttonq);
-        keyWButton = (ImageButton) findViewById(R.id.buttonw);
-        keyEButton = (ImageButton) findViewById(R.id.buttone);
-        keyRButton = (ImageButton) findViewById(R.id.buttonr);
-        keyTButton = (ImageButton) findViewById(R.id.buttont);
-        keyYButton = (ImageButton) findViewById(R.id.buttony);
-        keyUButton = (ImageButton) findViewById(R.id.buttonu);
-        keyIButton = (ImageButton) findViewById(R.id.buttoni);
-        keyOButton = (ImageButton) findViewById(R.id.buttono);
-        keyPButton = (ImageButton) findViewById(R.id.buttonp);
-        keyAButton = (ImageButton) findViewById(R.id.buttona);
-        keySButton = (ImageButton) findViewById(R.id.buttons);
-        keyDButton = (ImageButton) findViewById(R.id.buttond);
-        keyFButton = (ImageButton) findViewById(R.id.buttonf);
-        keyGButton = (ImageButton) findViewById(R.id.buttong);
-        keyHButton = (ImageButton) findViewById(R.id.buttonh);
-        keyJButton = (ImageButton) findViewById(R.id.buttonj);
-        keyKButton = (ImageButton) findViewById(R.id.buttonk);
-        keyLButton = (ImageButton) findViewById(R.id.buttonl);
-        keyZButton = (ImageButton) findViewById(R.id.buttonz);
-        keyXButton = (ImageButton) findViewById(R.id.buttonx);
-        keyCButton = (ImageButton) findViewById(R.id.buttonc);
-        keyVButton = (ImageButton) findViewById(R.id.buttonv);
-        keyBButton = (ImageButton) findViewById(R.id.buttonb);
-        keyNButton = (ImageButton) findViewById(R.id.buttonn);
-        keyMButton = (ImageButton) findViewById(R.id.buttonm);
+        keyQButton = findViewById(R.id.buttonq);
+        keyWButton = findViewById(R.id.buttonw);
+        keyEButton = findViewById(R.id.buttone);
+        keyRButton = findViewById(R.id.buttonr);
+        keyTButton = findViewById(R.id.buttont);
+        keyYButton = findViewById(R.id.buttony);
+        keyUButton = findViewById(R.id.buttonu);
+        keyIButton = findViewById(R.id.buttoni);
+        keyOButton = findViewById(R.id.buttono);
+        keyPButton = findViewById(R.id.buttonp);
+        keyAButton = findViewById(R.id.buttona);
+        keySButton = findViewById(R.id.buttons);
+        keyDButton = findViewById(R.id.buttond);
+        keyFButton = findViewById(R.id.buttonf);
+        keyGButton = findViewById(R.id.buttong);
+        keyHButton = findViewById(R.id.buttonh);
+        keyJButton = findViewById(R.id.buttonj);
+        keyKButton = findViewById(R.id.buttonk);
+        keyLButton = findViewById(R.id.buttonl);
+        keyZButton = findViewById(R.id.buttonz);
+        keyXButton = findViewById(R.id.buttonx);
+        keyCButton = findViewById(R.id.buttonc);
+        keyVButton = findViewById(R.id.buttonv);
+        keyBButton = findViewById(R.id.buttonb);
+        keyNButton = findViewById(R.id.buttonn);
+        keyMButton = findViewById(R.id.buttonm);
 
-        dotButton = (ImageButton) findViewById(R.id.buttondot);
-        commaButton = (ImageButton) findViewById(R.id.buttoncomma);
-        shiftButton = (ImageButton) findViewById(R.id.buttonshift);
-        deleteButton = (ImageButton) findViewById(R.id.buttonDel);
-        enterButton = (ImageButton) findViewById(R.id.buttonENter);
-        numButton = (ImageButton) findViewById(R.id.buttonnum);
-        menuButton = (ImageButton) findViewById(R.id.MenuButton);
-        closeButton = (ImageButton) findViewById(R.id.closeButton);
-        emojiButton = (ImageButton) findViewById(R.id.emojiButton);
-        searchButton = (ImageButton) findViewById(R.id.searchButton);
-        spaceButton = (ImageButton) findViewById(R.id.buttonSpace1);
+        dotButton = findViewById(R.id.buttondot);
+        commaButton = findViewById(R.id.buttoncomma);
+        shiftButton = findViewById(R.id.buttonshift);
+        deleteButton = findViewById(R.id.buttonDel);
+        enterButton = findViewById(R.id.buttonENter);
+        numButton = findViewById(R.id.buttonnum);
+        menuButton = findViewById(R.id.MenuButton);
+        closeButton = findViewById(R.id.closeButton);
+        emojiButton = findViewById(R.id.emojiButton);
+        searchButton = findViewById(R.id.searchButton);
+        spaceButton = findViewById(R.id.buttonSpace1);
 
-        letterQTextView = (TextView) findViewById(R.id.textViewq);
-        letterWTextView = (TextView) findViewById(R.id.textVieww);
-        letterETextView = (TextView) findViewById(R.id.textViewe);
-        letterRTextView = (TextView) findViewById(R.id.textViewr);
-        letterTTextView = (TextView) findViewById(R.id.textViewt);
-        letterYTextView = (TextView) findViewById(R.id.textViewy);
-        letterUTextView = (TextView) findViewById(R.id.textViewu);
-        letterITextView = (TextView) findViewById(R.id.textViewi);
-        letterOTextView = (TextView) findViewById(R.id.textViewo);
-        letterPTextView = (TextView) findViewById(R.id.textViewp);
-        letterATextView = (TextView) findViewById(R.id.textViewa);
-        letterSTextView = (TextView) findViewById(R.id.textViews);
-        letterDTextView = (TextView) findViewById(R.id.textViewd);
-        letterFTextView = (TextView) findViewById(R.id.textViewf);
-        letterGTextView = (TextView) findViewById(R.id.textViewg);
-        letterHTextView = (TextView) findViewById(R.id.textViewh);
-        letterJTextView = (TextView) findViewById(R.id.textViewj);
-        letterKTextView = (TextView) findViewById(R.id.textViewk);
-        letterLTextView = (TextView) findViewById(R.id.textViewl);
-        letterZTextView = (TextView) findViewById(R.id.textViewz);
-        letterXTextView = (TextView) findViewById(R.id.textViewx);
-        letterCTextView = (TextView) findViewById(R.id.textViewc);
-        letterVTextView = (TextView) findViewById(R.id.textViewv);
-        letterBTextView = (TextView) findViewById(R.id.textViewb);
-        letterNTextView = (TextView) findViewById(R.id.textViewn);
-        letterMTextView = (TextView) findViewById(R.id.textViewm);
-        dotTextView = (TextView) findViewById(R.id.textViewdot);
-        commaTextView = (TextView) findViewById(R.id.textViewcomma);
-        numTextView = (TextView) findViewById(R.id.textViewnum);
-        delIcon = (ImageView) findViewById(R.id.delIcon);
-        shiftIcon = (ImageView) findViewById(R.id.shiftIcon);
-        spaceIcon = (ImageView) findViewById(R.id.spaceIcon);
-        enterIcon = (ImageView) findViewById(R.id.enterIcon);
+        letterQTextView = findViewById(R.id.textViewq);
+        letterWTextView = findViewById(R.id.textVieww);
+        letterETextView = findViewById(R.id.textViewe);
+        letterRTextView = findViewById(R.id.textViewr);
+        letterTTextView = findViewById(R.id.textViewt);
+        letterYTextView = findViewById(R.id.textViewy);
+        letterUTextView = findViewById(R.id.textViewu);
+        letterITextView = findViewById(R.id.textViewi);
+        letterOTextView = findViewById(R.id.textViewo);
+        letterPTextView = findViewById(R.id.textViewp);
+        letterATextView = findViewById(R.id.textViewa);
+        letterSTextView = findViewById(R.id.textViews);
+        letterDTextView = findViewById(R.id.textViewd);
+        letterFTextView = findViewById(R.id.textViewf);
+        letterGTextView = findViewById(R.id.textViewg);
+        letterHTextView = findViewById(R.id.textViewh);
+        letterJTextView = findViewById(R.id.textViewj);
+        letterKTextView = findViewById(R.id.textViewk);
+        letterLTextView = findViewById(R.id.textViewl);
+        letterZTextView = findViewById(R.id.textViewz);
+        letterXTextView = findViewById(R.id.textViewx);
+        letterCTextView = findViewById(R.id.textViewc);
+        letterVTextView = findViewById(R.id.textViewv);
+        letterBTextView = findViewById(R.id.textViewb);
+        letterNTextView = findViewById(R.id.textViewn);
+        letterMTextView = findViewById(R.id.textViewm);
+        dotTextView = findViewById(R.id.textViewdot);
+        commaTextView = findViewById(R.id.textViewcomma);
+        numTextView = findViewById(R.id.textViewnum);
+        delIcon = findViewById(R.id.delIcon);
+        shiftIcon = findViewById(R.id.shiftIcon);
+        spaceIcon = findViewById(R.id.spaceIcon);
+        enterIcon = findViewById(R.id.enterIcon);
 
-        transparentKeySeekBar = (SeekBar) findViewById(R.id.setTranparentKeySeekBar);
+        transparentKeySeekBar = findViewById(R.id.setTranparentKeySeekBar);
 
         // The starting label uses the same 0..255 to percent conversion as onProgressChanged. For
         // example, a keyAlpha of 204 shows 80%.
-        int trans = (KeyboardHelper.keyAlpha * 100) / 255;
-        percentageText.setText(trans + "%");
+        int percent = (KeyboardHelper.keyAlpha * 100) / 255;
+        percentageText.setText(percent + "%");
 
         transparentKeySeekBar.setProgress(KeyboardHelper.blackBgAlpha);
         transparentKeySeekBar
@@ -1334,8 +1334,8 @@ public class ImagesActivity extends Activity {
                         KeyboardHelper.blackBgAlpha = progress;
                         // Alpha 0..255 is shown as a whole percentage, rounded down by integer
                         // division. For example, 128 gives 50% and 255 gives 100%.
-                        int trans = (KeyboardHelper.keyAlpha * 100) / 255;
-                        percentageText.setText(trans + "%");
+                        int percent = (KeyboardHelper.keyAlpha * 100) / 255;
+                        percentageText.setText(percent + "%");
 
                         // topBgAlpha follows the slider in three bands. Above 127 it is fully
                         // opaque (255). From 41 to 127 it is twice the key alpha, for example 100
@@ -1452,7 +1452,7 @@ public class ImagesActivity extends Activity {
                 (KeyboardHelper.textColor, PorterDuff.Mode.SRC_IN));
         // View.setBackground exists only from API 16. Older platforms use the deprecated
         // setBackgroundDrawable.
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             delIcon.setBackground(backDrawable);
             enterIcon.setBackground(enterDrawable);
             shiftIcon.setBackground(shiftDrawable);
@@ -1484,7 +1484,7 @@ public class ImagesActivity extends Activity {
      * Sets the background for the key Buttons
      */
     private void setKeyBackgrounds() {
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             keyQButton.setBackground(keyBackgroundPatch);
             keyWButton.setBackground(keyBackgroundPatch);
             keyEButton.setBackground(keyBackgroundPatch);
@@ -1567,7 +1567,7 @@ public class ImagesActivity extends Activity {
         // the background it already holds. Clearing all keys first makes the following
         // setKeyBackgrounds() really re-attach the drawable, so the alpha and theme just applied
         // in applyKeyTheme() show up on every key.
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             keyQButton.setBackground(null);
             keyWButton.setBackground(null);
             keyEButton.setBackground(null);
@@ -1716,16 +1716,16 @@ public class ImagesActivity extends Activity {
             return null;
         }
         /**
-         * This runs on the UI thread once the restore finishes. -1 is opaque white in ARGB, the
-         * backdrop shown under the saved image. decodeFile yields null when the file is missing or
-         * unreadable, which leaves the preview empty.
+         * This runs on the UI thread once the restore finishes. Opaque white is the backdrop shown
+         * under the saved image. decodeFile yields null when the file is missing or unreadable,
+         * which leaves the preview empty.
          */
         protected void onThemeBackgroundApplied(Void result){
             if (isLandscape) {
-                keyboardImageView.setBackgroundColor(-1);
+                keyboardImageView.setBackgroundColor(Color.WHITE);
                 keyboardImageView.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image_land.webp"));
             } else {
-                keyboardImageView.setBackgroundColor(-1);
+                keyboardImageView.setBackgroundColor(Color.WHITE);
                 keyboardImageView.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image.webp"));
             }
             clearBgButton.setVisibility(View.GONE);

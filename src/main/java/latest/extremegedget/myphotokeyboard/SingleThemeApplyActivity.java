@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -74,7 +73,7 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "book.otf");
         mediumTypeface = Typeface.createFromAsset(getAssets(), "AvenirLTStd-Medium.otf");
-        TextView textStyleText = (TextView) findViewById(R.id.keyboardstyletext);
+        TextView textStyleText = findViewById(R.id.keyboardstyletext);
         textStyleText.setTypeface(typeface);
 
         findViewById(R.id.BackButton).setOnClickListener(new View.OnClickListener() {
@@ -83,7 +82,7 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
             }
         });
 
-        final ImageButton settingButton = (ImageButton) findViewById(R.id.btnkeyboardSetting);
+        final ImageButton settingButton = findViewById(R.id.btnkeyboardSetting);
         settingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -93,13 +92,13 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
 
         // Preferences are opened through ListThemeActivityGreen.activity, so that activity must
         // exist before this one is created.
-        prefs = ListThemeActivityGreen.activity.getSharedPreferences(KeyboardHelper.themePrefsName, 0);
+        prefs = ListThemeActivityGreen.activity.getSharedPreferences(KeyboardHelper.themePrefsName, Context.MODE_PRIVATE);
         editor = prefs.edit();
         allSelected = prefs.getBoolean("isSelectedAll", false);
 
         // Stored folder of the current theme, with "0beauty_girl" when nothing has been stored
         // yet.
-        String selectFolder = prefs.getString("folderName", "0beauty_girl");
+        String selectedFolder = prefs.getString("folderName", "0beauty_girl");
         // The "folderName" extra is required, since replace() is called on it. The ".webp" suffix
         // is stripped so the name matches the asset folder, e.g. "0beauty_girl.webp" becomes
         // "0beauty_girl".
@@ -109,7 +108,7 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
 
         // The stored "all selected" state only carries over when it belongs to this folder. Here
         // it is cleared only in memory, not in the preferences.
-        if (allSelected && !folderName.equals(selectFolder)) {
+        if (allSelected && !folderName.equals(selectedFolder)) {
             allSelected = false;
         }
 
@@ -145,10 +144,10 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
         }
 
 
-        checkBox = ((ImageView) findViewById(R.id.iv_checkbox));
-        themeImage = ((ImageView) findViewById(R.id.ivTheme));
-        applyButton = ((ImageButton) findViewById(R.id.ApplyTheme));
-        titleText = (TextView) findViewById(R.id.keyboardstyletext);
+        checkBox = findViewById(R.id.iv_checkbox);
+        themeImage = findViewById(R.id.ivTheme);
+        applyButton = findViewById(R.id.ApplyTheme);
+        titleText = findViewById(R.id.keyboardstyletext);
         // The title drops the first character of the folder name and upper-cases the next one,
         // plus the first letter after the last space. For example, "0beauty_girl" gives
         // "Beauty_girl Theme" and "0my pics" gives "My Pics Theme". Names too short for these
@@ -182,8 +181,7 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
     }
 
     private String[] listAssets(String assetPath) throws IOException {
-        AssetManager assetManager = getAssets();
-        return assetManager.list(assetPath);
+        return getAssets().list(assetPath);
     }
 
     /**
@@ -413,17 +411,17 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
 
         View popupView = getLayoutInflater().inflate(R.layout.pop_window, null);
 
-        TextView tv2 = ((TextView) popupView.findViewById(R.id.textView2));
-        TextView tv3 = ((TextView) popupView.findViewById(R.id.textView3));
-        TextView tv1 = ((TextView) popupView.findViewById(R.id.textView1));
-        tv1.setTypeface(mediumTypeface);
-        tv2.setTypeface(mediumTypeface);
-        tv3.setTypeface(mediumTypeface);
+        TextView settingText = popupView.findViewById(R.id.textView2);
+        TextView moreText = popupView.findViewById(R.id.textView3);
+        TextView rateText = popupView.findViewById(R.id.textView1);
+        rateText.setTypeface(mediumTypeface);
+        settingText.setTypeface(mediumTypeface);
+        moreText.setTypeface(mediumTypeface);
 
         popupWindow.setContentView(popupView);
-        LinearLayout llRate = (LinearLayout) popupView.findViewById(R.id.llRate);
-        LinearLayout llMore = (LinearLayout) popupView.findViewById(R.id.llMore);
-        LinearLayout llShare = (LinearLayout) popupView.findViewById(R.id.llSetting);
+        LinearLayout llRate = popupView.findViewById(R.id.llRate);
+        LinearLayout llMore = popupView.findViewById(R.id.llMore);
+        LinearLayout llShare = popupView.findViewById(R.id.llSetting);
 
         llShare.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -462,7 +460,7 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
                 try {
                     // Opens the store page for this package in whatever app handles VIEW.
                     Intent viewIntent = new Intent(
-                            "android.intent.action.VIEW",
+                            Intent.ACTION_VIEW,
                             Uri.parse("http://play.google.com/store/apps/details?id="
                                     + context.getPackageName())
                     );
@@ -470,7 +468,7 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
 
                 } catch (ActivityNotFoundException anfe) {
                     Intent viewIntent = new Intent(
-                            "android.intent.action.VIEW",
+                            Intent.ACTION_VIEW,
                             Uri.parse("http://play.google.com/store/apps/details?id="
                                     + context.getPackageName())
                     );
@@ -493,9 +491,8 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
         popupWindow.setWindowLayoutMode(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         popupWindow.setOutsideTouchable(true);
         // POPUP SHOWING CODE
-        View text = ibSetting;
         // Shown 20 px below the settings button. The offset is in pixels, not dp.
-        popupWindow.showAsDropDown(text, 0, 20);
+        popupWindow.showAsDropDown(ibSetting, 0, 20);
     }
 
 
