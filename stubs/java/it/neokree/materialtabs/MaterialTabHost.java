@@ -81,12 +81,12 @@ public class MaterialTabHost extends HorizontalScrollView {
             return;
         }
         if (previous == tab.position) {
-            tab.listener.b(tab);
+            tab.listener.onTabReselected(tab);
         } else {
             if (previous >= 0 && previous < tabs.size()) {
-                tab.listener.c(tabs.get(previous));
+                tab.listener.onTabUnselected(tabs.get(previous));
             }
-            tab.listener.a(tab);
+            tab.listener.onTabSelected(tab);
         }
     }
 

@@ -3,11 +3,11 @@ package it.neokree.materialtabs;
 
 public interface MaterialTabListener {
     /** A tab was selected. */
-    void a(MaterialTab tab);
+    void onTabSelected(MaterialTab tab);
 
     /** The selected tab was tapped again. */
-    void b(MaterialTab tab);
+    void onTabReselected(MaterialTab tab);
 
     /** A tab lost the selection. */
-    void c(MaterialTab tab);
+    void onTabUnselected(MaterialTab tab);
 }

@@ -55,7 +55,7 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
         tabHost.setTextColor(Color.parseColor("#171717"));
 
         // Tabs are added in list order, so tab position i and pager page i refer to the same
-        // category, which a(tab) relies on.
+        // category, which onTabSelected(tab) relies on.
         for (int i = 0; i < KeyboardHelper.quoteCategories.size(); i++) {
             tabHost.a(tabHost.a().a(KeyboardHelper.quoteCategories.get(i)).a(this));
         }
@@ -104,11 +104,11 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
     }
 
     @Override
-    public void b(it.neokree.materialtabs.MaterialTab tab) {
+    public void onTabReselected(it.neokree.materialtabs.MaterialTab tab) {
     }
 
     @Override
-    public void a(it.neokree.materialtabs.MaterialTab tab) {
+    public void onTabSelected(it.neokree.materialtabs.MaterialTab tab) {
         // When the given tab is selected, switch to the corresponding page in
         // the ViewPager. Without a network nothing has loaded, so there is no pager yet.
         if (pager != null) {
@@ -117,7 +117,7 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
     }
 
     @Override
-    public void c(it.neokree.materialtabs.MaterialTab tab) {
+    public void onTabUnselected(it.neokree.materialtabs.MaterialTab tab) {
     }
 
     /**

@@ -150,16 +150,16 @@ it.neokree.materialtabs.MaterialTabListener {
 	}
 
 	@Override
-	public void b(it.neokree.materialtabs.MaterialTab tab) {
+	public void onTabReselected(it.neokree.materialtabs.MaterialTab tab) {
 	}
 
 	@Override
-	public void a(it.neokree.materialtabs.MaterialTab tab) {
+	public void onTabSelected(it.neokree.materialtabs.MaterialTab tab) {
 		pager.setCurrentItem(tab.f());
 	}
 
 	@Override
-	public void c(it.neokree.materialtabs.MaterialTab tab) {
+	public void onTabUnselected(it.neokree.materialtabs.MaterialTab tab) {
 	}
 
 	private class SectionsPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {

@@ -325,18 +325,18 @@ public class TextArtActivity extends android.support.v7.app.AppCompatActivity im
 
     // when click on a tab selected the respective view
     @Override
-    public void a(MaterialTab tab) {
+    public void onTabSelected(MaterialTab tab) {
         // Tab index and page index are the same, so a tab click goes straight to the page with
         // that index.
         viewPager.setCurrentItem(tab.f());
     }
 
     @Override
-    public void b(MaterialTab tab) {
+    public void onTabReselected(MaterialTab tab) {
     }
 
     @Override
-    public void c(MaterialTab tab) {
+    public void onTabUnselected(MaterialTab tab) {
     }
 
     /**
