@@ -24,20 +24,20 @@ public class MaterialTab {
         });
     }
 
-    /** Sets the text (setText). */
-    public MaterialTab a(String text) {
+    /** Sets the text. */
+    public MaterialTab setText(CharSequence text) {
         view.setText(text);
         return this;
     }
 
-    /** Sets the listener (setTabListener). */
-    public MaterialTab a(MaterialTabListener tabListener) {
+    /** Sets the listener. */
+    public MaterialTab setTabListener(MaterialTabListener tabListener) {
         listener = tabListener;
         return this;
     }
 
-    /** The tab's position in its host (getPosition). */
-    public int f() {
+    /** The tab's position in its host. */
+    public int getPosition() {
         return position;
     }
 }

@@ -92,7 +92,7 @@ it.neokree.materialtabs.MaterialTabListener {
 		for (int i = 0; i < pagerAdapter.getCount(); i++) {
 			// One tab per page, using the title at the same index.
 			tabHost.a(tabHost.a()
-					.a(tabTitles[i]).a( this));
+					.setText(tabTitles[i]).setTabListener( this));
 		}
 		pager.setCurrentItem(0);
 		tabHost.setSelectedNavigationItem(0);
@@ -155,7 +155,7 @@ it.neokree.materialtabs.MaterialTabListener {
 
 	@Override
 	public void onTabSelected(it.neokree.materialtabs.MaterialTab tab) {
-		pager.setCurrentItem(tab.f());
+		pager.setCurrentItem(tab.getPosition());
 	}
 
 	@Override

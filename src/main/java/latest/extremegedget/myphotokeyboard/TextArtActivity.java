@@ -184,8 +184,8 @@ public class TextArtActivity extends android.support.v7.app.AppCompatActivity im
             // Tab order therefore equals page order.
             tabHost.a(
                     tabHost.a()
-                            .a(categories[i])
-                            .a(this)
+                            .setText(categories[i])
+                            .setTabListener(this)
             );
         }
 
@@ -328,7 +328,7 @@ public class TextArtActivity extends android.support.v7.app.AppCompatActivity im
     public void onTabSelected(MaterialTab tab) {
         // Tab index and page index are the same, so a tab click goes straight to the page with
         // that index.
-        viewPager.setCurrentItem(tab.f());
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
