@@ -1,6 +1,6 @@
 /*
  * Stand-in for the material-tabs library's tab bar (it.neokree:materialtabs is not served), with the
- * members the app calls, under the names its code writes: a scrollable row of text tabs. Tapping a
+ * members the app calls, under the library's names: a scrollable row of text tabs. Tapping a
  * tab selects it and calls its listener; setSelectedNavigationItem only moves the selection.
  */
 package it.neokree.materialtabs;
@@ -45,13 +45,13 @@ public class MaterialTabHost extends HorizontalScrollView {
         refresh();
     }
 
-    /** A new tab for this host (newTab). */
-    public MaterialTab a() {
+    /** A new tab for this host. */
+    public MaterialTab newTab() {
         return new MaterialTab(this);
     }
 
-    /** Adds a tab at the end (addTab). */
-    public void a(MaterialTab tab) {
+    /** Adds a tab at the end. */
+    public void addTab(MaterialTab tab) {
         tab.position = tabs.size();
         tabs.add(tab);
         row.addView(tab.view, new LinearLayout.LayoutParams(

@@ -57,7 +57,7 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
         // Tabs are added in list order, so tab position i and pager page i refer to the same
         // category, which onTabSelected(tab) relies on.
         for (int i = 0; i < KeyboardHelper.quoteCategories.size(); i++) {
-            tabHost.a(tabHost.a().setText(KeyboardHelper.quoteCategories.get(i)).setTabListener(this));
+            tabHost.addTab(tabHost.newTab().setText(KeyboardHelper.quoteCategories.get(i)).setTabListener(this));
         }
         KeyboardHelper.clearCache(activity);
         // Loading starts only when a network is available. Otherwise only the dialog is shown and

@@ -91,7 +91,7 @@ it.neokree.materialtabs.MaterialTabListener {
 		// Add a tab per page, specifying the tab's text and listener
 		for (int i = 0; i < pagerAdapter.getCount(); i++) {
 			// One tab per page, using the title at the same index.
-			tabHost.a(tabHost.a()
+			tabHost.addTab(tabHost.newTab()
 					.setText(tabTitles[i]).setTabListener( this));
 		}
 		pager.setCurrentItem(0);

@@ -182,8 +182,8 @@ public class TextArtActivity extends android.support.v7.app.AppCompatActivity im
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
             // Adds one tab per page, labelled from categories, with this activity as the listener.
             // Tab order therefore equals page order.
-            tabHost.a(
-                    tabHost.a()
+            tabHost.addTab(
+                    tabHost.newTab()
                             .setText(categories[i])
                             .setTabListener(this)
             );
