@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import com.translator.client.ApiClient;
 import com.translator.client.language.Language;
-import com.j.a.translate.YandexTranslator;
+import com.rmtheis.yandtran.translate.YandexTranslator;
 
 import java.util.ArrayList;
 import java.util.Locale;

@@ -1,4 +1,4 @@
-package com.j.a.translate;
+package com.rmtheis.yandtran.translate;
 
 import com.translator.client.ApiClient;
 import com.translator.client.language.Language;
