@@ -52,7 +52,7 @@ public class MainActivity extends Activity {
     int defaultMode = 1;
     String inputText;
     private ProgressDialog progressDialog = null;
-    TextToSpeech t1;
+    TextToSpeech textToSpeech;
     TextView hiText, enText, englishLabel, hindiLabel;
     ImageView translateButton, savedDataButton, closeButton, closeBelowButton;
     ImageView speakButton, speakBelowButton;
@@ -100,13 +100,13 @@ public class MainActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.main_scenn);
 
-        t1 = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
+        textToSpeech = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 // The language is set only after a successful init; otherwise the engine keeps its
                 // default.
                 if (status == TextToSpeech.SUCCESS) {
-                    t1.setLanguage(Locale.US);
+                    textToSpeech.setLanguage(Locale.US);
                 }
             }
         });
@@ -326,9 +326,9 @@ public class MainActivity extends Activity {
      */
     void speak(String s, boolean flush) {
         if (flush == true)
-            t1.speak(s, TextToSpeech.QUEUE_FLUSH, null);
+            textToSpeech.speak(s, TextToSpeech.QUEUE_FLUSH, null);
         if (flush == false)
-            t1.speak(s, TextToSpeech.QUEUE_ADD, null);
+            textToSpeech.speak(s, TextToSpeech.QUEUE_ADD, null);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        t1.shutdown();
+        textToSpeech.shutdown();
         super.onDestroy();
     }
 
