@@ -38,7 +38,7 @@ public class ViewQuotesActivity extends Activity {
     ImageView copyButton, shareButton, whatsappButton, facebookButton, instagramButton;
     ClipboardManager clipboardManager;
     List<TextView> quoteViews;
-    RelativeLayout adLayout;
+    RelativeLayout shareBar;
     PointF lastPoint = new PointF();
     TextView headerText;
     Matrix matrix = new Matrix();
@@ -53,8 +53,8 @@ public class ViewQuotesActivity extends Activity {
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         setContentView(R.layout.activity_view_quotes);
-        adLayout = (RelativeLayout) findViewById(R.id.shre);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.adcontinerr);
+        shareBar = (RelativeLayout) findViewById(R.id.shre);
+        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adcontinerr);
         interstitialText = getResources().getString(R.string.khmerinterestial);
         headerText = (TextView) findViewById(R.id.txtView1);
         headerText.setText(KeyboardHelper.pendingKeyword);
@@ -161,8 +161,8 @@ public class ViewQuotesActivity extends Activity {
             }
         });
 
-        final ImageView saveButton = (ImageView) findViewById(R.id.backpressedd111);
-        saveButton.setOnClickListener(new View.OnClickListener() {
+        final ImageView backButton = (ImageView) findViewById(R.id.backpressedd111);
+        backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -182,12 +182,12 @@ public class ViewQuotesActivity extends Activity {
     public void shareQuoteTo(String packageName,int position) {
         try {
             getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
-            Intent whatsAppIntent = new Intent(Intent.ACTION_SEND);
-            whatsAppIntent.setType("text/plain");
-            whatsAppIntent.setPackage(packageName);
-            whatsAppIntent.putExtra(Intent.EXTRA_TEXT, KeyboardHelper.themeNames[position]);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
+            shareIntent.setPackage(packageName);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, KeyboardHelper.themeNames[position]);
             // The intent is limited to packageName, so the chooser lists only that app's targets.
-            startActivity(Intent.createChooser(whatsAppIntent, "Share with"));
+            startActivity(Intent.createChooser(shareIntent, "Share with"));
         } catch (Exception e) {
             Log.e("Error on sharing", e + " ");
             Toast.makeText(getApplicationContext(), "App not Installed", Toast.LENGTH_SHORT).show();
