@@ -147,8 +147,8 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
             for(int i=0; i<KeyboardHelper.ignoredWords.size(); i++){
                 // The file name is the list entry followed by ".json".
                 String json = jParser.fetch(System.getProperty("myphotokeyboard.quotes_url", "http://quotes-host.example/app/assets/android/hindikeyboard/")+KeyboardHelper.ignoredWords.get(i)+".json");
-                List<String> onlineWord = new ArrayList<String>();
-                onlineWord.clear();
+                List<String> quotes = new ArrayList<String>();
+                quotes.clear();
                 // On a null response or bad JSON, the slot still gets a list: empty, or holding
                 // the entries parsed before the error.
                 if(json!=null) {
@@ -162,7 +162,7 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
                             JSONObject obj = tabsObj.getJSONObject(m);
                             String entry = obj.getString("status");
                             HashMap<String, String> tabList = new HashMap<String, String>();
-                            onlineWord.add(entry);
+                            quotes.add(entry);
                         }
                     } catch (JSONException e) {
                         Log.e("JSONException :", "" + e);
@@ -171,7 +171,7 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
                     Log.e("ERROR :", "Couldn't get json from server.");
                 }
                 // Stored even when empty, so later reads of this slot get a list.
-                KeyboardHelper.popupLists[i] = onlineWord;
+                KeyboardHelper.popupLists[i] = quotes;
                 Log.e("Main Arraylist:"+i,""+KeyboardHelper.popupLists[i]);
             }
             return null;
