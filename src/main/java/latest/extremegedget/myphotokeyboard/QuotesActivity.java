@@ -20,7 +20,6 @@ import com.adapter.QuotesPagerAdapter;
 import it.neokree.materialtabs.MaterialTabHost;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -161,7 +160,6 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
                         for (int m = 0; m<tabsObj.length(); m++) {
                             JSONObject obj = tabsObj.getJSONObject(m);
                             String entry = obj.getString("status");
-                            HashMap<String, String> tabList = new HashMap<String, String>();
                             quotes.add(entry);
                         }
                     } catch (JSONException e) {
