@@ -23,15 +23,15 @@ class TextPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup view, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
 
-        View imageLayout = inflater.inflate(R.layout.pager_list_items, view, false);
-        TextView textLabel = (TextView) imageLayout.findViewById(R.id.image_name);
+        View page = inflater.inflate(R.layout.pager_list_items, container, false);
+        TextView textLabel = (TextView) page.findViewById(R.id.image_name);
         textLabel.setText("" + labels.get(position).getText().toString());
-        view.addView(imageLayout);
+        container.addView(page);
 
         // Returned as the page key, which is why isViewFromObject can compare by identity.
-        return imageLayout;
+        return page;
     }
 
     @Override
@@ -46,8 +46,8 @@ class TextPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
 
     }
 
