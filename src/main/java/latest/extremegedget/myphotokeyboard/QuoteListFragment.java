@@ -23,7 +23,7 @@ public class QuoteListFragment extends Fragment {
 
     int tabIndex;
 
-    public static QuoteListFragment newInstance(String text, int args) {
+    public static QuoteListFragment newInstance(String text, int tabIndex) {
 
 
         QuoteListFragment f = new QuoteListFragment();
@@ -31,7 +31,7 @@ public class QuoteListFragment extends Fragment {
 
         Bundle b = new Bundle();
         // Read back under the same key in onCreateView.
-        b.putInt("value", args);
+        b.putInt("value", tabIndex);
 
 
         f.setArguments(b);
