@@ -168,9 +168,9 @@ public class MainActivity extends Activity {
                     // must be a single word. With fewer than two tokens, index 1 throws and the
                     // catch leaves both labels unchanged.
                     String temp = (englishLabel.getText().toString()) + " " + (hindiLabel.getText().toString());
-                    String[] new_str = temp.split("\\s+"); // separator 1 or more spaces
-                    String first = new_str[0];
-                    String second = new_str[1].trim();
+                    String[] names = temp.split("\\s+"); // separator 1 or more spaces
+                    String first = names[0];
+                    String second = names[1].trim();
                     first = first.trim();
                     englishLabel.setText(second);
                     hindiLabel.setText(first);
