@@ -72,7 +72,7 @@ public class ViewQuotesActivity extends Activity {
         for (index = 0; index < KeyboardHelper.themeNames.length; index++) {
             quoteView = new TextView(this);
             quoteView.setTextSize(18.0f);
-            quoteView.setTextColor(-4802632);
+            quoteView.setTextColor(0xFFB6B7B8);
             quoteViews.add(quoteView);
 
             currentQuote = KeyboardHelper.themeNames[index];
