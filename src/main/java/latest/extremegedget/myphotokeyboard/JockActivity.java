@@ -49,7 +49,7 @@ public class JockActivity extends android.support.v7.app.AppCompatActivity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		jokeList = (ListView) findViewById(R.id.jocklist);
+		jokeList = findViewById(R.id.jocklist);
 		activity=this;
 		
 		KeyboardHelper.clearCache(activity);
@@ -76,9 +76,9 @@ public class JockActivity extends android.support.v7.app.AppCompatActivity {
 	public void showLoadingDialog() {
 		LayoutInflater inflater = getLayoutInflater();
 		View dialogView = inflater.inflate(R.layout.online_ad_dialog, null);
-		TextView dialogMsg = (TextView) dialogView.findViewById(R.id.dilogmsg);
+		TextView dialogMsg = dialogView.findViewById(R.id.dilogmsg);
 		dialogMsg.setText("Please wait..for Jock.");
-		ProgressBar pd = (ProgressBar) dialogView
+		ProgressBar pd = dialogView
 				.findViewById(R.id.progressBar);
 		AlertDialog.Builder builder = new AlertDialog.Builder(JockActivity.this);
 		builder.setView(dialogView);
@@ -143,11 +143,11 @@ public class JockActivity extends android.support.v7.app.AppCompatActivity {
 				loadingDialog.dismiss();
 			
 			  typeface = Typeface.createFromAsset(getAssets(), "AvenirLTStd-Medium.otf");
-            headerText = (TextView) findViewById(R.id.jockheader_text);
+            headerText = findViewById(R.id.jockheader_text);
             headerText.setTypeface(typeface);
 
             // back button functionality
-            backButton = (ImageView) findViewById(R.id.jockbackbtn);
+            backButton = findViewById(R.id.jockbackbtn);
             
             backButton.setOnClickListener(new OnClickListener() {
 

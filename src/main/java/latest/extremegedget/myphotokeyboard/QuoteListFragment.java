@@ -49,7 +49,7 @@ public class QuoteListFragment extends Fragment {
             tabIndex = this.getArguments().getInt("value");
             quotes = new String[KeyboardHelper.popupLists[tabIndex].size()];
 
-            listView = (ListView) view.findViewById(R.id.quotelist);
+            listView = view.findViewById(R.id.quotelist);
             Log.e("Unsplit array:", KeyboardHelper.popupLists + "");
 
 

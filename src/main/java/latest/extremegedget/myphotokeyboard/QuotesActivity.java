@@ -48,7 +48,7 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text_quotes);
         activity = this;
-        tabHost = (MaterialTabHost) this.findViewById(R.id.tabHost);
+        tabHost = this.findViewById(R.id.tabHost);
         tabHost.setPrimaryColor(Color.parseColor("#ffffff"));
         tabHost.setAccentColor(Color.parseColor("#363f46"));
         tabHost.setTextColor(Color.parseColor("#171717"));
@@ -75,7 +75,7 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.online_ad_dialog, null);
         ((TextView) layout.findViewById(R.id.dilogmsg)).setText("Please wait..for Quotes.");
-        ProgressBar progressBar = (ProgressBar) layout.findViewById(R.id.progressBar);
+        ProgressBar progressBar = layout.findViewById(R.id.progressBar);
         // Now Setup the dialog and display it
 
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
@@ -185,16 +185,16 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
                 }
                 typeface = Typeface.createFromAsset(getAssets(),
                         "AvenirLTStd-Medium.otf");
-                headerText = (TextView) findViewById(R.id.header_text);
+                headerText = findViewById(R.id.header_text);
                 headerText.setTypeface(typeface);
-                backButton = (ImageView) findViewById(R.id.backbtn);
+                backButton = findViewById(R.id.backbtn);
                 backButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onBackPressed();
                     }
                 });
-                pager = (MyViewPagerGreen) findViewById(R.id.pager);
+                pager = findViewById(R.id.pager);
                 pager.setBlockSwipe(false);
                 // The pager and the tabs open on the first category (set below), whatever tab an
                 // earlier visit ended on.

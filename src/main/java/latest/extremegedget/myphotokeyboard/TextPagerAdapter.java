@@ -26,7 +26,7 @@ class TextPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
 
         View page = inflater.inflate(R.layout.pager_list_items, container, false);
-        TextView textLabel = (TextView) page.findViewById(R.id.image_name);
+        TextView textLabel = page.findViewById(R.id.image_name);
         textLabel.setText("" + labels.get(position).getText().toString());
         container.addView(page);
 

@@ -53,17 +53,17 @@ public class ViewQuotesActivity extends Activity {
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         setContentView(R.layout.activity_view_quotes);
-        shareBar = (RelativeLayout) findViewById(R.id.shre);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adcontinerr);
+        shareBar = findViewById(R.id.shre);
+        LinearLayout adContainer = findViewById(R.id.adcontinerr);
         interstitialText = getResources().getString(R.string.khmerinterestial);
-        headerText = (TextView) findViewById(R.id.txtView1);
+        headerText = findViewById(R.id.txtView1);
         headerText.setText(KeyboardHelper.pendingKeyword);
         clipboardManager = (ClipboardManager) getSystemService(Activity.CLIPBOARD_SERVICE);
-        shareButton = (ImageView) findViewById(R.id.share);
-        copyButton = (ImageView) findViewById(R.id.copy);
-        whatsappButton = (ImageView) findViewById(R.id.whatsapp);
-        facebookButton = (ImageView) findViewById(R.id.fb);
-        instagramButton = (ImageView) findViewById(R.id.insta);
+        shareButton = findViewById(R.id.share);
+        copyButton = findViewById(R.id.copy);
+        whatsappButton = findViewById(R.id.whatsapp);
+        facebookButton = findViewById(R.id.fb);
+        instagramButton = findViewById(R.id.insta);
         quoteViews = new ArrayList<TextView>();
 
 
@@ -85,7 +85,7 @@ public class ViewQuotesActivity extends Activity {
 
 
         TextPagerAdapter adapter = new TextPagerAdapter(quoteViews, getApplicationContext());
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         viewPager.setAdapter(adapter);
 
@@ -161,7 +161,7 @@ public class ViewQuotesActivity extends Activity {
             }
         });
 
-        final ImageView backButton = (ImageView) findViewById(R.id.backpressedd111);
+        final ImageView backButton = findViewById(R.id.backpressedd111);
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

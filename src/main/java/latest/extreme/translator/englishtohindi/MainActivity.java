@@ -113,33 +113,33 @@ public class MainActivity extends Activity {
 
         final Typeface custom_font = Typeface.createFromAsset(getAssets(), "AvenirLTStd-Medium.otf");
 
-        translateButton = (ImageView) findViewById(R.id.btn_translate);
-        enText = (TextView) findViewById(R.id.entxt);
-        hiText = (TextView) findViewById(R.id.hitxt);
-        englishLabel = (TextView) findViewById(R.id.englishtxt);
-        hindiLabel = (TextView) findViewById(R.id.hinditxt);
+        translateButton = findViewById(R.id.btn_translate);
+        enText = findViewById(R.id.entxt);
+        hiText = findViewById(R.id.hitxt);
+        englishLabel = findViewById(R.id.englishtxt);
+        hindiLabel = findViewById(R.id.hinditxt);
         enText.setTypeface(custom_font);
         hiText.setTypeface(custom_font);
         englishLabel.setTypeface(custom_font);
         hindiLabel.setTypeface(custom_font);
 
-        changeButton = (ImageView) findViewById(R.id.change);
-        ImageView backButton = (ImageView) findViewById(R.id.back);
-        ImageView saveButton = (ImageView) findViewById(R.id.save);
-        ImageView shareButton = (ImageView) findViewById(R.id.share);
-        savedDataButton = (ImageView) findViewById(R.id.seveddata);
-        inputEdit = (EditText) findViewById(R.id.edtInput);
-        outputEdit = (EditText) findViewById(R.id.edtOutput);
+        changeButton = findViewById(R.id.change);
+        ImageView backButton = findViewById(R.id.back);
+        ImageView saveButton = findViewById(R.id.save);
+        ImageView shareButton = findViewById(R.id.share);
+        savedDataButton = findViewById(R.id.seveddata);
+        inputEdit = findViewById(R.id.edtInput);
+        outputEdit = findViewById(R.id.edtOutput);
         // Turned off so long translations wrap and scroll vertically.
         outputEdit.setHorizontallyScrolling(false);
         outputEdit.setVerticalScrollBarEnabled(true);
         outputEdit.setTextIsSelectable(true);
-        closeButton = (ImageView) findViewById(R.id.close);
-        speakButton = (ImageView) findViewById(R.id.speak);
-        copyButton = (ImageView) findViewById(R.id.copy);
-        copyBelowButton = (ImageView) findViewById(R.id.copybelow);
-        closeBelowButton = (ImageView) findViewById(R.id.closebelow);
-        speakBelowButton = (ImageView) findViewById(R.id.spelakbelow);
+        closeButton = findViewById(R.id.close);
+        speakButton = findViewById(R.id.speak);
+        copyButton = findViewById(R.id.copy);
+        copyBelowButton = findViewById(R.id.copybelow);
+        closeBelowButton = findViewById(R.id.closebelow);
+        speakBelowButton = findViewById(R.id.spelakbelow);
         // Hidden at start, and nothing in this class shows it again.
         speakBelowButton.setVisibility(View.GONE);
 

@@ -28,13 +28,13 @@ public class MySavedDataActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.saved_datalist);
-        headerText = (TextView) findViewById(R.id.fisrsttxtshow);
+        headerText = findViewById(R.id.fisrsttxtshow);
         Typeface custom_font = Typeface.createFromAsset(getAssets(), "AvenirLTStd-Medium.otf");
         headerText.setTypeface(custom_font);
-        inputTextView = (TextView) findViewById(R.id.edtInputtext);
-        outputTextView = (TextView) findViewById(R.id.edtOutputtext);
-        shareButton = (ImageView) findViewById(R.id.sharedata);
-        backButton = (ImageView) findViewById(R.id.backdata);
+        inputTextView = findViewById(R.id.edtInputtext);
+        outputTextView = findViewById(R.id.edtOutputtext);
+        shareButton = findViewById(R.id.sharedata);
+        backButton = findViewById(R.id.backdata);
 
         // AppState.selectedText and selectedValue are read once at creation, so later changes to
         // them don't show until the activity is recreated.

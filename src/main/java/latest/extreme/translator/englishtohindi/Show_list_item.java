@@ -24,7 +24,7 @@ public class Show_list_item extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.show_list_item);
-        savedList = (ListView) findViewById(R.id.savedlist);
+        savedList = findViewById(R.id.savedlist);
         ReferenceDao dao = new ReferenceDao(getApplicationContext());
         references = dao.getAllReferences();
         dao.close();
