@@ -139,13 +139,13 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            UrlFetcher jParser = new UrlFetcher();
+            UrlFetcher fetcher = new UrlFetcher();
             // popupLists is reallocated on every run, and each slot is filled by the loop index
             // below.
             KeyboardHelper.popupLists = new List[KeyboardHelper.quoteCategories.size()];
             for(int i=0; i<KeyboardHelper.ignoredWords.size(); i++){
                 // The file name is the list entry followed by ".json".
-                String json = jParser.fetch(System.getProperty("myphotokeyboard.quotes_url", "http://quotes-host.example/app/assets/android/hindikeyboard/")+KeyboardHelper.ignoredWords.get(i)+".json");
+                String json = fetcher.fetch(System.getProperty("myphotokeyboard.quotes_url", "http://quotes-host.example/app/assets/android/hindikeyboard/")+KeyboardHelper.ignoredWords.get(i)+".json");
                 List<String> quotes = new ArrayList<String>();
                 quotes.clear();
                 // On a null response or bad JSON, the slot still gets a list: empty, or holding
@@ -155,10 +155,10 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
                         JSONObject jsnobject = new JSONObject(json);
                         // Expected shape is an object whose "status" array holds objects, each
                         // with a string "status".
-                        JSONArray tabsObj = jsnobject.getJSONArray("status");
-                        KeyboardHelper.phraseTable=new String[KeyboardHelper.quoteCategories.size()][tabsObj.length()];
-                        for (int m = 0; m<tabsObj.length(); m++) {
-                            JSONObject obj = tabsObj.getJSONObject(m);
+                        JSONArray statuses = jsnobject.getJSONArray("status");
+                        KeyboardHelper.phraseTable=new String[KeyboardHelper.quoteCategories.size()][statuses.length()];
+                        for (int m = 0; m<statuses.length(); m++) {
+                            JSONObject obj = statuses.getJSONObject(m);
                             String entry = obj.getString("status");
                             quotes.add(entry);
                         }
