@@ -20,7 +20,6 @@ import com.adapter.QuotesPagerAdapter;
 import it.neokree.materialtabs.MaterialTabHost;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -49,15 +48,15 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text_quotes);
         activity = this;
-        tabHost = (MaterialTabHost) this.findViewById(R.id.tabHost);
+        tabHost = this.findViewById(R.id.tabHost);
         tabHost.setPrimaryColor(Color.parseColor("#ffffff"));
         tabHost.setAccentColor(Color.parseColor("#363f46"));
         tabHost.setTextColor(Color.parseColor("#171717"));
 
         // Tabs are added in list order, so tab position i and pager page i refer to the same
-        // category, which a(tab) relies on.
+        // category, which onTabSelected(tab) relies on.
         for (int i = 0; i < KeyboardHelper.quoteCategories.size(); i++) {
-            tabHost.a(tabHost.a().a(KeyboardHelper.quoteCategories.get(i)).a(this));
+            tabHost.addTab(tabHost.newTab().setText(KeyboardHelper.quoteCategories.get(i)).setTabListener(this));
         }
         KeyboardHelper.clearCache(activity);
         // Loading starts only when a network is available. Otherwise only the dialog is shown and
@@ -76,7 +75,7 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.online_ad_dialog, null);
         ((TextView) layout.findViewById(R.id.dilogmsg)).setText("Please wait..for Quotes.");
-        ProgressBar progressBar = (ProgressBar) layout.findViewById(R.id.progressBar);
+        ProgressBar progressBar = layout.findViewById(R.id.progressBar);
         // Now Setup the dialog and display it
 
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
@@ -104,20 +103,20 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
     }
 
     @Override
-    public void b(it.neokree.materialtabs.MaterialTab tab) {
+    public void onTabReselected(it.neokree.materialtabs.MaterialTab tab) {
     }
 
     @Override
-    public void a(it.neokree.materialtabs.MaterialTab tab) {
+    public void onTabSelected(it.neokree.materialtabs.MaterialTab tab) {
         // When the given tab is selected, switch to the corresponding page in
         // the ViewPager. Without a network nothing has loaded, so there is no pager yet.
         if (pager != null) {
-            pager.setCurrentItem(tab.f());
+            pager.setCurrentItem(tab.getPosition());
         }
     }
 
     @Override
-    public void c(it.neokree.materialtabs.MaterialTab tab) {
+    public void onTabUnselected(it.neokree.materialtabs.MaterialTab tab) {
     }
 
     /**
@@ -140,15 +139,15 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            UrlFetcher jParser = new UrlFetcher();
+            UrlFetcher fetcher = new UrlFetcher();
             // popupLists is reallocated on every run, and each slot is filled by the loop index
             // below.
             KeyboardHelper.popupLists = new List[KeyboardHelper.quoteCategories.size()];
             for(int i=0; i<KeyboardHelper.ignoredWords.size(); i++){
                 // The file name is the list entry followed by ".json".
-                String json = jParser.fetch(System.getProperty("myphotokeyboard.quotes_url", "http://quotes-host.example/app/assets/android/hindikeyboard/")+KeyboardHelper.ignoredWords.get(i)+".json");
-                List<String> onlineWord = new ArrayList<String>();
-                onlineWord.clear();
+                String json = fetcher.fetch(System.getProperty("myphotokeyboard.quotes_url", "http://quotes-host.example/app/assets/android/hindikeyboard/")+KeyboardHelper.ignoredWords.get(i)+".json");
+                List<String> quotes = new ArrayList<String>();
+                quotes.clear();
                 // On a null response or bad JSON, the slot still gets a list: empty, or holding
                 // the entries parsed before the error.
                 if(json!=null) {
@@ -156,13 +155,12 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
                         JSONObject jsnobject = new JSONObject(json);
                         // Expected shape is an object whose "status" array holds objects, each
                         // with a string "status".
-                        JSONArray tabsObj = jsnobject.getJSONArray("status");
-                        KeyboardHelper.phraseTable=new String[KeyboardHelper.quoteCategories.size()][tabsObj.length()];
-                        for (int m = 0; m<tabsObj.length(); m++) {
-                            JSONObject obj = tabsObj.getJSONObject(m);
+                        JSONArray statuses = jsnobject.getJSONArray("status");
+                        KeyboardHelper.phraseTable=new String[KeyboardHelper.quoteCategories.size()][statuses.length()];
+                        for (int m = 0; m<statuses.length(); m++) {
+                            JSONObject obj = statuses.getJSONObject(m);
                             String entry = obj.getString("status");
-                            HashMap<String, String> tabList = new HashMap<String, String>();
-                            onlineWord.add(entry);
+                            quotes.add(entry);
                         }
                     } catch (JSONException e) {
                         Log.e("JSONException :", "" + e);
@@ -171,7 +169,7 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
                     Log.e("ERROR :", "Couldn't get json from server.");
                 }
                 // Stored even when empty, so later reads of this slot get a list.
-                KeyboardHelper.popupLists[i] = onlineWord;
+                KeyboardHelper.popupLists[i] = quotes;
                 Log.e("Main Arraylist:"+i,""+KeyboardHelper.popupLists[i]);
             }
             return null;
@@ -187,16 +185,16 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
                 }
                 typeface = Typeface.createFromAsset(getAssets(),
                         "AvenirLTStd-Medium.otf");
-                headerText = (TextView) findViewById(R.id.header_text);
+                headerText = findViewById(R.id.header_text);
                 headerText.setTypeface(typeface);
-                backButton = (ImageView) findViewById(R.id.backbtn);
+                backButton = findViewById(R.id.backbtn);
                 backButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onBackPressed();
                     }
                 });
-                pager = (MyViewPagerGreen) findViewById(R.id.pager);
+                pager = findViewById(R.id.pager);
                 pager.setBlockSwipe(false);
                 // The pager and the tabs open on the first category (set below), whatever tab an
                 // earlier visit ended on.

@@ -91,8 +91,8 @@ it.neokree.materialtabs.MaterialTabListener {
 		// Add a tab per page, specifying the tab's text and listener
 		for (int i = 0; i < pagerAdapter.getCount(); i++) {
 			// One tab per page, using the title at the same index.
-			tabHost.a(tabHost.a()
-					.a(tabTitles[i]).a( this));
+			tabHost.addTab(tabHost.newTab()
+					.setText(tabTitles[i]).setTabListener( this));
 		}
 		pager.setCurrentItem(0);
 		tabHost.setSelectedNavigationItem(0);
@@ -150,16 +150,16 @@ it.neokree.materialtabs.MaterialTabListener {
 	}
 
 	@Override
-	public void b(it.neokree.materialtabs.MaterialTab tab) {
+	public void onTabReselected(it.neokree.materialtabs.MaterialTab tab) {
 	}
 
 	@Override
-	public void a(it.neokree.materialtabs.MaterialTab tab) {
-		pager.setCurrentItem(tab.f());
+	public void onTabSelected(it.neokree.materialtabs.MaterialTab tab) {
+		pager.setCurrentItem(tab.getPosition());
 	}
 
 	@Override
-	public void c(it.neokree.materialtabs.MaterialTab tab) {
+	public void onTabUnselected(it.neokree.materialtabs.MaterialTab tab) {
 	}
 
 	private class SectionsPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {

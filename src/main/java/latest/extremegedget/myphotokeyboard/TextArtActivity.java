@@ -182,10 +182,10 @@ public class TextArtActivity extends android.support.v7.app.AppCompatActivity im
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
             // Adds one tab per page, labelled from categories, with this activity as the listener.
             // Tab order therefore equals page order.
-            tabHost.a(
-                    tabHost.a()
-                            .a(categories[i])
-                            .a(this)
+            tabHost.addTab(
+                    tabHost.newTab()
+                            .setText(categories[i])
+                            .setTabListener(this)
             );
         }
 
@@ -305,18 +305,18 @@ public class TextArtActivity extends android.support.v7.app.AppCompatActivity im
 
     // when click on a tab selected the respective view
     @Override
-    public void a(MaterialTab tab) {
+    public void onTabSelected(MaterialTab tab) {
         // Tab index and page index are the same, so a tab click goes straight to the page with
         // that index.
-        viewPager.setCurrentItem(tab.f());
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void b(MaterialTab tab) {
+    public void onTabReselected(MaterialTab tab) {
     }
 
     @Override
-    public void c(MaterialTab tab) {
+    public void onTabUnselected(MaterialTab tab) {
     }
 
     /**

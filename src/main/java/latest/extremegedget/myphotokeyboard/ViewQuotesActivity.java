@@ -38,7 +38,7 @@ public class ViewQuotesActivity extends Activity {
     ImageView copyButton, shareButton, whatsappButton, facebookButton, instagramButton;
     ClipboardManager clipboardManager;
     List<TextView> quoteViews;
-    RelativeLayout adLayout;
+    RelativeLayout shareBar;
     PointF lastPoint = new PointF();
     TextView headerText;
     Matrix matrix = new Matrix();
@@ -53,17 +53,17 @@ public class ViewQuotesActivity extends Activity {
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         setContentView(R.layout.activity_view_quotes);
-        adLayout = (RelativeLayout) findViewById(R.id.shre);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.adcontinerr);
+        shareBar = findViewById(R.id.shre);
+        LinearLayout adContainer = findViewById(R.id.adcontinerr);
         interstitialText = getResources().getString(R.string.khmerinterestial);
-        headerText = (TextView) findViewById(R.id.txtView1);
+        headerText = findViewById(R.id.txtView1);
         headerText.setText(KeyboardHelper.pendingKeyword);
         clipboardManager = (ClipboardManager) getSystemService(Activity.CLIPBOARD_SERVICE);
-        shareButton = (ImageView) findViewById(R.id.share);
-        copyButton = (ImageView) findViewById(R.id.copy);
-        whatsappButton = (ImageView) findViewById(R.id.whatsapp);
-        facebookButton = (ImageView) findViewById(R.id.fb);
-        instagramButton = (ImageView) findViewById(R.id.insta);
+        shareButton = findViewById(R.id.share);
+        copyButton = findViewById(R.id.copy);
+        whatsappButton = findViewById(R.id.whatsapp);
+        facebookButton = findViewById(R.id.fb);
+        instagramButton = findViewById(R.id.insta);
         quoteViews = new ArrayList<TextView>();
 
 
@@ -72,7 +72,7 @@ public class ViewQuotesActivity extends Activity {
         for (index = 0; index < KeyboardHelper.themeNames.length; index++) {
             quoteView = new TextView(this);
             quoteView.setTextSize(18.0f);
-            quoteView.setTextColor(-4802632);
+            quoteView.setTextColor(0xFFB6B7B8);
             quoteViews.add(quoteView);
 
             currentQuote = KeyboardHelper.themeNames[index];
@@ -85,7 +85,7 @@ public class ViewQuotesActivity extends Activity {
 
 
         TextPagerAdapter adapter = new TextPagerAdapter(quoteViews, getApplicationContext());
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         viewPager.setAdapter(adapter);
 
@@ -161,8 +161,8 @@ public class ViewQuotesActivity extends Activity {
             }
         });
 
-        final ImageView saveButton = (ImageView) findViewById(R.id.backpressedd111);
-        saveButton.setOnClickListener(new View.OnClickListener() {
+        final ImageView backButton = findViewById(R.id.backpressedd111);
+        backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -182,12 +182,12 @@ public class ViewQuotesActivity extends Activity {
     public void shareQuoteTo(String packageName,int position) {
         try {
             getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
-            Intent whatsAppIntent = new Intent(Intent.ACTION_SEND);
-            whatsAppIntent.setType("text/plain");
-            whatsAppIntent.setPackage(packageName);
-            whatsAppIntent.putExtra(Intent.EXTRA_TEXT, KeyboardHelper.themeNames[position]);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
+            shareIntent.setPackage(packageName);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, KeyboardHelper.themeNames[position]);
             // The intent is limited to packageName, so the chooser lists only that app's targets.
-            startActivity(Intent.createChooser(whatsAppIntent, "Share with"));
+            startActivity(Intent.createChooser(shareIntent, "Share with"));
         } catch (Exception e) {
             Log.e("Error on sharing", e + " ");
             Toast.makeText(getApplicationContext(), "App not Installed", Toast.LENGTH_SHORT).show();

@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import com.translator.client.ApiClient;
 import com.translator.client.language.Language;
-import com.j.a.translate.YandexTranslator;
+import com.rmtheis.yandtran.translate.YandexTranslator;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -52,7 +52,7 @@ public class MainActivity extends Activity {
     int defaultMode = 1;
     String inputText;
     private ProgressDialog progressDialog = null;
-    TextToSpeech t1;
+    TextToSpeech textToSpeech;
     TextView hiText, enText, englishLabel, hindiLabel;
     ImageView translateButton, savedDataButton, closeButton, closeBelowButton;
     ImageView speakButton, speakBelowButton;
@@ -100,46 +100,46 @@ public class MainActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.main_scenn);
 
-        t1 = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
+        textToSpeech = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 // The language is set only after a successful init; otherwise the engine keeps its
                 // default.
                 if (status == TextToSpeech.SUCCESS) {
-                    t1.setLanguage(Locale.US);
+                    textToSpeech.setLanguage(Locale.US);
                 }
             }
         });
 
         final Typeface custom_font = Typeface.createFromAsset(getAssets(), "AvenirLTStd-Medium.otf");
 
-        translateButton = (ImageView) findViewById(R.id.btn_translate);
-        enText = (TextView) findViewById(R.id.entxt);
-        hiText = (TextView) findViewById(R.id.hitxt);
-        englishLabel = (TextView) findViewById(R.id.englishtxt);
-        hindiLabel = (TextView) findViewById(R.id.hinditxt);
+        translateButton = findViewById(R.id.btn_translate);
+        enText = findViewById(R.id.entxt);
+        hiText = findViewById(R.id.hitxt);
+        englishLabel = findViewById(R.id.englishtxt);
+        hindiLabel = findViewById(R.id.hinditxt);
         enText.setTypeface(custom_font);
         hiText.setTypeface(custom_font);
         englishLabel.setTypeface(custom_font);
         hindiLabel.setTypeface(custom_font);
 
-        changeButton = (ImageView) findViewById(R.id.change);
-        ImageView backButton = (ImageView) findViewById(R.id.back);
-        ImageView saveButton = (ImageView) findViewById(R.id.save);
-        ImageView shareButton = (ImageView) findViewById(R.id.share);
-        savedDataButton = (ImageView) findViewById(R.id.seveddata);
-        inputEdit = (EditText) findViewById(R.id.edtInput);
-        outputEdit = (EditText) findViewById(R.id.edtOutput);
+        changeButton = findViewById(R.id.change);
+        ImageView backButton = findViewById(R.id.back);
+        ImageView saveButton = findViewById(R.id.save);
+        ImageView shareButton = findViewById(R.id.share);
+        savedDataButton = findViewById(R.id.seveddata);
+        inputEdit = findViewById(R.id.edtInput);
+        outputEdit = findViewById(R.id.edtOutput);
         // Turned off so long translations wrap and scroll vertically.
         outputEdit.setHorizontallyScrolling(false);
         outputEdit.setVerticalScrollBarEnabled(true);
         outputEdit.setTextIsSelectable(true);
-        closeButton = (ImageView) findViewById(R.id.close);
-        speakButton = (ImageView) findViewById(R.id.speak);
-        copyButton = (ImageView) findViewById(R.id.copy);
-        copyBelowButton = (ImageView) findViewById(R.id.copybelow);
-        closeBelowButton = (ImageView) findViewById(R.id.closebelow);
-        speakBelowButton = (ImageView) findViewById(R.id.spelakbelow);
+        closeButton = findViewById(R.id.close);
+        speakButton = findViewById(R.id.speak);
+        copyButton = findViewById(R.id.copy);
+        copyBelowButton = findViewById(R.id.copybelow);
+        closeBelowButton = findViewById(R.id.closebelow);
+        speakBelowButton = findViewById(R.id.spelakbelow);
         // Hidden at start, and nothing in this class shows it again.
         speakBelowButton.setVisibility(View.GONE);
 
@@ -168,9 +168,9 @@ public class MainActivity extends Activity {
                     // must be a single word. With fewer than two tokens, index 1 throws and the
                     // catch leaves both labels unchanged.
                     String temp = (englishLabel.getText().toString()) + " " + (hindiLabel.getText().toString());
-                    String[] new_str = temp.split("\\s+"); // separator 1 or more spaces
-                    String first = new_str[0];
-                    String second = new_str[1].trim();
+                    String[] names = temp.split("\\s+"); // separator 1 or more spaces
+                    String first = names[0];
+                    String second = names[1].trim();
                     first = first.trim();
                     englishLabel.setText(second);
                     hindiLabel.setText(first);
@@ -326,9 +326,9 @@ public class MainActivity extends Activity {
      */
     void speak(String s, boolean flush) {
         if (flush == true)
-            t1.speak(s, TextToSpeech.QUEUE_FLUSH, null);
+            textToSpeech.speak(s, TextToSpeech.QUEUE_FLUSH, null);
         if (flush == false)
-            t1.speak(s, TextToSpeech.QUEUE_ADD, null);
+            textToSpeech.speak(s, TextToSpeech.QUEUE_ADD, null);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        t1.shutdown();
+        textToSpeech.shutdown();
         super.onDestroy();
     }
 
