@@ -74,7 +74,7 @@ public class KeyboardHelper {
     public static String changeLangCode = "en";
     public static List<String> savedWords = null;
     public static int fontStyle = 0;
-    public static int prefixLength = 0;
+    public static int homeTapCount = 0;
     public static int previousLength = 0;
     public static int currentLang = 0;
     /**

@@ -429,14 +429,14 @@ public class StartActivity extends Activity implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ThemeLay:
-                // KeyboardHelper.prefixLength is one static counter shared by every button on this
+                // KeyboardHelper.homeTapCount is one static counter shared by every button on this
                 // screen, so the ad comes on the third click in total, not the third click on one
                 // button. For example, Theme, Font, Dictionary makes the count 1, 2, 3; the
                 // Dictionary click resets it to 0 and takes the ad path. Because the counter is
                 // static, it also survives this activity being recreated within the same process.
-                KeyboardHelper.prefixLength = KeyboardHelper.prefixLength + 1;
-                if (KeyboardHelper.prefixLength == 3) {
-                    KeyboardHelper.prefixLength = 0;
+                KeyboardHelper.homeTapCount = KeyboardHelper.homeTapCount + 1;
+                if (KeyboardHelper.homeTapCount == 3) {
+                    KeyboardHelper.homeTapCount = 0;
                     // An ADS value of 1 picks the Facebook ad. Any other value, including an unset
                     // one, falls back to AdMob.
                     if (PrefManager.getValue(PrefKey.ADS) == 1) {
@@ -468,9 +468,9 @@ public class StartActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.transLay:
-                KeyboardHelper.prefixLength = KeyboardHelper.prefixLength + 1;
-                if (KeyboardHelper.prefixLength == 3) {
-                    KeyboardHelper.prefixLength = 0;
+                KeyboardHelper.homeTapCount = KeyboardHelper.homeTapCount + 1;
+                if (KeyboardHelper.homeTapCount == 3) {
+                    KeyboardHelper.homeTapCount = 0;
                     if (PrefManager.getValue(PrefKey.ADS) == 1) {
                         progressDialog.show();
                         Handler handler = new Handler();
@@ -497,13 +497,13 @@ public class StartActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.ImageLay:
-                KeyboardHelper.prefixLength = KeyboardHelper.prefixLength + 1;
+                KeyboardHelper.homeTapCount = KeyboardHelper.homeTapCount + 1;
                 // The intent is kept in a field and built before the branch because the delayed
                 // runnable reads the field when it runs, not when it is posted.
                 imagesIntent = new Intent(getApplicationContext(), ImagesActivity.class);
                 imagesIntent.putExtra("NotificationFlg", false);
-                if (KeyboardHelper.prefixLength == 3) {
-                    KeyboardHelper.prefixLength = 0;
+                if (KeyboardHelper.homeTapCount == 3) {
+                    KeyboardHelper.homeTapCount = 0;
                     if (PrefManager.getValue(PrefKey.ADS) == 1) {
                         progressDialog.show();
                         Handler handler = new Handler();
@@ -530,9 +530,9 @@ public class StartActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.DictionaryLay:
-                KeyboardHelper.prefixLength = KeyboardHelper.prefixLength + 1;
-                if (KeyboardHelper.prefixLength == 3) {
-                    KeyboardHelper.prefixLength = 0;
+                KeyboardHelper.homeTapCount = KeyboardHelper.homeTapCount + 1;
+                if (KeyboardHelper.homeTapCount == 3) {
+                    KeyboardHelper.homeTapCount = 0;
                     if (PrefManager.getValue(PrefKey.ADS) == 1) {
                         progressDialog.show();
                         Handler handler = new Handler();
@@ -559,9 +559,9 @@ public class StartActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.LangLay:
-                KeyboardHelper.prefixLength = KeyboardHelper.prefixLength + 1;
-                if (KeyboardHelper.prefixLength == 3) {
-                    KeyboardHelper.prefixLength = 0;
+                KeyboardHelper.homeTapCount = KeyboardHelper.homeTapCount + 1;
+                if (KeyboardHelper.homeTapCount == 3) {
+                    KeyboardHelper.homeTapCount = 0;
                     if (PrefManager.getValue(PrefKey.ADS) == 1) {
                         progressDialog.show();
                         Handler handler = new Handler();
@@ -588,9 +588,9 @@ public class StartActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.fancylay:
-                KeyboardHelper.prefixLength = KeyboardHelper.prefixLength + 1;
-                if (KeyboardHelper.prefixLength == 3) {
-                    KeyboardHelper.prefixLength = 0;
+                KeyboardHelper.homeTapCount = KeyboardHelper.homeTapCount + 1;
+                if (KeyboardHelper.homeTapCount == 3) {
+                    KeyboardHelper.homeTapCount = 0;
                     if (PrefManager.getValue(PrefKey.ADS) == 1) {
                         progressDialog.show();
                         Handler handler = new Handler();
@@ -617,11 +617,11 @@ public class StartActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.FontLay:
-                KeyboardHelper.prefixLength = KeyboardHelper.prefixLength + 1;
+                KeyboardHelper.homeTapCount = KeyboardHelper.homeTapCount + 1;
                 fontIntent = new Intent(getApplicationContext(), FontLoadActivity.class);
                 fontIntent.putExtra("fontflg", false);
-                if (KeyboardHelper.prefixLength == 3) {
-                    KeyboardHelper.prefixLength = 0;
+                if (KeyboardHelper.homeTapCount == 3) {
+                    KeyboardHelper.homeTapCount = 0;
                     if (PrefManager.getValue(PrefKey.ADS) == 1) {
                         progressDialog.show();
                         Handler handler = new Handler();
@@ -648,11 +648,11 @@ public class StartActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.SettingLay:
-                KeyboardHelper.prefixLength = KeyboardHelper.prefixLength + 1;
+                KeyboardHelper.homeTapCount = KeyboardHelper.homeTapCount + 1;
                 settingIntent = new Intent(this, SettingKeyboardActivity.class);
                 settingIntent.putExtra("backflg", false);
-                if (KeyboardHelper.prefixLength == 3) {
-                    KeyboardHelper.prefixLength = 0;
+                if (KeyboardHelper.homeTapCount == 3) {
+                    KeyboardHelper.homeTapCount = 0;
                     if (PrefManager.getValue(PrefKey.ADS) == 1) {
                         progressDialog.show();
                         Handler handler = new Handler();
@@ -679,11 +679,11 @@ public class StartActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.GifLay:
-                KeyboardHelper.prefixLength = KeyboardHelper.prefixLength + 1;
+                KeyboardHelper.homeTapCount = KeyboardHelper.homeTapCount + 1;
                 gifIntent = new Intent(getApplicationContext(), ApplyGif.class);
                 gifIntent.putExtra("flgbool1", false);
-                if (KeyboardHelper.prefixLength == 3) {
-                    KeyboardHelper.prefixLength = 0;
+                if (KeyboardHelper.homeTapCount == 3) {
+                    KeyboardHelper.homeTapCount = 0;
                     if (PrefManager.getValue(PrefKey.ADS) == 1) {
                         progressDialog.show();
                         Handler handler = new Handler();

@@ -44,7 +44,7 @@ public class DictionaryActivityTest {
     @Before
     public void openFromHome() {
         AppStart.selectKeyboard(RuntimeEnvironment.getApplication());
-        KeyboardHelper.prefixLength = 0;
+        KeyboardHelper.homeTapCount = 0;
         StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
         shadowOf(home).clearNextStartedActivities();
         home.findViewById(R.id.DictionaryLay).performClick();

@@ -42,7 +42,7 @@ public class StartActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ShadowSettings.setCanDrawOverlays(true);
-        KeyboardHelper.prefixLength = 0;
+        KeyboardHelper.homeTapCount = 0;
     }
 
     private StartActivity home() {
