@@ -225,15 +225,15 @@ public class ThemeFragment extends Fragment {
             try{
                 // The counter is global and incremented on every click. The ad dialog runs on the
                 // first asset click that finds it at 3 or more, and that also resets it.
-                KeyboardHelper.gestureCount++;
+                KeyboardHelper.themeTapCount++;
                 ThemeItem Titem = themeItems.get(position);
                 if(Titem.fromAssets)
                 {
                     pendingIntent = new Intent(getActivity(), SingleThemeApplyActivity.class);
                     pendingIntent.putExtra("folderName", folderNames[position]);
                     pendingIntent.putExtra("folderPosition", position);
-                    if (KeyboardHelper.gestureCount>=3) {
-                        KeyboardHelper.gestureCount=0;
+                    if (KeyboardHelper.themeTapCount>=3) {
+                        KeyboardHelper.themeTapCount=0;
                         // An ADS preference of 1 picks the primary ad; any other value picks the
                         // secondary one.
                         if(PrefManager.getValue(PrefKey.ADS)==1)

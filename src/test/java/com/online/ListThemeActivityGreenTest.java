@@ -65,7 +65,7 @@ public class ListThemeActivityGreenTest {
             }
         });
         app = RuntimeEnvironment.getApplication();
-        KeyboardHelper.gestureCount = 0;
+        KeyboardHelper.themeTapCount = 0;
         KeyboardHelper.photoSet = false;
         KeyboardHelper.landPhotoSet = false;
         KeyboardHelper.sdPath = app.getFilesDir() + "/.MyPhotoKeyboardFolder/";
