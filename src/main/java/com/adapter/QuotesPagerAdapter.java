@@ -11,7 +11,7 @@ import latest.extremegedget.myphotokeyboard.QuoteListFragment;
 
 /**
  * One page per quote category, in the order of the tabs. Each page reads its own list from
- * KeyboardHelper.popupLists, so the list given here (the selected category's) is not kept.
+ * KeyboardHelper.quoteLists, so the list given here (the selected category's) is not kept.
  */
 public class QuotesPagerAdapter extends FragmentPagerAdapter {
 

@@ -51,7 +51,7 @@ import org.json.JSONException;
  */
 public class KeyboardHelper {
 
-    public static List<String>[] popupLists;
+    public static List<String>[] quoteLists;
     //Saved Files Path
     public static String filesPath, storePath, dictionaryPath;
     public static boolean honeycombOrLater;

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.adapter.JokeAdapter;
 
 /**
- * Lists the quotes of one KeyboardHelper.popupLists entry. The entry index comes from the "value"
+ * Lists the quotes of one KeyboardHelper.quoteLists entry. The entry index comes from the "value"
  * argument.
  */
 public class QuoteListFragment extends Fragment {
@@ -47,14 +47,14 @@ public class QuoteListFragment extends Fragment {
         // is returned without an adapter.
         try {
             tabIndex = this.getArguments().getInt("value");
-            quotes = new String[KeyboardHelper.popupLists[tabIndex].size()];
+            quotes = new String[KeyboardHelper.quoteLists[tabIndex].size()];
 
             listView = (ListView) view.findViewById(R.id.quotelist);
-            Log.e("Unsplit array:", KeyboardHelper.popupLists + "");
+            Log.e("Unsplit array:", KeyboardHelper.quoteLists + "");
 
 
-            for (int j = 0; j < KeyboardHelper.popupLists[tabIndex].size(); j++) {
-                quotes[j] = KeyboardHelper.popupLists[tabIndex].get(j);
+            for (int j = 0; j < KeyboardHelper.quoteLists[tabIndex].size(); j++) {
+                quotes[j] = KeyboardHelper.quoteLists[tabIndex].get(j);
                 Log.e("selected tabid", quotes[j]);
             }
 

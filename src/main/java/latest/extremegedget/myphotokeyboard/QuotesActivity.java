@@ -141,9 +141,9 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
         @Override
         protected Void doInBackground(Void... arg0) {
             UrlFetcher jParser = new UrlFetcher();
-            // popupLists is reallocated on every run, and each slot is filled by the loop index
+            // quoteLists is reallocated on every run, and each slot is filled by the loop index
             // below.
-            KeyboardHelper.popupLists = new List[KeyboardHelper.quoteCategories.size()];
+            KeyboardHelper.quoteLists = new List[KeyboardHelper.quoteCategories.size()];
             for(int i=0; i<KeyboardHelper.ignoredWords.size(); i++){
                 // The file name is the list entry followed by ".json".
                 String json = jParser.fetch(System.getProperty("myphotokeyboard.quotes_url", "http://quotes-host.example/app/assets/android/hindikeyboard/")+KeyboardHelper.ignoredWords.get(i)+".json");
@@ -171,8 +171,8 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
                     Log.e("ERROR :", "Couldn't get json from server.");
                 }
                 // Stored even when empty, so later reads of this slot get a list.
-                KeyboardHelper.popupLists[i] = onlineWord;
-                Log.e("Main Arraylist:"+i,""+KeyboardHelper.popupLists[i]);
+                KeyboardHelper.quoteLists[i] = onlineWord;
+                Log.e("Main Arraylist:"+i,""+KeyboardHelper.quoteLists[i]);
             }
             return null;
         }
@@ -202,8 +202,8 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
                 // earlier visit ended on.
                 KeyboardHelper.themeIndex = 0;
                 KeyboardHelper.savedWords = new ArrayList<String>();
-                // savedWords refers to the same list object held in popupLists[themeIndex].
-                KeyboardHelper.savedWords = KeyboardHelper.popupLists[KeyboardHelper.themeIndex];
+                // savedWords refers to the same list object held in quoteLists[themeIndex].
+                KeyboardHelper.savedWords = KeyboardHelper.quoteLists[KeyboardHelper.themeIndex];
                 Log.e("lr array :",""+KeyboardHelper.savedWords);
                 adapter = new QuotesPagerAdapter(getSupportFragmentManager(), KeyboardHelper.savedWords);
                 pager.setAdapter(adapter);
