@@ -72,7 +72,7 @@ public class KeyboardHelper {
     public static ArrayList<String> userWords = new ArrayList<String>();
     public static ArrayList<String> recentWords = new ArrayList<String>();
     public static String changeLangCode = "en";
-    public static List<String> savedWords = null;
+    public static List<String> selectedQuotes = null;
     public static int fontStyle = 0;
     public static int homeTapCount = 0;
     public static int previousLength = 0;

@@ -201,11 +201,11 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
                 // The pager and the tabs open on the first category (set below), whatever tab an
                 // earlier visit ended on.
                 KeyboardHelper.themeIndex = 0;
-                KeyboardHelper.savedWords = new ArrayList<String>();
-                // savedWords refers to the same list object held in quoteLists[themeIndex].
-                KeyboardHelper.savedWords = KeyboardHelper.quoteLists[KeyboardHelper.themeIndex];
-                Log.e("lr array :",""+KeyboardHelper.savedWords);
-                adapter = new QuotesPagerAdapter(getSupportFragmentManager(), KeyboardHelper.savedWords);
+                KeyboardHelper.selectedQuotes = new ArrayList<String>();
+                // selectedQuotes refers to the same list object held in quoteLists[themeIndex].
+                KeyboardHelper.selectedQuotes = KeyboardHelper.quoteLists[KeyboardHelper.themeIndex];
+                Log.e("lr array :",""+KeyboardHelper.selectedQuotes);
+                adapter = new QuotesPagerAdapter(getSupportFragmentManager(), KeyboardHelper.selectedQuotes);
                 pager.setAdapter(adapter);
                 // The keyword is the category name plus " Quotes", so category "X" gives "X
                 // Quotes".
