@@ -102,7 +102,7 @@ public class KeyboardHelper {
     public static ArrayList<String> dictionaryWords = new ArrayList<String>(25000);
     public static String tempPath = null;
     public static String themePrefsName = "THEME_PREFS";
-    public static int themeIndex = 0;
+    public static int quoteTabIndex = 0;
     public static ArrayList<String> favouriteWords = new ArrayList<String>();
     public static ArrayList<String> pendingWords = new ArrayList<String>();
     public static ArrayList<String> templates = new ArrayList<String>();

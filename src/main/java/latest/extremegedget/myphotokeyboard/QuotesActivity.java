@@ -200,16 +200,16 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
                 pager.setBlockSwipe(false);
                 // The pager and the tabs open on the first category (set below), whatever tab an
                 // earlier visit ended on.
-                KeyboardHelper.themeIndex = 0;
+                KeyboardHelper.quoteTabIndex = 0;
                 KeyboardHelper.selectedQuotes = new ArrayList<String>();
-                // selectedQuotes refers to the same list object held in quoteLists[themeIndex].
-                KeyboardHelper.selectedQuotes = KeyboardHelper.quoteLists[KeyboardHelper.themeIndex];
+                // selectedQuotes refers to the same list object held in quoteLists[quoteTabIndex].
+                KeyboardHelper.selectedQuotes = KeyboardHelper.quoteLists[KeyboardHelper.quoteTabIndex];
                 Log.e("lr array :",""+KeyboardHelper.selectedQuotes);
                 adapter = new QuotesPagerAdapter(getSupportFragmentManager(), KeyboardHelper.selectedQuotes);
                 pager.setAdapter(adapter);
                 // The keyword is the category name plus " Quotes", so category "X" gives "X
                 // Quotes".
-                KeyboardHelper.pendingKeyword = (KeyboardHelper.quoteCategories.get(KeyboardHelper.themeIndex))+" Quotes";
+                KeyboardHelper.pendingKeyword = (KeyboardHelper.quoteCategories.get(KeyboardHelper.quoteTabIndex))+" Quotes";
 
                 pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
@@ -221,14 +221,14 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
                     public void onPageScrolled(int arg0, float arg1, int arg2) {
                     }
 
-                    // On page change, keep the tab, themeIndex and pendingKeyword in step with the
+                    // On page change, keep the tab, quoteTabIndex and pendingKeyword in step with the
                     // visible page.
                     @Override
                     public void onPageSelected(int position) {
                         adapter.notifyDataSetChanged();
                         tabHost.setSelectedNavigationItem(position);
-                        KeyboardHelper.themeIndex = position;
-                        KeyboardHelper.pendingKeyword = (KeyboardHelper.quoteCategories.get(KeyboardHelper.themeIndex))+" Quotes";
+                        KeyboardHelper.quoteTabIndex = position;
+                        KeyboardHelper.pendingKeyword = (KeyboardHelper.quoteCategories.get(KeyboardHelper.quoteTabIndex))+" Quotes";
                     }
                 });
                 pager.setCurrentItem(0);

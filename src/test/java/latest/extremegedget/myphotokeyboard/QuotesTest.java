@@ -62,7 +62,7 @@ public class QuotesTest {
 
     @Test
     public void showsATabPerCategoryWithItsQuotes_andTheViewerOpensAndCopiesTheTappedOne() throws Exception {
-        KeyboardHelper.themeIndex = 3; // as a visit that ended on the fourth tab leaves it
+        KeyboardHelper.quoteTabIndex = 3; // as a visit that ended on the fourth tab leaves it
         QuotesActivity activity = Robolectric.buildActivity(QuotesActivity.class).setup().get();
         idle();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabHost)).getChildAt(0);
