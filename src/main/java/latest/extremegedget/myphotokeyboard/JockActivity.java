@@ -157,7 +157,7 @@ public class JockActivity extends android.support.v7.app.AppCompatActivity {
 				
 			}});
             
-            KeyboardHelper.pendingKeyword="jock";
+            KeyboardHelper.viewerHeader="jock";
 
             jokeArray = new String[jokes.size()];
             for (int i = 0; i < jokes.size(); i++) {

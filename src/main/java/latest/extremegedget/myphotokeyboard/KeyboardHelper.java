@@ -248,7 +248,7 @@ public class KeyboardHelper {
     public static int blackBgAlpha = 255;
     public static int keyAlpha = 255;
     public static int topBgAlpha = 255;
-    public static String pendingKeyword = "";
+    public static String viewerHeader = "";
     public static int screenWidth = 0;
     public static boolean suggestionsAvailable = true;
     // Set while the dictionary is loaded (StartActivity, DictionaryCopyTask).

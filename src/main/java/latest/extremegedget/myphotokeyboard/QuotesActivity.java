@@ -209,7 +209,7 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
                 pager.setAdapter(adapter);
                 // The keyword is the category name plus " Quotes", so category "X" gives "X
                 // Quotes".
-                KeyboardHelper.pendingKeyword = (KeyboardHelper.quoteCategories.get(KeyboardHelper.quoteTabIndex))+" Quotes";
+                KeyboardHelper.viewerHeader = (KeyboardHelper.quoteCategories.get(KeyboardHelper.quoteTabIndex))+" Quotes";
 
                 pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
@@ -221,14 +221,14 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
                     public void onPageScrolled(int arg0, float arg1, int arg2) {
                     }
 
-                    // On page change, keep the tab, quoteTabIndex and pendingKeyword in step with the
+                    // On page change, keep the tab, quoteTabIndex and viewerHeader in step with the
                     // visible page.
                     @Override
                     public void onPageSelected(int position) {
                         adapter.notifyDataSetChanged();
                         tabHost.setSelectedNavigationItem(position);
                         KeyboardHelper.quoteTabIndex = position;
-                        KeyboardHelper.pendingKeyword = (KeyboardHelper.quoteCategories.get(KeyboardHelper.quoteTabIndex))+" Quotes";
+                        KeyboardHelper.viewerHeader = (KeyboardHelper.quoteCategories.get(KeyboardHelper.quoteTabIndex))+" Quotes";
                     }
                 });
                 pager.setCurrentItem(0);

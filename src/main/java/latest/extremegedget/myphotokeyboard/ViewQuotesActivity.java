@@ -57,7 +57,7 @@ public class ViewQuotesActivity extends Activity {
         LinearLayout layout = (LinearLayout) findViewById(R.id.adcontinerr);
         interstitialText = getResources().getString(R.string.khmerinterestial);
         headerText = (TextView) findViewById(R.id.txtView1);
-        headerText.setText(KeyboardHelper.pendingKeyword);
+        headerText.setText(KeyboardHelper.viewerHeader);
         clipboardManager = (ClipboardManager) getSystemService(Activity.CLIPBOARD_SERVICE);
         shareButton = (ImageView) findViewById(R.id.share);
         copyButton = (ImageView) findViewById(R.id.copy);

@@ -84,7 +84,7 @@ public class QuotesTest {
             tabs.getChildAt(i).performClick();
             idle();
             assertEquals(i, activity.pager.getCurrentItem());
-            assertEquals(KeyboardHelper.quoteCategories.get(i) + " Quotes", KeyboardHelper.pendingKeyword);
+            assertEquals(KeyboardHelper.quoteCategories.get(i) + " Quotes", KeyboardHelper.viewerHeader);
             JSONArray quotes = served("quotes/" + KeyboardHelper.ignoredWords.get(i) + ".json");
             ListView list = page(activity, i).listView;
             assertEquals(quotes.length(), list.getAdapter().getCount());
