@@ -174,7 +174,7 @@ public class JockActivity extends android.support.v7.app.AppCompatActivity {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						int position, long arg3) {
-		             KeyboardHelper.themeNames=jokeArray;
+		             KeyboardHelper.viewerQuotes=jokeArray;
 		             KeyboardHelper.spaceWidth=position;
 					startActivity(new Intent(getApplication().getApplicationContext(),ViewQuotesActivity.class));
 					
@@ -192,7 +192,7 @@ public class JockActivity extends android.support.v7.app.AppCompatActivity {
 					Log.e("selected tabid", temp[i]);
 				}
 
-				KeyboardHelper.themeNames=temp;
+				KeyboardHelper.viewerQuotes=temp;
 				KeyboardHelper.spaceWidth=0;
 				startActivity(new Intent(getApplicationContext(),
 						ViewQuotesActivity.class));

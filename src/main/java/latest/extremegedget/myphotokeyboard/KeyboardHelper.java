@@ -262,7 +262,7 @@ public class KeyboardHelper {
     public static int spellCheckLevel = 0;
     public static int themeTapCount = 0;
     // Quotes and jokes: the list shown by ViewQuotesActivity and the position it opens at.
-    public static String[] themeNames;
+    public static String[] viewerQuotes;
     public static int spaceWidth = 0;
     public static String selectedTab = null;
     public static String currentSelection = null;

@@ -68,7 +68,7 @@ public class QuoteListFragment extends Fragment {
 
                     // ViewQuotesActivity reads these statics in its onCreate, so they must be set
                     // before startActivity.
-                    KeyboardHelper.themeNames = quotes;
+                    KeyboardHelper.viewerQuotes = quotes;
                     KeyboardHelper.spaceWidth = position;
 
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows each string of KeyboardHelper.themeNames as its own page, starting at
+ * Shows each string of KeyboardHelper.viewerQuotes as its own page, starting at
  * KeyboardHelper.spaceWidth. QuoteListFragment sets both just before starting this activity.
  */
 public class ViewQuotesActivity extends Activity {
@@ -69,13 +69,13 @@ public class ViewQuotesActivity extends Activity {
 
         // Creates one TextView per quote. The pager adapter only copies their text, so the size
         // and colour set here do not reach the pages.
-        for (index = 0; index < KeyboardHelper.themeNames.length; index++) {
+        for (index = 0; index < KeyboardHelper.viewerQuotes.length; index++) {
             quoteView = new TextView(this);
             quoteView.setTextSize(18.0f);
             quoteView.setTextColor(-4802632);
             quoteViews.add(quoteView);
 
-            currentQuote = KeyboardHelper.themeNames[index];
+            currentQuote = KeyboardHelper.viewerQuotes[index];
             BitmapFactory.decodeFile(currentQuote, new BitmapFactory.Options());
 
             quoteView.setText("" + currentQuote);
@@ -134,7 +134,7 @@ public class ViewQuotesActivity extends Activity {
                         sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Subject Here");
                         // Shares the raw quote string at that position. The subject is a fixed
                         // text.
-                        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, KeyboardHelper.themeNames[position]);
+                        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, KeyboardHelper.viewerQuotes[position]);
                         startActivity(sharingIntent);
                     }
                 });
@@ -143,7 +143,7 @@ public class ViewQuotesActivity extends Activity {
                     @Override
                     public void onClick(View v) {
                         // Copies the same quote string that the share button sends.
-                        ClipData clip = ClipData.newPlainText("simple text", KeyboardHelper.themeNames[position]);
+                        ClipData clip = ClipData.newPlainText("simple text", KeyboardHelper.viewerQuotes[position]);
                         clipboardManager.setPrimaryClip(clip);
 
                     }
@@ -185,7 +185,7 @@ public class ViewQuotesActivity extends Activity {
             Intent whatsAppIntent = new Intent(Intent.ACTION_SEND);
             whatsAppIntent.setType("text/plain");
             whatsAppIntent.setPackage(packageName);
-            whatsAppIntent.putExtra(Intent.EXTRA_TEXT, KeyboardHelper.themeNames[position]);
+            whatsAppIntent.putExtra(Intent.EXTRA_TEXT, KeyboardHelper.viewerQuotes[position]);
             // The intent is limited to packageName, so the chooser lists only that app's targets.
             startActivity(Intent.createChooser(whatsAppIntent, "Share with"));
         } catch (Exception e) {
