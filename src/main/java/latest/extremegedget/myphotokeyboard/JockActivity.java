@@ -175,7 +175,7 @@ public class JockActivity extends android.support.v7.app.AppCompatActivity {
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						int position, long arg3) {
 		             KeyboardHelper.viewerQuotes=jokeArray;
-		             KeyboardHelper.spaceWidth=position;
+		             KeyboardHelper.viewerStartIndex=position;
 					startActivity(new Intent(getApplication().getApplicationContext(),ViewQuotesActivity.class));
 					
 				}});
@@ -193,7 +193,7 @@ public class JockActivity extends android.support.v7.app.AppCompatActivity {
 				}
 
 				KeyboardHelper.viewerQuotes=temp;
-				KeyboardHelper.spaceWidth=0;
+				KeyboardHelper.viewerStartIndex=0;
 				startActivity(new Intent(getApplicationContext(),
 						ViewQuotesActivity.class));
 

@@ -263,7 +263,7 @@ public class KeyboardHelper {
     public static int themeTapCount = 0;
     // Quotes and jokes: the list shown by ViewQuotesActivity and the position it opens at.
     public static String[] viewerQuotes;
-    public static int spaceWidth = 0;
+    public static int viewerStartIndex = 0;
     public static String selectedTab = null;
     public static String currentSelection = null;
     public static List<String> quoteCategories = new ArrayList<String>(Arrays.asList("Love", "Friendship", "Life", "Motivation", "Attitude"));

@@ -69,7 +69,7 @@ public class QuoteListFragment extends Fragment {
                     // ViewQuotesActivity reads these statics in its onCreate, so they must be set
                     // before startActivity.
                     KeyboardHelper.viewerQuotes = quotes;
-                    KeyboardHelper.spaceWidth = position;
+                    KeyboardHelper.viewerStartIndex = position;
 
 
                     QuoteListFragment.this.startActivity(new Intent(QuoteListFragment.this.getActivity().

@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Shows each string of KeyboardHelper.viewerQuotes as its own page, starting at
- * KeyboardHelper.spaceWidth. QuoteListFragment sets both just before starting this activity.
+ * KeyboardHelper.viewerStartIndex. QuoteListFragment sets both just before starting this activity.
  */
 public class ViewQuotesActivity extends Activity {
 
@@ -89,8 +89,8 @@ public class ViewQuotesActivity extends Activity {
 
         viewPager.setAdapter(adapter);
 
-        // Opens on the quote the user clicked in the list. spaceWidth holds that list position.
-        viewPager.setCurrentItem(KeyboardHelper.spaceWidth);
+        // Opens on the quote the user clicked in the list. viewerStartIndex holds that list position.
+        viewPager.setCurrentItem(KeyboardHelper.viewerStartIndex);
 
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
