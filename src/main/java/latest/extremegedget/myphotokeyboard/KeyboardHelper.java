@@ -106,7 +106,7 @@ public class KeyboardHelper {
     public static ArrayList<String> favouriteWords = new ArrayList<String>();
     public static ArrayList<String> pendingWords = new ArrayList<String>();
     public static ArrayList<String> templates = new ArrayList<String>();
-    public static ArrayList<String> ignoredWords = new ArrayList<String>(Arrays.asList("love", "friendship", "life", "motivation", "attitude"));
+    public static ArrayList<String> quoteFileNames = new ArrayList<String>(Arrays.asList("love", "friendship", "life", "motivation", "attitude"));
     public static ArrayList<String> blockedWords = new ArrayList<String>();
     /**
      * Set once when the class loads, not when the keyboard starts.

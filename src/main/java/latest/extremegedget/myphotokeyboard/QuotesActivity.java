@@ -121,7 +121,7 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
     }
 
     /**
-     * Fetches one JSON list per entry of KeyboardHelper.ignoredWords off the UI thread, then builds the
+     * Fetches one JSON list per entry of KeyboardHelper.quoteFileNames off the UI thread, then builds the
      * pager on the UI thread.
      */
     public class QuotesLoadTask extends AsyncTask<Void, Void, Void> {
@@ -144,9 +144,9 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
             // quoteLists is reallocated on every run, and each slot is filled by the loop index
             // below.
             KeyboardHelper.quoteLists = new List[KeyboardHelper.quoteCategories.size()];
-            for(int i=0; i<KeyboardHelper.ignoredWords.size(); i++){
+            for(int i=0; i<KeyboardHelper.quoteFileNames.size(); i++){
                 // The file name is the list entry followed by ".json".
-                String json = jParser.fetch(System.getProperty("myphotokeyboard.quotes_url", "http://quotes-host.example/app/assets/android/hindikeyboard/")+KeyboardHelper.ignoredWords.get(i)+".json");
+                String json = jParser.fetch(System.getProperty("myphotokeyboard.quotes_url", "http://quotes-host.example/app/assets/android/hindikeyboard/")+KeyboardHelper.quoteFileNames.get(i)+".json");
                 List<String> onlineWord = new ArrayList<String>();
                 onlineWord.clear();
                 // On a null response or bad JSON, the slot still gets a list: empty, or holding

@@ -77,7 +77,7 @@ public class QuotesTest {
         assertEquals(KeyboardHelper.quoteCategories.get(0) + " Quotes", viewer.headerText.getText().toString());
         viewer.copyButton.performClick();
         ClipboardManager clipboard = (ClipboardManager) viewer.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(served("quotes/" + KeyboardHelper.ignoredWords.get(0) + ".json").getJSONObject(1).getString("status"),
+        assertEquals(served("quotes/" + KeyboardHelper.quoteFileNames.get(0) + ".json").getJSONObject(1).getString("status"),
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         for (int i = tabs.getChildCount() - 1; i >= 0; i--) {
@@ -85,7 +85,7 @@ public class QuotesTest {
             idle();
             assertEquals(i, activity.pager.getCurrentItem());
             assertEquals(KeyboardHelper.quoteCategories.get(i) + " Quotes", KeyboardHelper.viewerHeader);
-            JSONArray quotes = served("quotes/" + KeyboardHelper.ignoredWords.get(i) + ".json");
+            JSONArray quotes = served("quotes/" + KeyboardHelper.quoteFileNames.get(i) + ".json");
             ListView list = page(activity, i).listView;
             assertEquals(quotes.length(), list.getAdapter().getCount());
             for (int j = 0; j < quotes.length(); j++) {
