@@ -143,10 +143,10 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 			
 			
 		}
-		KeyboardHelper.recentWords =listThumbFiles();
+		KeyboardHelper.downloadedGifThumbs =listThumbFiles();
 		KeyboardHelper.bgWords  = listThemeFiles();
 		
-		Log.e("Appdata file name :",""+ KeyboardHelper.recentWords);
+		Log.e("Appdata file name :",""+ KeyboardHelper.downloadedGifThumbs);
 		Log.e("Appdata file path :",""+ KeyboardHelper.bgWords);
 		
 		themePaths.addAll(KeyboardHelper.bgWords);
@@ -549,7 +549,7 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 	public void reloadThemes()
 	{
 		themePaths  = new ArrayList<String>();
-		KeyboardHelper.recentWords = new ArrayList<>();
+		KeyboardHelper.downloadedGifThumbs = new ArrayList<>();
 		KeyboardHelper.bgWords  = new ArrayList<String>();
 		
 		
@@ -576,10 +576,10 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 			
 			
 		}
-		KeyboardHelper.recentWords =listThumbFiles();
+		KeyboardHelper.downloadedGifThumbs =listThumbFiles();
 		KeyboardHelper.bgWords  = listThemeFiles();
 		
-		Log.e("Appdata file name :",""+ KeyboardHelper.recentWords);
+		Log.e("Appdata file name :",""+ KeyboardHelper.downloadedGifThumbs);
 		Log.e("Appdata file path :",""+ KeyboardHelper.bgWords);
 		
 		themePaths.addAll(KeyboardHelper.bgWords);
@@ -676,7 +676,7 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 						_category.put("id", id);
 						_category.put("name", name);
 						
-						if (!KeyboardHelper.recentWords.contains(name)) {
+						if (!KeyboardHelper.downloadedGifThumbs.contains(name)) {
 							KeyboardHelper.favouriteWords.add(System.getProperty("myphotokeyboard.gif_url", "http://keyboardthemes.example/app/assets/android/hindikeyboard/") + "thumb/" + id + ".webp");
 							KeyboardHelper.blockedWords.add(id);
 

@@ -70,7 +70,7 @@ public class KeyboardHelper {
     public static String[] words;
 
     public static ArrayList<String> userWords = new ArrayList<String>();
-    public static ArrayList<String> recentWords = new ArrayList<String>();
+    public static ArrayList<String> downloadedGifThumbs = new ArrayList<String>();
     public static String changeLangCode = "en";
     public static List<String> selectedQuotes = null;
     public static int fontStyle = 0;
