@@ -144,12 +144,12 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 			
 		}
 		KeyboardHelper.downloadedGifThumbs =listThumbFiles();
-		KeyboardHelper.bgWords  = listThemeFiles();
+		KeyboardHelper.downloadedGifPaths  = listThemeFiles();
 		
 		Log.e("Appdata file name :",""+ KeyboardHelper.downloadedGifThumbs);
-		Log.e("Appdata file path :",""+ KeyboardHelper.bgWords);
+		Log.e("Appdata file path :",""+ KeyboardHelper.downloadedGifPaths);
 		
-		themePaths.addAll(KeyboardHelper.bgWords);
+		themePaths.addAll(KeyboardHelper.downloadedGifPaths);
 		
 		Log.e("combine assets&appdata:",""+ themePaths.toString());
 		
@@ -550,7 +550,7 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 	{
 		themePaths  = new ArrayList<String>();
 		KeyboardHelper.downloadedGifThumbs = new ArrayList<>();
-		KeyboardHelper.bgWords  = new ArrayList<String>();
+		KeyboardHelper.downloadedGifPaths  = new ArrayList<String>();
 		
 		
 		
@@ -577,12 +577,12 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 			
 		}
 		KeyboardHelper.downloadedGifThumbs =listThumbFiles();
-		KeyboardHelper.bgWords  = listThemeFiles();
+		KeyboardHelper.downloadedGifPaths  = listThemeFiles();
 		
 		Log.e("Appdata file name :",""+ KeyboardHelper.downloadedGifThumbs);
-		Log.e("Appdata file path :",""+ KeyboardHelper.bgWords);
+		Log.e("Appdata file path :",""+ KeyboardHelper.downloadedGifPaths);
 		
-		themePaths.addAll(KeyboardHelper.bgWords);
+		themePaths.addAll(KeyboardHelper.downloadedGifPaths);
 		
 		Log.e("combine assets&appdata:",""+ themePaths.toString());
 		// The grid reads themePaths, so it is told of the new list

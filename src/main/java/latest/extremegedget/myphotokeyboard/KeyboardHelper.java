@@ -269,7 +269,7 @@ public class KeyboardHelper {
     public static List<String> quoteCategories = new ArrayList<String>(Arrays.asList("Love", "Friendship", "Life", "Motivation", "Attitude"));
     public static String[][] phraseTable;
     // GIF backgrounds: the downloaded ones, and the download in progress.
-    public static ArrayList<String> bgWords = new ArrayList<String>();
+    public static ArrayList<String> downloadedGifPaths = new ArrayList<String>();
     public static File downloadFile = null;
     public static String catno = null;
 
