@@ -666,7 +666,7 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 
 					JSONArray categories = jsonObj.getJSONArray("categories");
 
-					KeyboardHelper.favouriteWords.clear();
+					KeyboardHelper.onlineGifThumbs.clear();
 					for (int i = 0; i < categories.length(); i++) {
 						JSONObject category = categories.getJSONObject(i);
 
@@ -677,12 +677,12 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 						_category.put("name", name);
 						
 						if (!KeyboardHelper.downloadedGifThumbs.contains(name)) {
-							KeyboardHelper.favouriteWords.add(System.getProperty("myphotokeyboard.gif_url", "http://keyboardthemes.example/app/assets/android/hindikeyboard/") + "thumb/" + id + ".webp");
+							KeyboardHelper.onlineGifThumbs.add(System.getProperty("myphotokeyboard.gif_url", "http://keyboardthemes.example/app/assets/android/hindikeyboard/") + "thumb/" + id + ".webp");
 							KeyboardHelper.blockedWords.add(id);
 
 						}
 					}
-					onlinePaths = new ArrayList<String>(KeyboardHelper.favouriteWords);
+					onlinePaths = new ArrayList<String>(KeyboardHelper.onlineGifThumbs);
 					
 					Log.e("Combine array :",""+onlinePaths.toString());
 				} catch (final JSONException e) {

@@ -103,7 +103,7 @@ public class KeyboardHelper {
     public static String tempPath = null;
     public static String themePrefsName = "THEME_PREFS";
     public static int quoteTabIndex = 0;
-    public static ArrayList<String> favouriteWords = new ArrayList<String>();
+    public static ArrayList<String> onlineGifThumbs = new ArrayList<String>();
     public static ArrayList<String> pendingWords = new ArrayList<String>();
     public static ArrayList<String> templates = new ArrayList<String>();
     public static ArrayList<String> quoteFileNames = new ArrayList<String>(Arrays.asList("love", "friendship", "life", "motivation", "attitude"));
