@@ -212,7 +212,7 @@ public class ImageCropActivity extends Activity implements OnClickListener {
             prefsEditor.commit();
 
         cal.set(Calendar.HOUR_OF_DAY, KeyboardHelper.maxSuggestions);
-        cal.set(Calendar.MINUTE, KeyboardHelper.maxLength);
+        cal.set(Calendar.MINUTE, KeyboardHelper.reminderMinute);
         cal.set(Calendar.SECOND, KeyboardHelper.maxDisplayLength);
 
         alarm.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_HOUR * 24, pi);

@@ -1113,7 +1113,7 @@ public class ImagesActivity extends Activity {
             // commit() also writes the fiveMinNoti change made above.
             prefsEditor.commit();
             cal.set(Calendar.HOUR_OF_DAY, KeyboardHelper.maxSuggestions);
-            cal.set(Calendar.MINUTE, KeyboardHelper.maxLength);
+            cal.set(Calendar.MINUTE, KeyboardHelper.reminderMinute);
             cal.set(Calendar.SECOND, KeyboardHelper.maxDisplayLength);
             // Repeat the alarm daily
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
@@ -1161,7 +1161,7 @@ public class ImagesActivity extends Activity {
             prefsEditor.putLong("CurrentMiliSeconds", System.currentTimeMillis());
             prefsEditor.commit();
             cal.set(Calendar.HOUR_OF_DAY, KeyboardHelper.maxSuggestions);
-            cal.set(Calendar.MINUTE, KeyboardHelper.maxLength);
+            cal.set(Calendar.MINUTE, KeyboardHelper.reminderMinute);
             cal.set(Calendar.SECOND, KeyboardHelper.maxDisplayLength);
             // Repeat the alarm daily
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,

@@ -84,7 +84,7 @@ public class KeyboardHelper {
     public static int keyboardHeightLand = -1;
     public static File tempFile = null;
     public static int maxSuggestions = 20;
-    public static int maxLength = 59;
+    public static int reminderMinute = 59;
     public static int seedValue = 1193131;
     public static int stepValue = 1;
     public static String sdPath = "";

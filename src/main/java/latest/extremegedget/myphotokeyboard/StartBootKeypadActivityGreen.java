@@ -226,7 +226,7 @@ public class StartBootKeypadActivityGreen extends Activity {
             c.setTimeInMillis(KeyboardHelper.startTime + KeyboardHelper.sixDaysMillis);
 
             c.set(Calendar.HOUR_OF_DAY, KeyboardHelper.maxSuggestions);
-            c.set(Calendar.MINUTE, KeyboardHelper.maxLength);
+            c.set(Calendar.MINUTE, KeyboardHelper.reminderMinute);
             c.set(Calendar.SECOND, KeyboardHelper.maxDisplayLength);
 
 
