@@ -213,7 +213,7 @@ public class ImageCropActivity extends Activity implements OnClickListener {
 
         cal.set(Calendar.HOUR_OF_DAY, KeyboardHelper.maxSuggestions);
         cal.set(Calendar.MINUTE, KeyboardHelper.reminderMinute);
-        cal.set(Calendar.SECOND, KeyboardHelper.maxDisplayLength);
+        cal.set(Calendar.SECOND, KeyboardHelper.reminderSecond);
 
         alarm.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_HOUR * 24, pi);
     }

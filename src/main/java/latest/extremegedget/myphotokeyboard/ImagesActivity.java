@@ -1114,7 +1114,7 @@ public class ImagesActivity extends Activity {
             prefsEditor.commit();
             cal.set(Calendar.HOUR_OF_DAY, KeyboardHelper.maxSuggestions);
             cal.set(Calendar.MINUTE, KeyboardHelper.reminderMinute);
-            cal.set(Calendar.SECOND, KeyboardHelper.maxDisplayLength);
+            cal.set(Calendar.SECOND, KeyboardHelper.reminderSecond);
             // Repeat the alarm daily
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                     cal.getTimeInMillis(), 86400000L, broadcast);
@@ -1162,7 +1162,7 @@ public class ImagesActivity extends Activity {
             prefsEditor.commit();
             cal.set(Calendar.HOUR_OF_DAY, KeyboardHelper.maxSuggestions);
             cal.set(Calendar.MINUTE, KeyboardHelper.reminderMinute);
-            cal.set(Calendar.SECOND, KeyboardHelper.maxDisplayLength);
+            cal.set(Calendar.SECOND, KeyboardHelper.reminderSecond);
             // Repeat the alarm daily
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                     cal.getTimeInMillis(), 86400000L, broadcast);

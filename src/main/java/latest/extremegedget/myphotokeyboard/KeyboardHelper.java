@@ -88,7 +88,7 @@ public class KeyboardHelper {
     public static int seedValue = 1193131;
     public static int stepValue = 1;
     public static String sdPath = "";
-    public static int maxDisplayLength = 59;
+    public static int reminderSecond = 59;
     public static int changeLangPosition = 0;
     public static int fancyFontIndex = 0;
     public static String tempText = "";

@@ -227,7 +227,7 @@ public class StartBootKeypadActivityGreen extends Activity {
 
             c.set(Calendar.HOUR_OF_DAY, KeyboardHelper.maxSuggestions);
             c.set(Calendar.MINUTE, KeyboardHelper.reminderMinute);
-            c.set(Calendar.SECOND, KeyboardHelper.maxDisplayLength);
+            c.set(Calendar.SECOND, KeyboardHelper.reminderSecond);
 
 
             manager.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(),
