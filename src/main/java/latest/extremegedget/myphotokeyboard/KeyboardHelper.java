@@ -183,7 +183,7 @@ public class KeyboardHelper {
     /**
      * 24 × 60 × 60 × 1000 = 86,400,000 ms, one day.
      */
-    public static long oneDayMillis = 86400000L;
+    public static long nextReminderTime = 86400000L;
     public static boolean spaceRepeat = false;
     public static boolean autoSpellEnabled = true;
     public static boolean capsEnabled = true;

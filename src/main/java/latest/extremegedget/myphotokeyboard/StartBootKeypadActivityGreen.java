@@ -55,7 +55,7 @@ public class StartBootKeypadActivityGreen extends Activity {
             KeyboardHelper.unusedFlag = true;
         // Written by ShowPhotoNotification once the first reminder has been shown.
         KeyboardHelper.shiftLocked = prefs.getBoolean("fiveMinNoti", false);
-        KeyboardHelper.oneDayMillis = prefs.getLong("tomorrowMili", KeyboardHelper.oneDayMillis);
+        KeyboardHelper.nextReminderTime = prefs.getLong("tomorrowMili", KeyboardHelper.nextReminderTime);
 
         scheduleNotification();
 
@@ -205,7 +205,7 @@ public class StartBootKeypadActivityGreen extends Activity {
             manager.cancel(pendingIntent);
             // setRepeating takes an absolute wall-clock time for the first trigger, followed by
             // the repeat interval.
-            manager.setRepeating(AlarmManager.RTC_WAKEUP, KeyboardHelper.oneDayMillis,
+            manager.setRepeating(AlarmManager.RTC_WAKEUP, KeyboardHelper.nextReminderTime,
                     86400000, pendingIntent);
         } else {
 
