@@ -205,7 +205,7 @@ public class KeyboardHelper {
     public static int menuIndex = 0;
     public static float soundLevel = 0.3f;
     public static com.adapter.SuggestionAdapter suggestionAdapter = null;
-    public static long cacheDuration = 86400000L;
+    public static long reminderDelay = 86400000L;
     public static boolean isConnected = false;
 
     /**

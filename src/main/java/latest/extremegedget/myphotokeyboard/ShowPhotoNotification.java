@@ -96,13 +96,13 @@ public class ShowPhotoNotification extends Service {
   		// Clears any alarm set earlier for this service before setting the new one.
   		alarmManager.cancel(pintent);
   		
-  		KeyboardHelper.nextReminderTime = System.currentTimeMillis() + KeyboardHelper.cacheDuration;  		  	
-  		// First start at now + cacheDuration, then every 86,400,000 ms (24 h).
+  		KeyboardHelper.nextReminderTime = System.currentTimeMillis() + KeyboardHelper.reminderDelay;  		  	
+  		// First start at now + reminderDelay, then every 86,400,000 ms (24 h).
   		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, KeyboardHelper.nextReminderTime,86400000, pintent);
   		// Read from the clock again, so it may differ by a few ms from the alarm time.
-  		editor.putLong("tomorrowMili", System.currentTimeMillis() + KeyboardHelper.cacheDuration);
+  		editor.putLong("tomorrowMili", System.currentTimeMillis() + KeyboardHelper.reminderDelay);
   		
-  		Log.d("main", "millisecond"+ (System.currentTimeMillis() + KeyboardHelper.cacheDuration));
+  		Log.d("main", "millisecond"+ (System.currentTimeMillis() + KeyboardHelper.reminderDelay));
   		editor.putBoolean("fiveMinNoti", true);
 		if (KeyboardHelper.honeycombOrLater)
 			editor.apply();
