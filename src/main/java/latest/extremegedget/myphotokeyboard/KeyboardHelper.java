@@ -259,7 +259,7 @@ public class KeyboardHelper {
     public static boolean unusedFlag = false;
     public static boolean shiftLocked = false;
     public static boolean ttsEnabled = false;
-    public static int spellCheckLevel = 0;
+    public static int notificationId = 0;
     public static int themeTapCount = 0;
     // Quotes and jokes: the list shown by ViewQuotesActivity and the position it opens at.
     public static String[] viewerQuotes;

@@ -84,7 +84,7 @@ public class ShowPhotoNotification extends Service {
 		  	    setWhen(System.currentTimeMillis());
 	    Notification notify = notifyBldr.build();
 	    // Posting again with the same id replaces the earlier notification.
-	    nm.notify(KeyboardHelper.spellCheckLevel, notify);	    
+	    nm.notify(KeyboardHelper.notificationId, notify);	    
 		Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		v.vibrate(400);
         Intent intent = new Intent(getApplicationContext(), ShowPhotoNotification.class);
