@@ -257,7 +257,7 @@ public class KeyboardHelper {
     // Swipe typing: set while a swipe trail is drawn, letters collected in tempPath.
     public static boolean animating = false;
     public static boolean unusedFlag = false;
-    public static boolean shiftLocked = false;
+    public static boolean firstReminderShown = false;
     public static boolean ttsEnabled = false;
     public static int notificationId = 0;
     public static int themeTapCount = 0;

@@ -54,7 +54,7 @@ public class StartBootKeypadActivityGreen extends Activity {
         if (prefs.getBoolean("isSelectedAll", false))
             KeyboardHelper.unusedFlag = true;
         // Written by ShowPhotoNotification once the first reminder has been shown.
-        KeyboardHelper.shiftLocked = prefs.getBoolean("fiveMinNoti", false);
+        KeyboardHelper.firstReminderShown = prefs.getBoolean("fiveMinNoti", false);
         KeyboardHelper.nextReminderTime = prefs.getLong("tomorrowMili", KeyboardHelper.nextReminderTime);
 
         scheduleNotification();
@@ -190,7 +190,7 @@ public class StartBootKeypadActivityGreen extends Activity {
             return;
         }
 
-        if (KeyboardHelper.shiftLocked) {
+        if (KeyboardHelper.firstReminderShown) {
 
             KeyboardHelper.ttsEnabled = false;
             Log.v("FiveMin", "Set notification");
