@@ -187,7 +187,7 @@ public class KeyboardHelper {
     public static boolean spaceRepeat = false;
     public static boolean autoSpellEnabled = true;
     public static boolean capsEnabled = true;
-    public static boolean longPressEnabled = false;
+    public static boolean searchBoxOpen = false;
     public static boolean gifEnabled = false;
     public static boolean landPhotoSet = false;
     public static boolean capitalPreviewEnabled = false;

@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 /**
  * A full-width window pinned to the top with the soft keyboard forced visible.
- * KeyboardHelper.longPressEnabled is true only while it is in front.
+ * KeyboardHelper.searchBoxOpen is true only while it is in front.
  */
 public class SearchGoogleActivityGreen extends Activity {
 
@@ -29,7 +29,7 @@ public class SearchGoogleActivityGreen extends Activity {
 		wmlp.gravity = Gravity.TOP;
 		wmlp.width = WindowManager.LayoutParams.MATCH_PARENT;
 		// Set here and cleared on done, back, pause and destroy.
-		KeyboardHelper.longPressEnabled = true;
+		KeyboardHelper.searchBoxOpen = true;
 		instance = this;
 		searchField = (EditText) findViewById(R.id.editText1);
 		Button doneBtn = (Button) findViewById(R.id.DoneBtn);
@@ -37,7 +37,7 @@ public class SearchGoogleActivityGreen extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				KeyboardHelper.longPressEnabled = false;
+				KeyboardHelper.searchBoxOpen = false;
 				finish();
 		        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
@@ -47,14 +47,14 @@ public class SearchGoogleActivityGreen extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		KeyboardHelper.longPressEnabled = false;
+		KeyboardHelper.searchBoxOpen = false;
 		System.gc();
 		super.onDestroy();
 	}
 
 	@Override
 	public void onBackPressed() {
-		KeyboardHelper.longPressEnabled = false;
+		KeyboardHelper.searchBoxOpen = false;
 		// instance is cleared only on this path.
 		instance = null;
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -78,7 +78,7 @@ public class SearchGoogleActivityGreen extends Activity {
 	@SuppressLint("NewApi")
 	@Override
 	protected void onPause() {
-		KeyboardHelper.longPressEnabled = false;
+		KeyboardHelper.searchBoxOpen = false;
 		super.onPause();
 	}
 

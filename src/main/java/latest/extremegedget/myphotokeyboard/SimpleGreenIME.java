@@ -270,7 +270,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 updateSuggestions(ic);
                 break;
             case Keyboard.KEYCODE_DONE:
-                if (KeyboardHelper.longPressEnabled) {
+                if (KeyboardHelper.searchBoxOpen) {
                     search(ic);
                 } else if (!sendDefaultEditorAction(true)) {
                     ic.commitText("\n", 1);
@@ -626,7 +626,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     void search(InputConnection ic) {
         String query = ic.getTextBeforeCursor(50, 0) + ""
                 + ic.getTextAfterCursor(50, 0);
-        KeyboardHelper.longPressEnabled = false;
+        KeyboardHelper.searchBoxOpen = false;
         try {
             startActivity(new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, query)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -18,17 +18,17 @@ public class SearchGoogleActivityGreenTest {
 
     @Test
     public void holdsWhatIsTypedKeepsTheFlagWhileInFrontAndDoneClearsIt() {
-        KeyboardHelper.longPressEnabled = false;
+        KeyboardHelper.searchBoxOpen = false;
         SearchGoogleActivityGreen box = Robolectric.buildActivity(SearchGoogleActivityGreen.class).setup().get();
         assertEquals(Gravity.TOP, box.getWindow().getAttributes().gravity);
-        assertTrue(KeyboardHelper.longPressEnabled);
+        assertTrue(KeyboardHelper.searchBoxOpen);
         EditText field = (EditText) box.findViewById(R.id.editText1);
         field.onCreateInputConnection(new EditorInfo()).commitText("photo keyboard", 1);
         assertEquals("photo keyboard", field.getText().toString());
-        assertTrue(KeyboardHelper.longPressEnabled);
+        assertTrue(KeyboardHelper.searchBoxOpen);
 
         box.findViewById(R.id.DoneBtn).performClick();
-        assertFalse(KeyboardHelper.longPressEnabled);
+        assertFalse(KeyboardHelper.searchBoxOpen);
         assertTrue(box.isFinishing());
     }
 }

@@ -268,7 +268,7 @@ public class SimpleGreenIMETest {
         input.findViewById(R.id.searchButton).performClick();
         Intent box = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SearchGoogleActivityGreen.class.getName(), box.getComponent().getClassName());
-        KeyboardHelper.longPressEnabled = true;
+        KeyboardHelper.searchBoxOpen = true;
         type("c a t Done");
         Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_WEB_SEARCH, search.getAction());
