@@ -184,7 +184,7 @@ public class KeyboardHelper {
      * 24 × 60 × 60 × 1000 = 86,400,000 ms, one day.
      */
     public static long nextReminderTime = 86400000L;
-    public static boolean spaceRepeat = false;
+    public static boolean fancyFontOn = false;
     public static boolean autoSpellEnabled = true;
     public static boolean capsEnabled = true;
     public static boolean searchBoxOpen = false;

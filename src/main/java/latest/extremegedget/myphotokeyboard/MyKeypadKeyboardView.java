@@ -312,13 +312,13 @@ int leftInset =0;
   	
   	} else {
 		
-		// While auto-correct, capitalizeNext and spaceRepeat are all on, the default typeface is
+		// While auto-correct, capitalizeNext and fancyFontOn are all on, the default typeface is
 		// kept, because labels in that mode are drawn from FancyFonts text.
-		if(KeyboardHelper.isLanguageWithAutoCorrect() && SimpleGreenIME.capitalizeNext && KeyboardHelper.spaceRepeat) {
+		if(KeyboardHelper.isLanguageWithAutoCorrect() && SimpleGreenIME.capitalizeNext && KeyboardHelper.fancyFontOn) {
       		 textPaint.setTypeface(Typeface.DEFAULT );
        		 smallTextPaint.setTypeface(Typeface.DEFAULT );
       		
-      	} else if(KeyboardHelper.isLanguageWithAutoCorrect() && SimpleGreenIME.capitalizeNext && !KeyboardHelper.spaceRepeat) {
+      	} else if(KeyboardHelper.isLanguageWithAutoCorrect() && SimpleGreenIME.capitalizeNext && !KeyboardHelper.fancyFontOn) {
       		
 				// A fontStyle past the end of allFontNames wraps around once. With 20 names,
 				// fontStyle 23 selects index 3. A fontStyle of 40 or more throws, the error is
@@ -596,7 +596,7 @@ int leftInset =0;
             // visible, 32 is subtracted first. That is the ASCII lower-to-upper offset, so 'a'
             // (97) is looked up as 'A' (65).
             if (KeyboardHelper.isLanguageWithAutoCorrect()
-                && SimpleGreenIME.capitalizeNext && KeyboardHelper.spaceRepeat) {
+                && SimpleGreenIME.capitalizeNext && KeyboardHelper.fancyFontOn) {
 
           
               String fancyText="";

@@ -295,7 +295,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             case -6002:
                 // Fancy-font mode on or off; the view draws the letters from FancyFonts in it.
                 capitalizeNext = !capitalizeNext;
-                KeyboardHelper.spaceRepeat = capitalizeNext;
+                KeyboardHelper.fancyFontOn = capitalizeNext;
                 keyboardView.applyStyle();
                 showLetters();
                 break;
@@ -304,7 +304,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 if (candidatesVisible) {
                     text = text.toUpperCase();
                 }
-                if (KeyboardHelper.isLanguageWithAutoCorrect() && capitalizeNext && KeyboardHelper.spaceRepeat) {
+                if (KeyboardHelper.isLanguageWithAutoCorrect() && capitalizeNext && KeyboardHelper.fancyFontOn) {
                     int fancyCode = candidatesVisible ? primaryCode - 32 : primaryCode;
                     if (FancyFonts.fontMap.containsKey(fancyCode)) {
                         text = FancyFonts.fontMap.get(fancyCode);
