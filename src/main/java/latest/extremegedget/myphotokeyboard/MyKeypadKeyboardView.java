@@ -312,13 +312,13 @@ int leftInset =0;
   	
   	} else {
 		
-		// While auto-correct, capitalizeNext and fancyFontOn are all on, the default typeface is
+		// While auto-correct, fancyFontMode and fancyFontOn are all on, the default typeface is
 		// kept, because labels in that mode are drawn from FancyFonts text.
-		if(KeyboardHelper.isLanguageWithAutoCorrect() && SimpleGreenIME.capitalizeNext && KeyboardHelper.fancyFontOn) {
+		if(KeyboardHelper.isLanguageWithAutoCorrect() && SimpleGreenIME.fancyFontMode && KeyboardHelper.fancyFontOn) {
       		 textPaint.setTypeface(Typeface.DEFAULT );
        		 smallTextPaint.setTypeface(Typeface.DEFAULT );
       		
-      	} else if(KeyboardHelper.isLanguageWithAutoCorrect() && SimpleGreenIME.capitalizeNext && !KeyboardHelper.fancyFontOn) {
+      	} else if(KeyboardHelper.isLanguageWithAutoCorrect() && SimpleGreenIME.fancyFontMode && !KeyboardHelper.fancyFontOn) {
       		
 				// A fontStyle past the end of allFontNames wraps around once. With 20 names,
 				// fontStyle 23 selects index 3. A fontStyle of 40 or more throws, the error is
@@ -596,7 +596,7 @@ int leftInset =0;
             // visible, 32 is subtracted first. That is the ASCII lower-to-upper offset, so 'a'
             // (97) is looked up as 'A' (65).
             if (KeyboardHelper.isLanguageWithAutoCorrect()
-                && SimpleGreenIME.capitalizeNext && KeyboardHelper.fancyFontOn) {
+                && SimpleGreenIME.fancyFontMode && KeyboardHelper.fancyFontOn) {
 
           
               String fancyText="";
@@ -638,7 +638,7 @@ int leftInset =0;
                  } else {
                 	 
                    // In this mode the comma key's label is drawn 12 px below the usual baseline.
-                   if (key.codes[0] == 44 && KeyboardHelper.isLanguageWithAutoCorrect() && SimpleGreenIME.capitalizeNext) {
+                   if (key.codes[0] == 44 && KeyboardHelper.isLanguageWithAutoCorrect() && SimpleGreenIME.fancyFontMode) {
                 	  
                 		  canvas.drawText( "", key.x
                 		          + (key.width / 2), key.y + key.height / 2,
@@ -657,7 +657,7 @@ int leftInset =0;
               }
             
             } else {
-        	  if (key.codes[0] == 44 && KeyboardHelper.isLanguageWithAutoCorrect() && SimpleGreenIME.capitalizeNext) {
+        	  if (key.codes[0] == 44 && KeyboardHelper.isLanguageWithAutoCorrect() && SimpleGreenIME.fancyFontMode) {
             	  canvas.drawText( "", key.x
             		    + (key.width / 2), key.y + key.height / 2,
             		    fancyTextPaint);
@@ -892,7 +892,7 @@ int leftInset =0;
               // Reached when popupCharacters is null or empty. The key's primary code is typed
               // instead.
               if (KeyboardHelper.isLanguageWithAutoCorrect()
-                  && !(key.codes[0] == 44 && SimpleGreenIME.capitalizeNext)) {
+                  && !(key.codes[0] == 44 && SimpleGreenIME.fancyFontMode)) {
                 this.getOnKeyboardActionListener().onKey(key.codes[0], null);
 
               } else {
@@ -915,9 +915,9 @@ int leftInset =0;
 
       if (KeyboardHelper.isLanguageWithAutoCorrect()) {
 
-        // A comma (code 44) while capitalizeNext is set does nothing on long press under
+        // A comma (code 44) while fancyFontMode is set does nothing on long press under
         // auto-correct languages.
-        if (key.codes[0] == 44 && SimpleGreenIME.capitalizeNext) {
+        if (key.codes[0] == 44 && SimpleGreenIME.fancyFontMode) {
 
         } else {
 

@@ -54,7 +54,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     // The shift state (the view draws the shift key and upper-cases previews from it).
     public static boolean candidatesVisible = false;
     // Fancy-font mode: letters are typed and drawn in FancyFonts.fontMap's style.
-    public static boolean capitalizeNext = false;
+    public static boolean fancyFontMode = false;
     // The swipe trail is drawn only while this is false.
     public static boolean autoCapOverride = false;
     // Suggestions and autocorrect for the current field (off in password and non-text fields).
@@ -294,8 +294,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 break;
             case -6002:
                 // Fancy-font mode on or off; the view draws the letters from FancyFonts in it.
-                capitalizeNext = !capitalizeNext;
-                KeyboardHelper.fancyFontOn = capitalizeNext;
+                fancyFontMode = !fancyFontMode;
+                KeyboardHelper.fancyFontOn = fancyFontMode;
                 keyboardView.applyStyle();
                 showLetters();
                 break;
@@ -304,7 +304,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 if (candidatesVisible) {
                     text = text.toUpperCase();
                 }
-                if (KeyboardHelper.isLanguageWithAutoCorrect() && capitalizeNext && KeyboardHelper.fancyFontOn) {
+                if (KeyboardHelper.isLanguageWithAutoCorrect() && fancyFontMode && KeyboardHelper.fancyFontOn) {
                     int fancyCode = candidatesVisible ? primaryCode - 32 : primaryCode;
                     if (FancyFonts.fontMap.containsKey(fancyCode)) {
                         text = FancyFonts.fontMap.get(fancyCode);

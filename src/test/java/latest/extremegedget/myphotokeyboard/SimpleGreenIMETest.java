@@ -59,7 +59,7 @@ public class SimpleGreenIMETest {
         KeyboardHelper.dictionaryWords.clear();
         KeyboardHelper.previewPopup = KeyboardHelper.landPreviewPopup = null;
         KeyboardHelper.suggestionView = null;
-        SimpleGreenIME.capitalizeNext = SimpleGreenIME.candidatesVisible = false;
+        SimpleGreenIME.fancyFontMode = SimpleGreenIME.candidatesVisible = false;
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences(KeyboardHelper.themePrefsName, 0);
     }
 
