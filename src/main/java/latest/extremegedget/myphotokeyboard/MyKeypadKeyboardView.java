@@ -507,9 +507,9 @@ int leftInset =0;
           break;
         case Keyboard.KEYCODE_SHIFT:
 
-          // Which shift drawable is shown follows candidatesVisible, not the keyboard's own shift
+          // Which shift drawable is shown follows shiftOn, not the keyboard's own shift
           // state.
-          if (SimpleGreenIME.candidatesVisible == false) {
+          if (SimpleGreenIME.shiftOn == false) {
             shiftOffBg.setBounds(key.x +this.leftInset, key.y, key.x + key.width, key.y + key.height);
             shiftOffBg.draw(canvas);
           } else {
@@ -592,8 +592,8 @@ int leftInset =0;
               }
             }
 
-            // Fancy mode: each code of the key is mapped through FancyFonts. While candidates are
-            // visible, 32 is subtracted first. That is the ASCII lower-to-upper offset, so 'a'
+            // Fancy mode: each code of the key is mapped through FancyFonts. While shift is
+            // on, 32 is subtracted first. That is the ASCII lower-to-upper offset, so 'a'
             // (97) is looked up as 'A' (65).
             if (KeyboardHelper.isLanguageWithAutoCorrect()
                 && SimpleGreenIME.fancyFontMode && KeyboardHelper.fancyFontOn) {
@@ -603,7 +603,7 @@ int leftInset =0;
               for (int i = 0; i < key.codes.length; i++) {
               
                   int cc=0;
-                  if (SimpleGreenIME.candidatesVisible) {
+                  if (SimpleGreenIME.shiftOn) {
                       cc = key.codes[i] - 32;
                    } else {
                 	   cc=key.codes[i];
@@ -615,14 +615,14 @@ int leftInset =0;
                 	 String str = FancyFonts.fontMap.get(cc);
                     
                      // If the device font cannot render the mapped text, the raw character is used
-                     // instead, upper-cased while candidates are visible.
+                     // instead, upper-cased while shift is on.
                      if (FontUtils.hasFont (context, str)) {
                     	 
                     	 fancyText = fancyText + str;
                      } else {
                     	 
                       char label = (char) key.codes[i];
-                      if (SimpleGreenIME.candidatesVisible) {
+                      if (SimpleGreenIME.shiftOn) {
                         label = Character.toUpperCase(label);
                       }
                       fancyText = fancyText + label;
@@ -935,13 +935,13 @@ int leftInset =0;
                 for (int i = 0; i < chars.length(); i++) {
                   items[i] = "" + chars.charAt(i);
                   // For suggestion languages, the popup choices follow the current case state:
-                  // upper case while candidates are visible, lower case otherwise. Other languages
+                  // upper case while shift is on, lower case otherwise. Other languages
                   // keep the characters as written.
                   if (KeyboardHelper.isLanguageWithSuggestions()
-                      && SimpleGreenIME.candidatesVisible) {
+                      && SimpleGreenIME.shiftOn) {
                     items[i] = items[i].toUpperCase();
                   } else if (KeyboardHelper.isLanguageWithSuggestions()
-                      && !SimpleGreenIME.candidatesVisible) {
+                      && !SimpleGreenIME.shiftOn) {
                     items[i] = items[i].toLowerCase();
                   }
                 }
@@ -976,10 +976,10 @@ int leftInset =0;
               for (int i = 0; i < chars.length(); i++) {
                 items[i] = "" + chars.charAt(i);
                 if (KeyboardHelper.isLanguageWithSuggestions()
-                    && SimpleGreenIME.candidatesVisible) {
+                    && SimpleGreenIME.shiftOn) {
                   items[i] = items[i].toUpperCase();
                 } else if (KeyboardHelper.isLanguageWithSuggestions()
-                    && !SimpleGreenIME.candidatesVisible) {
+                    && !SimpleGreenIME.shiftOn) {
                   items[i] = items[i].toLowerCase();
                 }
               }
@@ -1062,10 +1062,10 @@ int leftInset =0;
   private void showPreview(Key key, int keyCode) {
 
     if (KeyboardHelper.isLanguageWithSuggestions()
-        && SimpleGreenIME.candidatesVisible) {
+        && SimpleGreenIME.shiftOn) {
       KeyboardHelper.suggestionView.setText(key.label.toString().toUpperCase());
     } else if (KeyboardHelper.isLanguageWithSuggestions()
-        && !SimpleGreenIME.candidatesVisible) {
+        && !SimpleGreenIME.shiftOn) {
       KeyboardHelper.suggestionView.setText(key.label.toString().toLowerCase());
     } else {
       KeyboardHelper.suggestionView.setText(key.label.toString());

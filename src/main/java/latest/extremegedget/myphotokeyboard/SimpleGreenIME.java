@@ -52,7 +52,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
     public static InputMethodService imeService;
     // The shift state (the view draws the shift key and upper-cases previews from it).
-    public static boolean candidatesVisible = false;
+    public static boolean shiftOn = false;
     // Fancy-font mode: letters are typed and drawn in FancyFonts.fontMap's style.
     public static boolean fancyFontMode = false;
     // The swipe trail is drawn only while this is false.
@@ -213,7 +213,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
      * Called after a character of the long-press picker was committed: the word goes on.
      */
     public void handleWordCommit(int primaryCode, InputConnection ic) {
-        if (candidatesVisible) {
+        if (shiftOn) {
             setShift(false);
         }
         updateSuggestions(ic);
@@ -256,7 +256,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         }
         switch (primaryCode) {
             case Keyboard.KEYCODE_SHIFT:
-                setShift(!candidatesVisible);
+                setShift(!shiftOn);
                 break;
             case Keyboard.KEYCODE_DELETE:
                 if (TextUtils.isEmpty(ic.getSelectedText(0))) {
@@ -301,17 +301,17 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 break;
             default:
                 String text = new String(Character.toChars(primaryCode));
-                if (candidatesVisible) {
+                if (shiftOn) {
                     text = text.toUpperCase();
                 }
                 if (KeyboardHelper.isLanguageWithAutoCorrect() && fancyFontMode && KeyboardHelper.fancyFontOn) {
-                    int fancyCode = candidatesVisible ? primaryCode - 32 : primaryCode;
+                    int fancyCode = shiftOn ? primaryCode - 32 : primaryCode;
                     if (FancyFonts.fontMap.containsKey(fancyCode)) {
                         text = FancyFonts.fontMap.get(fancyCode);
                     }
                 }
                 ic.commitText(text, 1);
-                if (candidatesVisible) {
+                if (shiftOn) {
                     setShift(false);
                 }
                 updateSuggestions(ic);
@@ -369,7 +369,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
     void setShift(boolean on) {
         // The view reads the shift state under both names.
-        candidatesVisible = on;
+        shiftOn = on;
         KeyboardHelper.timerRunning = on;
         keyboardView.invalidateAllKeys();
     }

@@ -59,7 +59,7 @@ public class SimpleGreenIMETest {
         KeyboardHelper.dictionaryWords.clear();
         KeyboardHelper.previewPopup = KeyboardHelper.landPreviewPopup = null;
         KeyboardHelper.suggestionView = null;
-        SimpleGreenIME.fancyFontMode = SimpleGreenIME.candidatesVisible = false;
+        SimpleGreenIME.fancyFontMode = SimpleGreenIME.shiftOn = false;
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences(KeyboardHelper.themePrefsName, 0);
     }
 
