@@ -238,7 +238,7 @@ public class KeyboardHelper {
     public static int swipeColor = -14521120;
     public static boolean swipeEnabled = false;
     public static String suggestionString = "";
-    public static boolean timerRunning = false;
+    public static boolean shiftOn = false;
     public static int textColor = -1;
     public static int timerTicks = 0;
     public static Timer timer = new Timer();

@@ -572,10 +572,10 @@ int leftInset =0;
             	  textPaint.setTextSize((int) getResources().getDimension(R.dimen.key_text_size)- KeyboardHelper.dpToPixels(getResources(), 3));
             }
                           
-            // Label case: upper case while the timer runs for suggestion languages, otherwise
+            // Label case: upper case while shift is on for suggestion languages, otherwise
             // lower case. In the ready state the label is always kept as written.
             String labelText = "";
-            if (KeyboardHelper.timerRunning
+            if (KeyboardHelper.shiftOn
                 && KeyboardHelper.isLanguageWithSuggestions()) {
               if(KeyboardHelper.ready) {
             	 
@@ -695,7 +695,7 @@ int leftInset =0;
               textPaint.setTypeface(Typeface.DEFAULT );
               String labelText = "";
 
-              if (KeyboardHelper.timerRunning
+              if (KeyboardHelper.shiftOn
                   && KeyboardHelper.isLanguageWithSuggestions()) {
             	  if(KeyboardHelper.ready) {
             		  labelText = key.label.toString();

@@ -370,7 +370,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     void setShift(boolean on) {
         // The view reads the shift state under both names.
         shiftOn = on;
-        KeyboardHelper.timerRunning = on;
+        KeyboardHelper.shiftOn = on;
         keyboardView.invalidateAllKeys();
     }
 
