@@ -146,7 +146,7 @@ public class KeyboardHelper {
     public static String imagePath = null;
     public static int defaultBgColor = -16777216;
     public static boolean keyPressed = false;
-    public static boolean dirty = false;
+    public static boolean consumeLongPress = false;
 
     public static String errorText1 = "";
     public static String errorText2 = "";

@@ -1004,14 +1004,14 @@ int leftInset =0;
         break;
     }
 
-    // The return value alternates between calls. When dirty is set, it is cleared and true is
-    // returned, telling KeyboardView the long press was consumed. Otherwise dirty is set and false
+    // The return value alternates between calls. When consumeLongPress is set, it is cleared and true is
+    // returned, telling KeyboardView the long press was consumed. Otherwise consumeLongPress is set and false
     // is returned.
-    if (KeyboardHelper.dirty) {
-      KeyboardHelper.dirty = false;
+    if (KeyboardHelper.consumeLongPress) {
+      KeyboardHelper.consumeLongPress = false;
       return true;
     } else {
-      KeyboardHelper.dirty = true;
+      KeyboardHelper.consumeLongPress = true;
       return false;
     }
 

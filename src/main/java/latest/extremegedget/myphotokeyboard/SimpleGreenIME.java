@@ -224,7 +224,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         // The preview (none with the setting off: -1), and the connection the long-press picker types into.
         keyboardView.handleKey(KeyboardHelper.previewEnabled ? primaryCode : -1, getCurrentInputConnection());
         // A long press on this key is the view's to consume (MyKeypadKeyboardView.onLongPress).
-        KeyboardHelper.dirty = true;
+        KeyboardHelper.consumeLongPress = true;
         if (KeyboardHelper.vibrateEnabled) {
             VibratorHelper.getInstance(this).vibrate(40);
         }
