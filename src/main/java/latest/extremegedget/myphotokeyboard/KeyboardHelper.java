@@ -253,7 +253,7 @@ public class KeyboardHelper {
     public static boolean suggestionsAvailable = true;
     // Set while the dictionary is loaded (StartActivity, DictionaryCopyTask).
     public static boolean refreshNeeded = false;
-    public static boolean dictReady = false;
+    public static boolean swiping = false;
     // Swipe typing: set while a swipe trail is drawn, letters collected in tempPath.
     public static boolean animating = false;
     public static boolean unusedFlag = false;

@@ -828,13 +828,13 @@ int leftInset =0;
   @Override
   protected boolean onLongPress(Key key) {
     this.dismissPreview();
-    // At least two collected swipe letters mark a swipe in progress (dictReady). In that case no
+    // At least two collected swipe letters mark a swipe in progress (swiping). In that case no
     // popup is opened for 33-key layouts, and only the first popup character is appended to
     // typedText.
     if (this.typedText.length() < 2) {
-      KeyboardHelper.dictReady = false;
+      KeyboardHelper.swiping = false;
     } else {
-      KeyboardHelper.dictReady = true;
+      KeyboardHelper.swiping = true;
     }
     // Shift, delete, done, space and the listed function codes get no long-press action.
     switch (key.codes[0]) {
@@ -859,7 +859,7 @@ int leftInset =0;
           .supportsLongPressInput()) {
 
         try {
-          if (!KeyboardHelper.dictReady) {
+          if (!KeyboardHelper.swiping) {
             CharSequence chars = key.popupCharacters;
             // if string size is only one, output the character
             try {
@@ -1373,7 +1373,7 @@ int leftInset =0;
           // swipeActive set.
           if (this.pointerCount == 1 && this.swipeActive) {
            
-            KeyboardHelper.dictReady = true;
+            KeyboardHelper.swiping = true;
             // The trail keeps at most 26 segments. Once more than 25 exist, the oldest is dropped
             // before the new one is added, so the drawn trail follows the finger and its tail
             // fades out.
@@ -1415,7 +1415,7 @@ int leftInset =0;
             // strings of at least 2 letters also turn on the animating flag.
             if (this.pointerCount == 1 && this.swipeActive) {
               
-              KeyboardHelper.dictReady = false;
+              KeyboardHelper.swiping = false;
 
               if (this.typedText.length() > 1) {
                 KeyboardHelper.animating = this.trailEnabled;
@@ -1707,7 +1707,7 @@ int leftInset =0;
 
   
   /**
-   * Show popup when single or dictionary not ready, buttons behaves like key
+   * Show popup when single or not swiping, buttons behaves like key
    * presses
    * 
    * @param key
