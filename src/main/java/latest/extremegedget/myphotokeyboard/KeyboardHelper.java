@@ -254,8 +254,8 @@ public class KeyboardHelper {
     // Set while the dictionary is loaded (StartActivity, DictionaryCopyTask).
     public static boolean refreshNeeded = false;
     public static boolean swiping = false;
-    // Swipe typing: set while a swipe trail is drawn, letters collected in tempPath.
-    public static boolean animating = false;
+    // Swipe typing: set when a swipe ends and leaves its letters in tempPath.
+    public static boolean swipeWordPending = false;
     public static boolean unusedFlag = false;
     public static boolean firstReminderShown = false;
     public static boolean ttsEnabled = false;

@@ -393,13 +393,13 @@ int leftInset =0;
 
     
     // The trail is allowed only for languages 0, 1 and 2. For all others, the chained assignment
-    // also clears the global animating flag.
+    // also clears the global swipeWordPending flag.
     if (KeyboardHelper.currentLang == 0
         || KeyboardHelper.currentLang == 1
         || KeyboardHelper.currentLang == 2) {
       this.trailEnabled = KeyboardHelper.swipeEnabled;
     } else {
-      this.trailEnabled = KeyboardHelper.animating = false;
+      this.trailEnabled = KeyboardHelper.swipeWordPending = false;
     }
 
     this.invalidate();
@@ -736,12 +736,12 @@ int leftInset =0;
     this.drawStars(canvas);
     
     // The trail is drawn only on the 33-key layout, for a single pointer, and when autoCapOverride
-    // is off. A second finger clears the animating flag.
+    // is off. A second finger clears the swipeWordPending flag.
     if (this.trailEnabled && keys.size() == 33 && SimpleGreenIME.autoCapOverride == false) {
       if (pointerCount == 1) {
         this.drawTrail(canvas);
       } else {
-        KeyboardHelper.animating = false;
+        KeyboardHelper.swipeWordPending = false;
       }
     }
 }
@@ -1325,7 +1325,7 @@ int leftInset =0;
 	                  // this pass.
 	                  if (this.pointerCount != 1) {
 	                    this.swipeActive = false;
-	                    KeyboardHelper.animating = false;
+	                    KeyboardHelper.swipeWordPending = false;
 	                  } else {
 	                    this.swipeActive = true;
 	                    
@@ -1356,7 +1356,7 @@ int leftInset =0;
 	                          } else {
 
 	                            this.swipeActive = false;
-	                            KeyboardHelper.animating = false;
+	                            KeyboardHelper.swipeWordPending = false;
 	                            this.typedText += key.label;
 	                            
 	                          }
@@ -1412,13 +1412,13 @@ int leftInset =0;
           try {
 
             // When a swipe ends, the collected letters are handed over through tempPath. Only
-            // strings of at least 2 letters also turn on the animating flag.
+            // strings of at least 2 letters also turn on the swipeWordPending flag.
             if (this.pointerCount == 1 && this.swipeActive) {
               
               KeyboardHelper.swiping = false;
 
               if (this.typedText.length() > 1) {
-                KeyboardHelper.animating = this.trailEnabled;
+                KeyboardHelper.swipeWordPending = this.trailEnabled;
                 KeyboardHelper.tempPath = this.typedText;
               }
               
@@ -1431,14 +1431,14 @@ int leftInset =0;
               } catch (Exception e2) {
               }
 
-              // Swipe animation stays on only for the 33-key layout with the trail enabled.
+              // The swipe word stays pending only for the 33-key layout with the trail enabled.
               if (this.keys.size() != 33 || !trailEnabled) {
-                KeyboardHelper.animating = false;
+                KeyboardHelper.swipeWordPending = false;
               }
             }
           } catch (Exception e) {
 
-            KeyboardHelper.animating = false;
+            KeyboardHelper.swipeWordPending = false;
             this.swipeActive = false;
 
             try {

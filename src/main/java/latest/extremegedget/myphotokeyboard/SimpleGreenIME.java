@@ -355,12 +355,12 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
      * typed as the word WordFinder finds, and its other matches are offered.
      */
     boolean takeSwipeWord(InputConnection ic) {
-        if (!KeyboardHelper.animating || KeyboardHelper.tempPath == null || ic == null) {
+        if (!KeyboardHelper.swipeWordPending || KeyboardHelper.tempPath == null || ic == null) {
             return false;
         }
         String path = KeyboardHelper.tempPath.toLowerCase();
         KeyboardHelper.tempPath = null;
-        KeyboardHelper.animating = false;
+        KeyboardHelper.swipeWordPending = false;
         WordFinder finder = new WordFinder(new String[]{path});
         ic.commitText(finder.predict(KeyboardHelper.dictionaryWords, path.length(), path.toCharArray()), 1);
         showSuggestions(finder.uniqueMatches());
