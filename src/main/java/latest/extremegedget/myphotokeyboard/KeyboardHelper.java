@@ -100,7 +100,7 @@ public class KeyboardHelper {
      * 25000 is only the starting capacity, and the list grows past it.
      */
     public static ArrayList<String> dictionaryWords = new ArrayList<String>(25000);
-    public static String tempPath = null;
+    public static String swipeLetters = null;
     public static String themePrefsName = "THEME_PREFS";
     public static int quoteTabIndex = 0;
     public static ArrayList<String> onlineGifThumbs = new ArrayList<String>();
@@ -254,7 +254,7 @@ public class KeyboardHelper {
     // Set while the dictionary is loaded (StartActivity, DictionaryCopyTask).
     public static boolean refreshNeeded = false;
     public static boolean swiping = false;
-    // Swipe typing: set when a swipe ends and leaves its letters in tempPath.
+    // Swipe typing: set when a swipe ends and leaves its letters in swipeLetters.
     public static boolean swipeWordPending = false;
     public static boolean unusedFlag = false;
     public static boolean firstReminderShown = false;

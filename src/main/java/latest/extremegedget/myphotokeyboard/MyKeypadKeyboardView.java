@@ -1411,7 +1411,7 @@ int leftInset =0;
         case MotionEvent.ACTION_UP:
           try {
 
-            // When a swipe ends, the collected letters are handed over through tempPath. Only
+            // When a swipe ends, the collected letters are handed over through swipeLetters. Only
             // strings of at least 2 letters also turn on the swipeWordPending flag.
             if (this.pointerCount == 1 && this.swipeActive) {
               
@@ -1419,7 +1419,7 @@ int leftInset =0;
 
               if (this.typedText.length() > 1) {
                 KeyboardHelper.swipeWordPending = this.trailEnabled;
-                KeyboardHelper.tempPath = this.typedText;
+                KeyboardHelper.swipeLetters = this.typedText;
               }
               
               this.typedText = "";

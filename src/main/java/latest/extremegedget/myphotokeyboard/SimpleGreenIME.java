@@ -351,15 +351,15 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     }
 
     /**
-     * After a swipe the view leaves the letters it crossed in KeyboardHelper.tempPath: they are
+     * After a swipe the view leaves the letters it crossed in KeyboardHelper.swipeLetters: they are
      * typed as the word WordFinder finds, and its other matches are offered.
      */
     boolean takeSwipeWord(InputConnection ic) {
-        if (!KeyboardHelper.swipeWordPending || KeyboardHelper.tempPath == null || ic == null) {
+        if (!KeyboardHelper.swipeWordPending || KeyboardHelper.swipeLetters == null || ic == null) {
             return false;
         }
-        String path = KeyboardHelper.tempPath.toLowerCase();
-        KeyboardHelper.tempPath = null;
+        String path = KeyboardHelper.swipeLetters.toLowerCase();
+        KeyboardHelper.swipeLetters = null;
         KeyboardHelper.swipeWordPending = false;
         WordFinder finder = new WordFinder(new String[]{path});
         ic.commitText(finder.predict(KeyboardHelper.dictionaryWords, path.length(), path.toCharArray()), 1);

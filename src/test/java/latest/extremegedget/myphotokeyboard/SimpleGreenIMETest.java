@@ -227,7 +227,7 @@ public class SimpleGreenIMETest {
         String[] path = {"w", "e", "r", "t", "y", "u", "i", "o", "i", "u", "y", "t", "r", "f", "d"};
         swipe(path);
         assertEquals("word", text());
-        assertTrue(KeyboardHelper.tempPath == null);
+        assertTrue(KeyboardHelper.swipeLetters == null);
 
         // A key the view draws as the back key is no letter of the swipe.
         key("q").codes[0] = -2264;
