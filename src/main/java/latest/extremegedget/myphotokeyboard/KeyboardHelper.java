@@ -66,7 +66,7 @@ public class KeyboardHelper {
     public static int folderPosition;
     public static boolean colorCodeChanged;
     public static boolean stateFlag;
-    public static TextView suggestionView;
+    public static TextView keyPreviewText;
     public static String[] words;
 
     public static ArrayList<String> userWords = new ArrayList<String>();

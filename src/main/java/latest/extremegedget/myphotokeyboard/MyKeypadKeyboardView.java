@@ -1063,12 +1063,12 @@ int leftInset =0;
 
     if (KeyboardHelper.isLanguageWithSuggestions()
         && SimpleGreenIME.shiftOn) {
-      KeyboardHelper.suggestionView.setText(key.label.toString().toUpperCase());
+      KeyboardHelper.keyPreviewText.setText(key.label.toString().toUpperCase());
     } else if (KeyboardHelper.isLanguageWithSuggestions()
         && !SimpleGreenIME.shiftOn) {
-      KeyboardHelper.suggestionView.setText(key.label.toString().toLowerCase());
+      KeyboardHelper.keyPreviewText.setText(key.label.toString().toLowerCase());
     } else {
-      KeyboardHelper.suggestionView.setText(key.label.toString());
+      KeyboardHelper.keyPreviewText.setText(key.label.toString());
     }
 
     // This is the same language set as hasSmallLabels. Those languages preview in the selected key
@@ -1100,16 +1100,16 @@ int leftInset =0;
         && KeyboardHelper.currentLang != 42
         && KeyboardHelper.currentLang != 47
         && KeyboardHelper.currentLang != 48) {
-      KeyboardHelper.suggestionView.setTypeface(Typeface.DEFAULT_BOLD);
+      KeyboardHelper.keyPreviewText.setTypeface(Typeface.DEFAULT_BOLD);
     } else {
-    	KeyboardHelper.suggestionView.setTypeface(keyTypeface);
+    	KeyboardHelper.keyPreviewText.setTypeface(keyTypeface);
     }
 
     // Landscape adds 10 px more below the preview.
     if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-      positionPreview(KeyboardHelper.suggestionView, key, 30, 10);
+      positionPreview(KeyboardHelper.keyPreviewText, key, 30, 10);
     } else {
-      positionPreview(KeyboardHelper.suggestionView, key, 40, 10);
+      positionPreview(KeyboardHelper.keyPreviewText, key, 40, 10);
     }
 
   }
@@ -1188,7 +1188,7 @@ int leftInset =0;
   private void showPreviewChar(Key key, char keyCode) {
 
     
-    KeyboardHelper.suggestionView.setText("" + keyCode);
+    KeyboardHelper.keyPreviewText.setText("" + keyCode);
 
     if (KeyboardHelper.currentLang != 0
         && KeyboardHelper.currentLang != 1
@@ -1217,15 +1217,15 @@ int leftInset =0;
         && KeyboardHelper.currentLang != 42
         && KeyboardHelper.currentLang != 47
         && KeyboardHelper.currentLang != 48) {
-      KeyboardHelper.suggestionView.setTypeface(Typeface.DEFAULT_BOLD);
+      KeyboardHelper.keyPreviewText.setTypeface(Typeface.DEFAULT_BOLD);
     } else {
-    	KeyboardHelper.suggestionView.setTypeface(keyTypeface);
+    	KeyboardHelper.keyPreviewText.setTypeface(keyTypeface);
     }
 
     if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-      positionPreview(KeyboardHelper.suggestionView, key, 30, 15);
+      positionPreview(KeyboardHelper.keyPreviewText, key, 30, 15);
     } else {
-      positionPreview(KeyboardHelper.suggestionView, key, 40, 15);
+      positionPreview(KeyboardHelper.keyPreviewText, key, 40, 15);
     }
 
   }
@@ -1633,22 +1633,22 @@ int leftInset =0;
       KeyboardHelper.landPreviewPopup = new PopupWindow(context);
     }
 
-    if ( KeyboardHelper.suggestionView == null) {
-    	 KeyboardHelper.suggestionView = (TextView) inflater.inflate(R.layout.key_preview_green10, null, false);
+    if ( KeyboardHelper.keyPreviewText == null) {
+    	 KeyboardHelper.keyPreviewText = (TextView) inflater.inflate(R.layout.key_preview_green10, null, false);
     }
 
-    KeyboardHelper.suggestionView.setTextColor(this.previewTextColor);
+    KeyboardHelper.keyPreviewText.setTextColor(this.previewTextColor);
   
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-    	 KeyboardHelper.suggestionView.setBackground(this.previewBg);
+    	 KeyboardHelper.keyPreviewText.setBackground(this.previewBg);
     } else {
-    	 KeyboardHelper.suggestionView.setBackgroundDrawable(this.previewBg);
+    	 KeyboardHelper.keyPreviewText.setBackgroundDrawable(this.previewBg);
     }
     
 
     // Shifts the preview text 13 px down from the top of its background.
-    KeyboardHelper.suggestionView.setPadding(0, 13, 0, 0);
-    KeyboardHelper.previewPopup.setContentView(KeyboardHelper.suggestionView);
+    KeyboardHelper.keyPreviewText.setPadding(0, 13, 0, 0);
+    KeyboardHelper.previewPopup.setContentView(KeyboardHelper.keyPreviewText);
     KeyboardHelper.previewPopup.setBackgroundDrawable(null);
     KeyboardHelper.landPreviewPopup.setBackgroundDrawable(null);
     // The preview takes no touches, so fingers under it still reach the keyboard.

@@ -58,7 +58,7 @@ public class SimpleGreenIMETest {
         ShadowPausedAsyncTask.overrideExecutor(MoreExecutors.directExecutor());
         KeyboardHelper.dictionaryWords.clear();
         KeyboardHelper.previewPopup = KeyboardHelper.landPreviewPopup = null;
-        KeyboardHelper.suggestionView = null;
+        KeyboardHelper.keyPreviewText = null;
         SimpleGreenIME.fancyFontMode = SimpleGreenIME.shiftOn = false;
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences(KeyboardHelper.themePrefsName, 0);
     }
