@@ -61,7 +61,7 @@ public class KeyboardHelper {
     public static String onlineThemePackage;
     public static boolean onlineThemeSelected;
     public static PopupWindow previewPopup;
-    public static PopupWindow landPreviewPopup;
+    public static PopupWindow charPickerPopup;
     public static int counter;
     public static int folderPosition;
     public static boolean colorCodeChanged;

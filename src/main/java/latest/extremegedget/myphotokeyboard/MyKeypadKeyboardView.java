@@ -1495,9 +1495,9 @@ int leftInset =0;
   public void dismissPopup() {
 
     try {
-      if (KeyboardHelper.landPreviewPopup.isShowing()) {
+      if (KeyboardHelper.charPickerPopup.isShowing()) {
 
-        KeyboardHelper.landPreviewPopup.dismiss();
+        KeyboardHelper.charPickerPopup.dismiss();
       }
     } catch (Exception e) {
     }
@@ -1629,8 +1629,8 @@ int leftInset =0;
       KeyboardHelper.previewPopup = new PopupWindow(context);
     }
 
-    if (KeyboardHelper.landPreviewPopup == null) {
-      KeyboardHelper.landPreviewPopup = new PopupWindow(context);
+    if (KeyboardHelper.charPickerPopup == null) {
+      KeyboardHelper.charPickerPopup = new PopupWindow(context);
     }
 
     if ( KeyboardHelper.keyPreviewText == null) {
@@ -1650,7 +1650,7 @@ int leftInset =0;
     KeyboardHelper.keyPreviewText.setPadding(0, 13, 0, 0);
     KeyboardHelper.previewPopup.setContentView(KeyboardHelper.keyPreviewText);
     KeyboardHelper.previewPopup.setBackgroundDrawable(null);
-    KeyboardHelper.landPreviewPopup.setBackgroundDrawable(null);
+    KeyboardHelper.charPickerPopup.setBackgroundDrawable(null);
     // The preview takes no touches, so fingers under it still reach the keyboard.
     KeyboardHelper.previewPopup.setTouchable(false);
     KeyboardHelper.previewPopup.setAnimationStyle(R.style.PreviewPopupAnimation);
@@ -2889,27 +2889,27 @@ int leftInset =0;
 
           
           int densityDpi = this.getResources().getDisplayMetrics().densityDpi;
-          KeyboardHelper.landPreviewPopup.setContentView(view);
+          KeyboardHelper.charPickerPopup.setContentView(view);
         
 		         // Two rows of choices double the picker's height.
 		         if(arraySize > 10) {
-		        	 KeyboardHelper.landPreviewPopup.setHeight((int) getResources().getDimension(R.dimen.show_preview_height)*2);
+		        	 KeyboardHelper.charPickerPopup.setHeight((int) getResources().getDimension(R.dimen.show_preview_height)*2);
 			        } else {
-			        	KeyboardHelper.landPreviewPopup.setHeight((int) getResources().getDimension(R.dimen.show_preview_height));
+			        	KeyboardHelper.charPickerPopup.setHeight((int) getResources().getDimension(R.dimen.show_preview_height));
 			        }
 		         
 		         
           // The width is one button width times the number of choices. Twelve choices at 90 px
           // give 1080 px.
-          KeyboardHelper.landPreviewPopup.setWidth((key.width+extraSize) * (arraySize));
-          KeyboardHelper.landPreviewPopup.setAnimationStyle(R.style.PreviewPopupAnimation);
+          KeyboardHelper.charPickerPopup.setWidth((key.width+extraSize) * (arraySize));
+          KeyboardHelper.charPickerPopup.setAnimationStyle(R.style.PreviewPopupAnimation);
           int popupPickerX = key.x;
           float popupPickerDimenX = getResources().getDimension(R.dimen.show_preview_x);
           int popupPickerY = key.y;
           float popupPickerDimenY = getResources().getDimension(R.dimen.show_preview_y);
           // The picker opens at the position saved by the last positionPreview call, before its
           // top-edge shift, not at this key's own coordinates.
-          KeyboardHelper.landPreviewPopup.showAtLocation(this, Gravity.NO_GRAVITY, popupX, popupY);
+          KeyboardHelper.charPickerPopup.showAtLocation(this, Gravity.NO_GRAVITY, popupX, popupY);
       
     } catch (Exception e) {
       

@@ -57,7 +57,7 @@ public class SimpleGreenIMETest {
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(MoreExecutors.directExecutor());
         KeyboardHelper.dictionaryWords.clear();
-        KeyboardHelper.previewPopup = KeyboardHelper.landPreviewPopup = null;
+        KeyboardHelper.previewPopup = KeyboardHelper.charPickerPopup = null;
         KeyboardHelper.keyPreviewText = null;
         SimpleGreenIME.fancyFontMode = SimpleGreenIME.shiftOn = false;
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences(KeyboardHelper.themePrefsName, 0);
@@ -163,12 +163,12 @@ public class SimpleGreenIMETest {
         assertEquals(1, prefs.getInt("SelectLang", 0));
         assertEquals("/ñ", String.valueOf(key("n").popupCharacters));
         press("n", true);
-        KeyboardHelper.landPreviewPopup.getContentView().findViewById(R.id.buttonb).performClick();
+        KeyboardHelper.charPickerPopup.getContentView().findViewById(R.id.buttonb).performClick();
         assertEquals("ñ", text());
         press("n", true);
-        assertTrue(KeyboardHelper.landPreviewPopup.isShowing());
+        assertTrue(KeyboardHelper.charPickerPopup.isShowing());
         ime.hideWindow();
-        assertFalse(KeyboardHelper.landPreviewPopup.isShowing());
+        assertFalse(KeyboardHelper.charPickerPopup.isShowing());
     }
 
     @Test
