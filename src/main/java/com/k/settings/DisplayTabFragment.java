@@ -79,7 +79,7 @@ public class DisplayTabFragment extends Fragment {
 				default:
 					KeyboardHelper.keyboardHeight = portraitHeight;
 				}
-				KeyboardHelper.soundProgressDefault = progress;
+				KeyboardHelper.heightProgress = progress;
 				SettingKeyboardActivity.editor.putInt("keyboardHeight", KeyboardHelper.keyboardHeight);
 				SettingKeyboardActivity.editor.putInt("progressDefault", progress);
 				// commit writes synchronously, so the values are stored before the handler
@@ -170,7 +170,7 @@ public class DisplayTabFragment extends Fragment {
 			KeyboardHelper.keyboardHeight = portraitHeight;
 			heightBar.setProgress(25);
 		} else 
-			heightBar.setProgress(KeyboardHelper.soundProgressDefault);
+			heightBar.setProgress(KeyboardHelper.heightProgress);
 		
 		landHeightBar = (SeekBar) view.findViewById(R.id.seekBarLandHeight);
 		landHeightBar.setMax(100);

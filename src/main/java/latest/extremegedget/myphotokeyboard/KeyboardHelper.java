@@ -215,7 +215,7 @@ public class KeyboardHelper {
             "com.google.android.talk", "jp.naver.line.android", "com.viber.voip", "com.skype.raider", "com.twitter.android"};
 
     public static int soundProgress = 10;
-    public static int soundProgressDefault = 1;
+    public static int heightProgress = 1;
     public static int soundProgressDefaultLand = 2;
     public static ArrayList<String> cachedWords = null;
     public static String changeLangName = "English";
@@ -352,7 +352,7 @@ public class KeyboardHelper {
         soundLevel = settings.getFloat("soundLevel",0.3f);
 
         keyboardHeight =settings.getInt("keyboardHeight",-1);
-        soundProgressDefault=settings.getInt("progressDefault",1);
+        heightProgress=settings.getInt("progressDefault",1);
 
         keyboardHeightLand =settings.getInt("keyboardHeightLand",-1);
         soundProgressDefaultLand=settings.getInt("progressDefaultLand",2);

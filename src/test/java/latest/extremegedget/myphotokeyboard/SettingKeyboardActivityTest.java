@@ -85,7 +85,7 @@ public class SettingKeyboardActivityTest {
         release(R.id.seekBarTextSize, 4);
         KeyboardHelper.loadPreferences(app);
         assertEquals(base + KeyboardHelper.dpToIntPixels(app, 160), KeyboardHelper.keyboardHeight);
-        assertEquals(90, KeyboardHelper.soundProgressDefault);
+        assertEquals(90, KeyboardHelper.heightProgress);
         assertEquals(landBase - KeyboardHelper.dpToIntPixels(app, 20), KeyboardHelper.keyboardHeightLand);
         assertEquals(10, KeyboardHelper.soundProgressDefaultLand);
         assertEquals(14, KeyboardHelper.suggestionTextSize);
