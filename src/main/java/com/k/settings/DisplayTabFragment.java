@@ -121,7 +121,7 @@ public class DisplayTabFragment extends Fragment {
 				default:
 					KeyboardHelper.keyboardHeightLand = landscapeHeight;
 				}
-				KeyboardHelper.soundProgressDefaultLand = progress;
+				KeyboardHelper.landHeightProgress = progress;
 				SettingKeyboardActivity.editor.putInt("keyboardHeightLand", KeyboardHelper.keyboardHeightLand);
 				SettingKeyboardActivity.editor.putInt("progressDefaultLand", progress);
 				SettingKeyboardActivity.editor.commit();
@@ -181,7 +181,7 @@ public class DisplayTabFragment extends Fragment {
 			// Progress 50 falls in level 2, which is the unmodified landscape base.
 			landHeightBar.setProgress(50);
 		} else 
-			landHeightBar.setProgress(KeyboardHelper.soundProgressDefaultLand);
+			landHeightBar.setProgress(KeyboardHelper.landHeightProgress);
 		
 		textSizeBar = (SeekBar) view.findViewById(R.id.seekBarTextSize);
 		textSizeBar.setMax(9);

@@ -216,7 +216,7 @@ public class KeyboardHelper {
 
     public static int soundProgress = 10;
     public static int heightProgress = 1;
-    public static int soundProgressDefaultLand = 2;
+    public static int landHeightProgress = 2;
     public static ArrayList<String> cachedWords = null;
     public static String changeLangName = "English";
     public static String selectLangName = "English";
@@ -355,7 +355,7 @@ public class KeyboardHelper {
         heightProgress=settings.getInt("progressDefault",1);
 
         keyboardHeightLand =settings.getInt("keyboardHeightLand",-1);
-        soundProgressDefaultLand=settings.getInt("progressDefaultLand",2);
+        landHeightProgress=settings.getInt("progressDefaultLand",2);
 
         totalOnlineThemes=settings.getInt("totalOnlineThemes",7);
         onlineThemeSelected = settings.getBoolean("onlineThemeSelected",false);

@@ -87,7 +87,7 @@ public class SettingKeyboardActivityTest {
         assertEquals(base + KeyboardHelper.dpToIntPixels(app, 160), KeyboardHelper.keyboardHeight);
         assertEquals(90, KeyboardHelper.heightProgress);
         assertEquals(landBase - KeyboardHelper.dpToIntPixels(app, 20), KeyboardHelper.keyboardHeightLand);
-        assertEquals(10, KeyboardHelper.soundProgressDefaultLand);
+        assertEquals(10, KeyboardHelper.landHeightProgress);
         assertEquals(14, KeyboardHelper.suggestionTextSize);
 
         SimpleGreenIMETest keyboard = new SimpleGreenIMETest();
