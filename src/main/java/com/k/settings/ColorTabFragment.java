@@ -51,7 +51,7 @@ public class ColorTabFragment extends Fragment {
 
 		previewColorView.setBackgroundResource(R.drawable.roundrect);
 		bgShape = (GradientDrawable) previewColorView.getBackground();
-		bgShape.setColor(KeyboardHelper.hintColor);
+		bgShape.setColor(KeyboardHelper.previewTextColor);
 
 		ImageButton button = (ImageButton) view
 				.findViewById(R.id.textColorBtn);
@@ -72,7 +72,7 @@ public class ColorTabFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				selectedColor = KeyboardHelper.hintColor;
+				selectedColor = KeyboardHelper.previewTextColor;
 				showColorPicker(false, false);
 
 			}
@@ -158,11 +158,11 @@ public class ColorTabFragment extends Fragment {
 			bgShape.setColor(KeyboardHelper.textColor);
 
 		} else {
-			KeyboardHelper.hintColor = selectedColor;
+			KeyboardHelper.previewTextColor = selectedColor;
 			GradientDrawable bgShape = (GradientDrawable) previewColorView
 					.getBackground();
-			bgShape.setColor(KeyboardHelper.hintColor);
-			SettingKeyboardActivity.editor.putInt("hintColorCode", KeyboardHelper.hintColor);
+			bgShape.setColor(KeyboardHelper.previewTextColor);
+			SettingKeyboardActivity.editor.putInt("hintColorCode", KeyboardHelper.previewTextColor);
 		}
 		// One commit covers both branches and writes synchronously.
 		SettingKeyboardActivity.editor.commit();

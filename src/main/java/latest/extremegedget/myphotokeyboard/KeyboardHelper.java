@@ -179,7 +179,7 @@ public class KeyboardHelper {
     };
 
     public static int screenHeight = 0;
-    public static int hintColor = -1;
+    public static int previewTextColor = -1;
     /**
      * 24 × 60 × 60 × 1000 = 86,400,000 ms, one day.
      */
@@ -363,7 +363,7 @@ public class KeyboardHelper {
         staticTheme = settings.getBoolean("staticTheme",true);
         onlineThemePackage =  settings.getString("onlineSelectedThemePackageName","");
         textColor =settings.getInt("textColorCode",-1);
-        hintColor =settings.getInt("hintColorCode",-1);
+        previewTextColor =settings.getInt("hintColorCode",-1);
 
         fontStyle = settings.getInt("CurrFontStyle",0) ;
 

@@ -1590,7 +1590,7 @@ int leftInset =0;
     this.arrow4Bg = arrow4;
     this.arrow3Bg = arrow3;
     this.textColor = KeyboardHelper.textColor;
-    this.previewTextColor = KeyboardHelper.hintColor;
+    this.previewTextColor = KeyboardHelper.previewTextColor;
     this.previewBg = previewBackground;
     this.textPaint.setColor(KeyboardHelper.textColor);
     this.smallTextPaint.setColor(KeyboardHelper.textColor);
@@ -1611,7 +1611,7 @@ int leftInset =0;
     } catch (Exception e) {
     }
     
-    // Reapplies the new preview background and hint color to the shared preview view.
+    // Reapplies the new preview background and preview text color to the shared preview view.
     this.initPreview();
     this.invalidate();
   }

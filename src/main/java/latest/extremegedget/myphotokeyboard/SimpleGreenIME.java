@@ -473,7 +473,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         KeyboardHelper.onlineThemeSelected = intent.getBooleanExtra("isOnline", false);
         KeyboardHelper.onlineThemePackage = intent.getStringExtra("onlineSelectedPackageName");
         KeyboardHelper.selectedTheme = intent.getIntExtra("onlineSelectedThemeNo", 0);
-        KeyboardHelper.textColor = KeyboardHelper.hintColor = intent.getIntExtra("textColorCode", -1);
+        KeyboardHelper.textColor = KeyboardHelper.previewTextColor = intent.getIntExtra("textColorCode", -1);
         KeyboardHelper.gifEnabled = false;
         if (!KeyboardHelper.photoSet) {
             KeyboardHelper.saveThemePortraitImage(this);
@@ -486,7 +486,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 .putString("onlineSelectedThemePackageName", KeyboardHelper.onlineThemePackage)
                 .putInt("selectedThemeNoOnline", KeyboardHelper.selectedTheme)
                 .putInt("textColorCode", KeyboardHelper.textColor)
-                .putInt("hintColorCode", KeyboardHelper.hintColor).apply();
+                .putInt("hintColorCode", KeyboardHelper.previewTextColor).apply();
         if (keyboardView != null) {
             applyTheme();
         }

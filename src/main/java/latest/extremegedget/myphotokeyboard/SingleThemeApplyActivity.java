@@ -256,7 +256,7 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
         // The length check keeps the index inside candidateIndexes. When it fails, the text and
         // hint colors stay as they were.
         if (SimpleGreenIME.candidateIndexes != null && SimpleGreenIME.candidateIndexes.length > themePosition) {
-            KeyboardHelper.textColor = KeyboardHelper.hintColor = SimpleGreenIME.candidateIndexes[themePosition];
+            KeyboardHelper.textColor = KeyboardHelper.previewTextColor = SimpleGreenIME.candidateIndexes[themePosition];
             editor.putInt("textColorCode", SimpleGreenIME.candidateIndexes[themePosition]);
             editor.putInt("hintColorCode", SimpleGreenIME.candidateIndexes[themePosition]);
         }

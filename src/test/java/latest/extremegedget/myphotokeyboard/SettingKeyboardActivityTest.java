@@ -126,7 +126,7 @@ public class SettingKeyboardActivityTest {
         KeyboardHelper.loadPreferences(app);
         assertTrue(KeyboardHelper.colorCodeChanged);
         assertEquals(text, KeyboardHelper.textColor);
-        assertEquals(preview, KeyboardHelper.hintColor);
+        assertEquals(preview, KeyboardHelper.previewTextColor);
     }
 
     @Test
