@@ -224,7 +224,7 @@ public class KeyboardHelper {
     public static int selectLangIndex = 0;
     public static String selectedLangName = "English";
     public static int selectedTheme = 0;
-    public static int pendingTheme = 0;
+    public static int builtInThemePosition = 0;
     public static int lastKeyCode = -1;
     public static int backAction = -1;
     /**

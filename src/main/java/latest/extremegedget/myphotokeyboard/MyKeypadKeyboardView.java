@@ -189,8 +189,8 @@ public class MyKeypadKeyboardView extends KeyboardView {
     labels = new String[500];
     keyNormalBg = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_unpresed20);
     keyPressedBg = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_presed20);
-    // pendingTheme indexes previewBgIds, so it must stay between 0 and 9.
-    previewBg = this.getResources().getDrawable(previewBgIds[KeyboardHelper.pendingTheme]);
+    // builtInThemePosition indexes previewBgIds, so it must stay between 0 and 9.
+    previewBg = this.getResources().getDrawable(previewBgIds[KeyboardHelper.builtInThemePosition]);
     shiftOffBg = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.btn_shift_off20);
     shiftOnBg = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.btn_shift_on20);
     spaceBg = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.btn_space20);
@@ -217,7 +217,7 @@ public class MyKeypadKeyboardView extends KeyboardView {
     labels = new String[500];
     keyNormalBg = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_unpresed20);
     keyPressedBg = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_presed20);
-    previewBg = this.getResources().getDrawable(previewBgIds[KeyboardHelper.pendingTheme]);
+    previewBg = this.getResources().getDrawable(previewBgIds[KeyboardHelper.builtInThemePosition]);
     shiftOffBg = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.btn_shift_off20);
     shiftOnBg = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.btn_shift_on20);
     spaceBg = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.btn_space20);

@@ -350,7 +350,7 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
                 } else {
                     KeyboardHelper.saveBackgroundImages(getApplicationContext(), themePosition);
                 }
-                // finish() does not return, so "tmpPos" and pendingTheme below are still written.
+                // finish() does not return, so "tmpPos" and builtInThemePosition below are still written.
                 finish();
             } else {
                 KeyboardHelper.portraitBgColorChanged = false;
@@ -392,7 +392,7 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
         // This runs on every path: after finish(), and in the dialog case before a button is
         // pressed.
         editor.putInt("tmpPos", themePosition);
-        KeyboardHelper.pendingTheme = folderPosition;
+        KeyboardHelper.builtInThemePosition = folderPosition;
 
         if (KeyboardHelper.honeycombOrLater) {
             editor.apply();
