@@ -47,7 +47,7 @@ public class DictionaryCopyTask extends AsyncTask<File, Void, ArrayList<String>>
 		if (words == null) {
 			return;
 		}
-		KeyboardHelper.refreshNeeded = true;
+		KeyboardHelper.dictionaryLoaded = true;
 		KeyboardHelper.dictionaryWords.clear();
 		KeyboardHelper.loadContacts(context);
 		KeyboardHelper.dictionaryWords.addAll(words);

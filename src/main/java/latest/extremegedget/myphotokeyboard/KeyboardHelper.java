@@ -252,7 +252,7 @@ public class KeyboardHelper {
     public static int screenWidth = 0;
     public static boolean suggestionsAvailable = true;
     // Set while the dictionary is loaded (StartActivity, DictionaryCopyTask).
-    public static boolean refreshNeeded = false;
+    public static boolean dictionaryLoaded = false;
     public static boolean swiping = false;
     // Swipe typing: set when a swipe ends and leaves its letters in swipeLetters.
     public static boolean swipeWordPending = false;

@@ -231,10 +231,10 @@ public class StartActivity extends Activity implements View.OnClickListener {
             copyDictionary.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 
-        // Both loadEnglishDictionary and LoadDictionaryTask set refreshNeeded to true, so the load
+        // Both loadEnglishDictionary and LoadDictionaryTask set dictionaryLoaded to true, so the load
         // runs once per process and later launches reuse the static word list. The flag ends up
         // true even when loading fails, since onPostExecute sets it again.
-        if (!KeyboardHelper.refreshNeeded) {
+        if (!KeyboardHelper.dictionaryLoaded) {
             AsyncTask<String, String, String> loadDictionary = new LoadDictionaryTask();
             if (KeyboardHelper.honeycombOrLater) {
                 // THREAD_POOL_EXECUTOR lets the load run alongside the dictionary copy task
@@ -800,7 +800,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
             }
             in.close();
             in = getAssets().open("english.txt");
-            KeyboardHelper.refreshNeeded = true;
+            KeyboardHelper.dictionaryLoaded = true;
             KeyboardHelper.dictionaryWords.clear();
             loadUserWords();
             BufferedReader br = new BufferedReader(new InputStreamReader(in));
@@ -1022,7 +1022,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
     /**
      * Runs off the main thread. It saves background image 0 if keyboard_image.webp is missing,
      * then loads the English dictionary. onPostExecute runs on the main thread and sets
-     * refreshNeeded whether or not loading succeeded.
+     * dictionaryLoaded whether or not loading succeeded.
      */
     private class LoadDictionaryTask extends AsyncTask<String, String, String> {
         private String taskTag = "load";
@@ -1047,7 +1047,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
         protected void onLoadProgress(String... values) {}
 
         protected void onLoadFinished(String taskTag) {
-            KeyboardHelper.refreshNeeded = true;
+            KeyboardHelper.dictionaryLoaded = true;
         }
 
         @Override

@@ -41,7 +41,7 @@ public class StartBootKeypadActivityGreen extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        KeyboardHelper.refreshNeeded = false;
+        KeyboardHelper.dictionaryLoaded = false;
 
         // Stored in a static field before loadPreferences so AppData receives a live instance.
         instance = this;
