@@ -56,7 +56,7 @@ public class KeyboardHelper {
     public static String filesPath, storePath, dictionaryPath;
     public static boolean honeycombOrLater;
     public static List<String> stringList;
-    public static Map<String,String> keyMap;
+    public static Map<String,String> translatorLanguageCodes;
     public static String[][] stringTable;
     public static String onlineThemePackage;
     public static boolean onlineThemeSelected;

@@ -921,7 +921,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * These names match the keys of keyMap in initLanguageCodes; a language added to one should be
+     * These names match the keys of translatorLanguageCodes in initLanguageCodes; a language added to one should be
      * added to the other.
      */
     private void initLanguageList() {
@@ -974,49 +974,49 @@ public class StartActivity extends Activity implements View.OnClickListener {
      * Maps each name in initLanguageList to its two-letter ISO 639-1 code.
      */
     private void initLanguageCodes() {
-        KeyboardHelper.keyMap = new HashMap<>();
-        KeyboardHelper.keyMap.put("English", "en");
-        KeyboardHelper.keyMap.put("Arabic", "ar");
-        KeyboardHelper.keyMap.put("Bulgarian", "bg");
-        KeyboardHelper.keyMap.put("Catalan", "ca");
-        KeyboardHelper.keyMap.put("Croatian", "hr");
-        KeyboardHelper.keyMap.put("Czech", "cs");
-        KeyboardHelper.keyMap.put("Danish", "da");
-        KeyboardHelper.keyMap.put("Dutch", "nl");
-        KeyboardHelper.keyMap.put("French", "fr");
-        KeyboardHelper.keyMap.put("Finnish", "fi");
-        KeyboardHelper.keyMap.put("Georgian", "ka");
-        KeyboardHelper.keyMap.put("German", "de");
-        KeyboardHelper.keyMap.put("Greek", "el");
-        KeyboardHelper.keyMap.put("Hebrew", "he");
-        KeyboardHelper.keyMap.put("Hindi", "hi");
-        KeyboardHelper.keyMap.put("Hungarian", "hu");
-        KeyboardHelper.keyMap.put("Indonesian", "id");
-        KeyboardHelper.keyMap.put("Italian", "it");
-        KeyboardHelper.keyMap.put("Japanese", "ja");
-        KeyboardHelper.keyMap.put("Korean", "ko");
-        KeyboardHelper.keyMap.put("Lithuanian", "lt");
-        KeyboardHelper.keyMap.put("Malay", "ms");
-        KeyboardHelper.keyMap.put("Norwegian", "no");
-        KeyboardHelper.keyMap.put("Persian", "fa");
-        KeyboardHelper.keyMap.put("Polish", "pl");
-        KeyboardHelper.keyMap.put("Portuguese", "pt");
-        KeyboardHelper.keyMap.put("Romanian", "ro");
-        KeyboardHelper.keyMap.put("Russian", "ru");
-        KeyboardHelper.keyMap.put("Serbian", "sr");
-        KeyboardHelper.keyMap.put("Spanish", "es");
-        KeyboardHelper.keyMap.put("Slovak", "sk");
-        KeyboardHelper.keyMap.put("Swedish", "sv");
-        KeyboardHelper.keyMap.put("Tagalog", "tl");
-        KeyboardHelper.keyMap.put("Thai", "th");
-        KeyboardHelper.keyMap.put("Turkish", "tr");
-        KeyboardHelper.keyMap.put("Ukrainian", "uk");
-        KeyboardHelper.keyMap.put("Urdu", "ur");
-        KeyboardHelper.keyMap.put("Vietnamese", "vi");
-        KeyboardHelper.keyMap.put("Belarusian", "be");
-        KeyboardHelper.keyMap.put("Estonian", "et");
-        KeyboardHelper.keyMap.put("Icelandic", "is");
-        KeyboardHelper.keyMap.put("Latvian", "lv");
+        KeyboardHelper.translatorLanguageCodes = new HashMap<>();
+        KeyboardHelper.translatorLanguageCodes.put("English", "en");
+        KeyboardHelper.translatorLanguageCodes.put("Arabic", "ar");
+        KeyboardHelper.translatorLanguageCodes.put("Bulgarian", "bg");
+        KeyboardHelper.translatorLanguageCodes.put("Catalan", "ca");
+        KeyboardHelper.translatorLanguageCodes.put("Croatian", "hr");
+        KeyboardHelper.translatorLanguageCodes.put("Czech", "cs");
+        KeyboardHelper.translatorLanguageCodes.put("Danish", "da");
+        KeyboardHelper.translatorLanguageCodes.put("Dutch", "nl");
+        KeyboardHelper.translatorLanguageCodes.put("French", "fr");
+        KeyboardHelper.translatorLanguageCodes.put("Finnish", "fi");
+        KeyboardHelper.translatorLanguageCodes.put("Georgian", "ka");
+        KeyboardHelper.translatorLanguageCodes.put("German", "de");
+        KeyboardHelper.translatorLanguageCodes.put("Greek", "el");
+        KeyboardHelper.translatorLanguageCodes.put("Hebrew", "he");
+        KeyboardHelper.translatorLanguageCodes.put("Hindi", "hi");
+        KeyboardHelper.translatorLanguageCodes.put("Hungarian", "hu");
+        KeyboardHelper.translatorLanguageCodes.put("Indonesian", "id");
+        KeyboardHelper.translatorLanguageCodes.put("Italian", "it");
+        KeyboardHelper.translatorLanguageCodes.put("Japanese", "ja");
+        KeyboardHelper.translatorLanguageCodes.put("Korean", "ko");
+        KeyboardHelper.translatorLanguageCodes.put("Lithuanian", "lt");
+        KeyboardHelper.translatorLanguageCodes.put("Malay", "ms");
+        KeyboardHelper.translatorLanguageCodes.put("Norwegian", "no");
+        KeyboardHelper.translatorLanguageCodes.put("Persian", "fa");
+        KeyboardHelper.translatorLanguageCodes.put("Polish", "pl");
+        KeyboardHelper.translatorLanguageCodes.put("Portuguese", "pt");
+        KeyboardHelper.translatorLanguageCodes.put("Romanian", "ro");
+        KeyboardHelper.translatorLanguageCodes.put("Russian", "ru");
+        KeyboardHelper.translatorLanguageCodes.put("Serbian", "sr");
+        KeyboardHelper.translatorLanguageCodes.put("Spanish", "es");
+        KeyboardHelper.translatorLanguageCodes.put("Slovak", "sk");
+        KeyboardHelper.translatorLanguageCodes.put("Swedish", "sv");
+        KeyboardHelper.translatorLanguageCodes.put("Tagalog", "tl");
+        KeyboardHelper.translatorLanguageCodes.put("Thai", "th");
+        KeyboardHelper.translatorLanguageCodes.put("Turkish", "tr");
+        KeyboardHelper.translatorLanguageCodes.put("Ukrainian", "uk");
+        KeyboardHelper.translatorLanguageCodes.put("Urdu", "ur");
+        KeyboardHelper.translatorLanguageCodes.put("Vietnamese", "vi");
+        KeyboardHelper.translatorLanguageCodes.put("Belarusian", "be");
+        KeyboardHelper.translatorLanguageCodes.put("Estonian", "et");
+        KeyboardHelper.translatorLanguageCodes.put("Icelandic", "is");
+        KeyboardHelper.translatorLanguageCodes.put("Latvian", "lv");
     }
 
     /**

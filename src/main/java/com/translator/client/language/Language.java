@@ -1,7 +1,7 @@
 package com.translator.client.language;
 
 /**
- * The languages the translator screen offers (the codes of KeyboardHelper.keyMap). toString gives
+ * The languages the translator screen offers (the codes of KeyboardHelper.translatorLanguageCodes). toString gives
  * the code that the service expects.
  */
 public enum Language {

@@ -407,10 +407,10 @@ public class MainActivity extends Activity {
                 try {
                     ApiClient.setKey(apiKeys[keyIndex]);
                     // If this throws, the output field shows a failure message. Both label texts
-                    // must be keys in KeyboardHelper.keyMap.
+                    // must be keys in KeyboardHelper.translatorLanguageCodes.
                     translatedText = YandexTranslator.translate(inputEdit.getText().toString().trim(),
-                            Language.fromCode(KeyboardHelper.keyMap.get(englishLabel.getText().toString().trim())),
-                            Language.fromCode(KeyboardHelper.keyMap.get(hindiLabel.getText().toString().trim())));
+                            Language.fromCode(KeyboardHelper.translatorLanguageCodes.get(englishLabel.getText().toString().trim())),
+                            Language.fromCode(KeyboardHelper.translatorLanguageCodes.get(hindiLabel.getText().toString().trim())));
                     Log.e("vvvvv", "" + translatedText);
                 } catch (Exception e) {
                     Log.e("Translate error", "" + e);

@@ -37,9 +37,9 @@ public class TranslatorTest {
         server.pointSettingsHere();
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         // What StartActivity fills before it opens the translator.
-        KeyboardHelper.keyMap = new HashMap<String, String>();
-        KeyboardHelper.keyMap.put("English", "en");
-        KeyboardHelper.keyMap.put("Hindi", "hi");
+        KeyboardHelper.translatorLanguageCodes = new HashMap<String, String>();
+        KeyboardHelper.translatorLanguageCodes.put("English", "en");
+        KeyboardHelper.translatorLanguageCodes.put("Hindi", "hi");
         KeyboardHelper.cachedWords = new ArrayList<String>(Arrays.asList("English", "Hindi"));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
