@@ -217,7 +217,7 @@ public class KeyboardHelper {
     public static int soundProgress = 10;
     public static int heightProgress = 1;
     public static int landHeightProgress = 2;
-    public static ArrayList<String> cachedWords = null;
+    public static ArrayList<String> translatorLanguages = null;
     public static String changeLangName = "English";
     public static String selectLangName = "English";
     public static String speakLangSelected = "English";

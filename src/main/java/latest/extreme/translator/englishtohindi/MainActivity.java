@@ -346,10 +346,10 @@ public class MainActivity extends Activity {
         AlertDialog.Builder b = new AlertDialog.Builder(this);
         // indexOf gives -1 when defLang is not in the list, which leaves no item checked.
         // selectedLanguage keeps its last value, starting as English, until an item is tapped.
-        b.setTitle("select Lang").setSingleChoiceItems(KeyboardHelper.cachedWords.toArray(new String[KeyboardHelper.cachedWords.size()]), KeyboardHelper.cachedWords.indexOf(defLang), new DialogInterface.OnClickListener() {
+        b.setTitle("select Lang").setSingleChoiceItems(KeyboardHelper.translatorLanguages.toArray(new String[KeyboardHelper.translatorLanguages.size()]), KeyboardHelper.translatorLanguages.indexOf(defLang), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                selectedLanguage = KeyboardHelper.cachedWords.get(i);
+                selectedLanguage = KeyboardHelper.translatorLanguages.get(i);
                 Log.e("SelectedLANG", " " + selectedLanguage + " " + i);
             }
         }).setPositiveButton("OK", new DialogInterface.OnClickListener() {

@@ -40,7 +40,7 @@ public class TranslatorTest {
         KeyboardHelper.translatorLanguageCodes = new HashMap<String, String>();
         KeyboardHelper.translatorLanguageCodes.put("English", "en");
         KeyboardHelper.translatorLanguageCodes.put("Hindi", "hi");
-        KeyboardHelper.cachedWords = new ArrayList<String>(Arrays.asList("English", "Hindi"));
+        KeyboardHelper.translatorLanguages = new ArrayList<String>(Arrays.asList("English", "Hindi"));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
