@@ -516,8 +516,8 @@ public class ImagesActivity extends Activity {
                 KeyboardHelper.defaultBgColor = fontColors[position];
                 selectedTextColor = KeyboardHelper.defaultBgColor;
                 if (isLandscape) {
-                    KeyboardHelper.bgColorSetLand = position;
-                    prefsEditor.putInt("backgroundColorsetidLand",KeyboardHelper.bgColorSetLand);
+                    KeyboardHelper.bgColorIndexLand = position;
+                    prefsEditor.putInt("backgroundColorsetidLand",KeyboardHelper.bgColorIndexLand);
                 } else {
                     KeyboardHelper.bgColorSet = position;
                     prefsEditor.putInt("backgroundColorsetid",KeyboardHelper.bgColorSet);
@@ -629,8 +629,8 @@ public class ImagesActivity extends Activity {
                 prefsEditor.putBoolean("ispotraitbgcolorchange", KeyboardHelper.portraitBgColorChanged);//for port bg change
             }
             if (isLandscape) {
-                KeyboardHelper.bgColorSetLand = 0;
-                prefsEditor.putInt("backgroundColorsetidLand",KeyboardHelper.bgColorSetLand);
+                KeyboardHelper.bgColorIndexLand = 0;
+                prefsEditor.putInt("backgroundColorsetidLand",KeyboardHelper.bgColorIndexLand);
             } else {
                 KeyboardHelper.bgColorSet = 0;
                 prefsEditor.putInt("backgroundColorsetid",KeyboardHelper.bgColorSet);

@@ -140,7 +140,7 @@ public class KeyboardHelper {
                     "Please do come day after tomorrow."};
 
     public static int bgColorSet = 0;
-    public static int bgColorSetLand = 0;
+    public static int bgColorIndexLand = 0;
     public static boolean languageChanged = false;
     public static int selectedIndex = 0;
     public static String imagePath = null;
@@ -311,7 +311,7 @@ public class KeyboardHelper {
         gifPath = settings.getString("SelectedGifPath", "file:///android_asset/gif/rain.gif");
 
         bgColorSet=settings.getInt("backgroundColorsetid",0);
-        bgColorSetLand=settings.getInt("backgroundColorsetidLand",0);
+        bgColorIndexLand=settings.getInt("backgroundColorsetidLand",0);
 
 
         swipeEnabled = settings.getBoolean("swipeEnable", false);
