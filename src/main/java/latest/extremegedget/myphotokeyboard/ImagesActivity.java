@@ -519,8 +519,8 @@ public class ImagesActivity extends Activity {
                     KeyboardHelper.bgColorIndexLand = position;
                     prefsEditor.putInt("backgroundColorsetidLand",KeyboardHelper.bgColorIndexLand);
                 } else {
-                    KeyboardHelper.bgColorSet = position;
-                    prefsEditor.putInt("backgroundColorsetid",KeyboardHelper.bgColorSet);
+                    KeyboardHelper.bgColorIndex = position;
+                    prefsEditor.putInt("backgroundColorsetid",KeyboardHelper.bgColorIndex);
                 }
                 // Picking a color marks both orientations as color-changed, but stores the color
                 // index only for the orientation on screen. It also turns off any GIF background.
@@ -632,8 +632,8 @@ public class ImagesActivity extends Activity {
                 KeyboardHelper.bgColorIndexLand = 0;
                 prefsEditor.putInt("backgroundColorsetidLand",KeyboardHelper.bgColorIndexLand);
             } else {
-                KeyboardHelper.bgColorSet = 0;
-                prefsEditor.putInt("backgroundColorsetid",KeyboardHelper.bgColorSet);
+                KeyboardHelper.bgColorIndex = 0;
+                prefsEditor.putInt("backgroundColorsetid",KeyboardHelper.bgColorIndex);
             }
             if (KeyboardHelper.honeycombOrLater) {
                 prefsEditor.apply();

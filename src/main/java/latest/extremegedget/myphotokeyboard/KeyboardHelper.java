@@ -139,7 +139,7 @@ public class KeyboardHelper {
                     "You don\ufffdt forget to write me, will you?", "All are requested to reach in time.",
                     "Please do come day after tomorrow."};
 
-    public static int bgColorSet = 0;
+    public static int bgColorIndex = 0;
     public static int bgColorIndexLand = 0;
     public static boolean languageChanged = false;
     public static int selectedIndex = 0;
@@ -310,7 +310,7 @@ public class KeyboardHelper {
         gifEnabled = settings.getBoolean("isGifOn", false);
         gifPath = settings.getString("SelectedGifPath", "file:///android_asset/gif/rain.gif");
 
-        bgColorSet=settings.getInt("backgroundColorsetid",0);
+        bgColorIndex=settings.getInt("backgroundColorsetid",0);
         bgColorIndexLand=settings.getInt("backgroundColorsetidLand",0);
 
 

@@ -208,7 +208,7 @@ public class ImagesActivityTest {
         assertEquals(2, prefs.getInt("CurrFontStyle", 0));
         assertEquals(100, prefs.getInt("KeyTrans", 255));
         KeyboardHelper.loadPreferences(app);
-        assertEquals(3, KeyboardHelper.bgColorSet);
+        assertEquals(3, KeyboardHelper.bgColorIndex);
         assertEquals(activity.fontColors[3], KeyboardHelper.defaultBgColor);
         assertTrue(KeyboardHelper.portraitBgColorChanged);
         assertEquals(activity.fontColors[4], KeyboardHelper.textColor);
