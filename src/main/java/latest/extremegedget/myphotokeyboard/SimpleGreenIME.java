@@ -60,7 +60,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     // Suggestions and autocorrect for the current field (off in password and non-text fields).
     public static boolean suggestionsEnabled = true;
     // Key text colour for each built-in theme, by theme position.
-    public static int[] candidateIndexes = {0xFFFFFFFF, 0xFFECEFF1, 0xFFE3F2FD, 0xFFE0F2F1, 0xFFF3E5F5,
+    public static int[] themeTextColors = {0xFFFFFFFF, 0xFFECEFF1, 0xFFE3F2FD, 0xFFE0F2F1, 0xFFF3E5F5,
             0xFFFCE4EC, 0xFFFFF3E0, 0xFFE8F5E9, 0xFFEFEBE9, 0xFFE8EAF6};
 
     // Key and preview backgrounds of the built-in themes, by the theme position saved as "tmpPos".

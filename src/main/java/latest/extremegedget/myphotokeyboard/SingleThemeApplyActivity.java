@@ -253,12 +253,12 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
 
         }
 
-        // The length check keeps the index inside candidateIndexes. When it fails, the text and
+        // The length check keeps the index inside themeTextColors. When it fails, the text and
         // hint colors stay as they were.
-        if (SimpleGreenIME.candidateIndexes != null && SimpleGreenIME.candidateIndexes.length > themePosition) {
-            KeyboardHelper.textColor = KeyboardHelper.previewTextColor = SimpleGreenIME.candidateIndexes[themePosition];
-            editor.putInt("textColorCode", SimpleGreenIME.candidateIndexes[themePosition]);
-            editor.putInt("hintColorCode", SimpleGreenIME.candidateIndexes[themePosition]);
+        if (SimpleGreenIME.themeTextColors != null && SimpleGreenIME.themeTextColors.length > themePosition) {
+            KeyboardHelper.textColor = KeyboardHelper.previewTextColor = SimpleGreenIME.themeTextColors[themePosition];
+            editor.putInt("textColorCode", SimpleGreenIME.themeTextColors[themePosition]);
+            editor.putInt("hintColorCode", SimpleGreenIME.themeTextColors[themePosition]);
         }
 
         // The theme is not static and the user has a custom photo or background color, so the
