@@ -421,7 +421,7 @@ public class KeyboardHelper {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        UnicodeData.heartUnicodes = loadStringListWithFallback("heart_unicode",settings);
+        UnicodeData.heartUnicodes = loadHeartUnicodes("heart_unicode",settings);
 
         // The names are copied into set1 before clear(), so the default still holds them. clear()
         // empties the old list object itself, which also affects any other holder of that list.
@@ -523,7 +523,7 @@ public class KeyboardHelper {
      * Same parsing as loadStringList, falling back to a new copy of
      * UnicodeData.defaultHeartUnicodes.
      */
-    public static ArrayList<String> loadStringListWithFallback(String prefName,
+    public static ArrayList<String> loadHeartUnicodes(String prefName,
                                                       SharedPreferences settings) {
         ArrayList<String> WeightData = new ArrayList<String>();
         String pref=settings.getString(prefName,"NOPREFSAVED");
