@@ -441,7 +441,7 @@ public class KeyboardHelper {
      */
     public static ArrayList<String> loadStringList(String prefName,
                                                    SharedPreferences settings) {
-        ArrayList<String> WeightData = new ArrayList<String>();
+        ArrayList<String> list = new ArrayList<String>();
         String pref=settings.getString(prefName,"NOPREFSAVED");
         if(pref.matches("NOPREFSAVED")){
             Log.d("main", "lang: "+" No prefs");
@@ -451,14 +451,14 @@ public class KeyboardHelper {
             JSONArray jArray = new JSONArray(pref);
 
             for (int i = 0; i < jArray.length(); i++) {
-                WeightData.add(jArray.getString(i));
+                list.add(jArray.getString(i));
                 Log.d("main", "lang: "+jArray.getString(i));
             }
         } catch (JSONException e1) {
             Log.d("main", "Json exception");
             return defaultEmptyList();
         }
-        return WeightData;
+        return list;
     }
 
     private static ArrayList<String> defaultEmptyList() {
@@ -473,7 +473,7 @@ public class KeyboardHelper {
      */
     public static ArrayList<String> loadFancyFontList(String prefName,
                                                       SharedPreferences settings) {
-        ArrayList<String> WeightData = new ArrayList<String>();
+        ArrayList<String> list = new ArrayList<String>();
         String pref=settings.getString(prefName,"NOPREFSAVED");
         if(pref.matches("NOPREFSAVED")){
             Log.d("main", "lang: "+" No prefs");
@@ -483,21 +483,21 @@ public class KeyboardHelper {
             JSONArray jArray = new JSONArray(pref);
 
             for (int i = 0; i < jArray.length(); i++) {
-                WeightData.add(jArray.getString(i));
+                list.add(jArray.getString(i));
                 Log.d("main", "lang: "+jArray.getString(i));
             }
         } catch (JSONException e1) {
             Log.d("main", "Json exception");
             return defaultFancyFonts();
         }
-        return WeightData;
+        return list;
     }
     /**
      * Same parsing as loadStringList, falling back to the three default English layouts.
      */
     public static ArrayList<String> loadSelectedLanguages(String prefName,
                                                           SharedPreferences settings) {
-        ArrayList<String> WeightData = new ArrayList<String>();
+        ArrayList<String> list = new ArrayList<String>();
         String pref=settings.getString(prefName,"NOPREFSAVED");
         if(pref.matches("NOPREFSAVED")){
             Log.d("main", "lang: "+" No prefs");
@@ -507,16 +507,16 @@ public class KeyboardHelper {
             JSONArray jArray = new JSONArray(pref);
 
             for (int i = 0; i < jArray.length(); i++) {
-                WeightData.add(jArray.getString(i));
+                list.add(jArray.getString(i));
                 Log.d("main", "lang: "+jArray.getString(i));
             }
         } catch (JSONException e1) {
             Log.d("main", "Json exception");
             return defaultLanguages();
         }
-        return WeightData;
+        return list;
     }
-    private static ArrayList<String> defaultTemplates() {
+    private static ArrayList<String> defaultHeartUnicodes() {
         return new ArrayList<String>(Arrays.asList(UnicodeData.defaultHeartUnicodes));
     }
     /**
@@ -525,24 +525,24 @@ public class KeyboardHelper {
      */
     public static ArrayList<String> loadHeartUnicodes(String prefName,
                                                       SharedPreferences settings) {
-        ArrayList<String> WeightData = new ArrayList<String>();
+        ArrayList<String> list = new ArrayList<String>();
         String pref=settings.getString(prefName,"NOPREFSAVED");
         if(pref.matches("NOPREFSAVED")){
             Log.d("main", "lang: "+" No prefs");
-            return defaultTemplates();
+            return defaultHeartUnicodes();
         }
         try {
             JSONArray jArray = new JSONArray(pref);
 
             for (int i = 0; i < jArray.length(); i++) {
-                WeightData.add(jArray.getString(i));
+                list.add(jArray.getString(i));
                 Log.d("main", "lang: "+jArray.getString(i));
             }
         } catch (JSONException e1) {
             Log.d("main", "Json exception");
-            return defaultTemplates();
+            return defaultHeartUnicodes();
         }
-        return WeightData;
+        return list;
     }
     /**
      * Each entry is the name, a dot, then the numeric id, for example "English(AZERTY).1".
@@ -612,12 +612,12 @@ public class KeyboardHelper {
      */
     public static String getDataColumnPath(Context context, Uri uri) {
         Cursor cursor = context.getContentResolver().query(uri, new String[] { MediaStore.Video.Media.DATA }, null, null, null);
-        int column_index = cursor
+        int columnIndex = cursor
                 .getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
         cursor.moveToFirst();
-        String wallpaperDirectoryPath = cursor.getString(column_index);
+        String path = cursor.getString(columnIndex);
         cursor.close();
-        return wallpaperDirectoryPath;
+        return path;
     }
 
     /**
@@ -1008,9 +1008,9 @@ public class KeyboardHelper {
     /**
      * Unit 1 is TypedValue.COMPLEX_UNIT_DIP. At density 2.0, 48 dp gives 96 px, truncated to int.
      */
-    public static int dpToPx(Context paramContext, int naza) {
+    public static int dpToPx(Context context, int dp) {
         return
-                (int) TypedValue.applyDimension(1, naza, paramContext.getResources().getDisplayMetrics());
+                (int) TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics());
     }
     /**
      * Appends only phrases not already present, so repeated calls leave no duplicates, and user
@@ -1029,7 +1029,7 @@ public class KeyboardHelper {
      */
     public static ArrayList<String> searchWords(String prefix,String suffix)
     {
-        ArrayList<String> mWordlist=new ArrayList<String>();
+        ArrayList<String> matches=new ArrayList<String>();
         for (int x = 0; x < dictionaryWords.size(); x++) {
             try
             {
@@ -1037,21 +1037,21 @@ public class KeyboardHelper {
                 {
                     if((dictionaryWords.get(x).toLowerCase().startsWith(prefix.toLowerCase())) && (dictionaryWords.get(x).toLowerCase().endsWith(suffix.toLowerCase())))
                     {
-                        mWordlist.add(dictionaryWords.get(x));
+                        matches.add(dictionaryWords.get(x));
                     }
                 }
                 else if((prefix.length()>=1) && (suffix.length()<=0))
                 {
                     if((dictionaryWords.get(x).toLowerCase().startsWith(prefix.toLowerCase())))
                     {
-                        mWordlist.add(dictionaryWords.get(x));
+                        matches.add(dictionaryWords.get(x));
                     }
                 }
                 else
                 {
                     if((dictionaryWords.get(x).toLowerCase().endsWith(suffix.toLowerCase())))
                     {
-                        mWordlist.add(dictionaryWords.get(x));
+                        matches.add(dictionaryWords.get(x));
                     }
                 }
             }
@@ -1060,7 +1060,7 @@ public class KeyboardHelper {
                 Log.d("main", "Exxxxxxxxxxxxxxxxxx");
             }
         }
-        return mWordlist;
+        return matches;
     }
     /**
      * Ids missing from this list, such as 3, 13 and 16, get no suggestions. Adding a language
@@ -1210,8 +1210,8 @@ public class KeyboardHelper {
      * The added 0.5 is for rounding, but the value stays a float, so it only rounds once a caller
      * truncates. At density 1.5, 10 dp gives 15.5.
      */
-    public static float dpToPixels(Resources res, float mDensity) {
-        return ( mDensity * res.getDisplayMetrics().density) + 0.5f;
+    public static float dpToPixels(Resources res, float dp) {
+        return ( dp * res.getDisplayMetrics().density) + 0.5f;
     }
     /**
      * scaledDensity follows the user's font scale, so the result changes with that setting as well
@@ -1243,8 +1243,8 @@ public class KeyboardHelper {
     /**
      * Truncates with no rounding. At density 1.5, 5 dp gives 7 px.
      */
-    public static int dpToIntPixels(Context context,float mDensity) {
-        return (int)(mDensity * context.getResources().getDisplayMetrics().density);
+    public static int dpToIntPixels(Context context,float dp) {
+        return (int)(dp * context.getResources().getDisplayMetrics().density);
     }
 
     /**
