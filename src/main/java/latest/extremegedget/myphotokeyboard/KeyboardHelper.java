@@ -13,6 +13,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -144,7 +145,7 @@ public class KeyboardHelper {
     public static boolean languageChanged = false;
     public static int selectedIndex = 0;
     public static String imagePath = null;
-    public static int defaultBgColor = -16777216;
+    public static int defaultBgColor = Color.BLACK;
     public static boolean keyPressed = false;
     public static boolean consumeLongPress = false;
 
@@ -315,7 +316,7 @@ public class KeyboardHelper {
 
 
         swipeEnabled = settings.getBoolean("swipeEnable", false);
-        defaultBgColor=settings.getInt("defaultBgColor", -16777216);
+        defaultBgColor=settings.getInt("defaultBgColor", Color.BLACK);
         portraitBgColorChanged= settings.getBoolean("ispotraitbgcolorchange", false);
         landBgColorChanged=settings.getBoolean("islandscapebgcolorchange", false);
         emojiSupport = settings.getBoolean("emojisupport", false);
@@ -1006,11 +1007,11 @@ public class KeyboardHelper {
     }
 
     /**
-     * Unit 1 is TypedValue.COMPLEX_UNIT_DIP. At density 2.0, 48 dp gives 96 px, truncated to int.
+     * At density 2.0, 48 dp gives 96 px, truncated to int.
      */
     public static int dpToPx(Context context, int dp) {
         return
-                (int) TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics());
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
     /**
      * Appends only phrases not already present, so repeated calls leave no duplicates, and user
