@@ -1238,14 +1238,14 @@ int leftInset =0;
     
       this.inputConnection = ic;
     
-    // -1 gets no preview. -5 closes any open preview.
+    // -1 gets no preview. Delete closes any open preview.
     if (key == -1) {
-    } else if (key == -5) {
+    } else if (key == Keyboard.KEYCODE_DELETE) {
       try {
         this.dismissPreview();
       } catch (Exception e) {
       }
-    } else if (key == -978903 || key == -4 || key == 32
+    } else if (key == -978903 || key == Keyboard.KEYCODE_DONE || key == 32
     		|| key == -2830 || key == -2831 || key == -6002 || key == -6003
     		|| key == -1762 || key == -1763 || key == -1764 || key == -1765
     		|| key == -97890 || key == -9789001 || key == -972550 || key == -978901
@@ -1309,9 +1309,9 @@ int leftInset =0;
 	                case -6002: continue;
 	                case -2831: continue;
 	                case -2830: continue;
-	                case -5: continue;
-	                case -4: continue;
-	                case -1: continue;
+	                case Keyboard.KEYCODE_DELETE: continue;
+	                case Keyboard.KEYCODE_DONE: continue;
+	                case Keyboard.KEYCODE_SHIFT: continue;
 	                case 32: continue;
 	                case -2264: continue;
 	                case -2258: continue;

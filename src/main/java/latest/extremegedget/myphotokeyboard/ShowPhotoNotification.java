@@ -80,7 +80,7 @@ public class ShowPhotoNotification extends Service {
 	    NotificationCompat.Builder notifyBldr = new NotificationCompat.Builder(this, CHANNEL_ID).setAutoCancel(true).
 		  	    setContentIntent(PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT)).
 		  	    setContentTitle(getResources().getString(R.string.app_name)).setContentText(getResources().getString(R.string.photosetNotificationText))
-		  	    .setDefaults(-1).setSmallIcon(R.drawable.ic_launcher).setTicker(getResources().getString(R.string.app_name)).
+		  	    .setDefaults(Notification.DEFAULT_ALL).setSmallIcon(R.drawable.ic_launcher).setTicker(getResources().getString(R.string.app_name)).
 		  	    setWhen(System.currentTimeMillis());
 	    Notification notify = notifyBldr.build();
 	    // Posting again with the same id replaces the earlier notification.
@@ -98,7 +98,7 @@ public class ShowPhotoNotification extends Service {
   		
   		KeyboardHelper.nextReminderTime = System.currentTimeMillis() + KeyboardHelper.reminderDelay;  		  	
   		// First start at now + reminderDelay, then every 86,400,000 ms (24 h).
-  		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, KeyboardHelper.nextReminderTime,86400000, pintent);
+  		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, KeyboardHelper.nextReminderTime,AlarmManager.INTERVAL_DAY, pintent);
   		// Read from the clock again, so it may differ by a few ms from the alarm time.
   		editor.putLong("tomorrowMili", System.currentTimeMillis() + KeyboardHelper.reminderDelay);
   		

@@ -206,7 +206,7 @@ public class StartBootKeypadActivityGreen extends Activity {
             // setRepeating takes an absolute wall-clock time for the first trigger, followed by
             // the repeat interval.
             manager.setRepeating(AlarmManager.RTC_WAKEUP, KeyboardHelper.nextReminderTime,
-                    86400000, pendingIntent);
+                    AlarmManager.INTERVAL_DAY, pendingIntent);
         } else {
 
             Log.v("SevenDay", "Set notification");
