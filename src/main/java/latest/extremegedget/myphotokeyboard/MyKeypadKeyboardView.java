@@ -2566,7 +2566,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		  ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(popupKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2581,7 +2581,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(popupKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2596,7 +2596,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(popupKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2611,7 +2611,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(popupKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2627,7 +2627,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(popupKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2643,7 +2643,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(popupKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2659,7 +2659,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(popupKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2675,7 +2675,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(popupKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2694,7 +2694,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(lastButtonKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2711,7 +2711,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(lastButtonKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2728,7 +2728,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(lastButtonKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2745,7 +2745,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(lastButtonKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2762,7 +2762,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(lastButtonKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2779,7 +2779,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(lastButtonKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2796,7 +2796,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(lastButtonKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2813,7 +2813,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(lastButtonKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2830,7 +2830,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(lastButtonKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2847,7 +2847,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		         ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(lastButtonKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2864,7 +2864,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(lastButtonKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2881,7 +2881,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(lastButtonKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();

@@ -50,7 +50,7 @@ import java.util.HashSet;
  */
 public class SimpleGreenIME extends InputMethodService implements KeyboardView.OnKeyboardActionListener {
 
-    public static InputMethodService imeService;
+    public static SimpleGreenIME imeService;
     // The shift state (the view draws the shift key and upper-cases previews from it).
     public static boolean shiftOn = false;
     // Fancy-font mode: letters are typed and drawn in FancyFonts.fontMap's style.
