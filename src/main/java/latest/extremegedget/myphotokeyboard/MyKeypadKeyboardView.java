@@ -1728,8 +1728,8 @@ int leftInset =0;
         final View view = layoutInflater.inflate(R.layout.popup_lay, null,false);
         
  
-        LinearLayout linear1 =(LinearLayout)view.findViewById(R.id.popup_linear1);
-        LinearLayout linear2 =(LinearLayout)view.findViewById(R.id.popup_linear2);
+        LinearLayout linear1 =view.findViewById(R.id.popup_linear1);
+        LinearLayout linear2 =view.findViewById(R.id.popup_linear2);
         
         // More than 10 choices open the second row and make each button 10 px narrower.
         if(arraySize > 10) {
@@ -1748,26 +1748,26 @@ int leftInset =0;
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(led, (int) getResources().getDimension(
               R.dimen.show_preview_height)-20);
  
-          final Button butt =(Button)view.findViewById(R.id.buttona);
-         Button butt2 =(Button)view.findViewById(R.id.buttonb);
-        Button butt3 =(Button)view.findViewById(R.id.buttonc);
-       Button butt4 =(Button)view.findViewById(R.id.buttond);
-       Button butt5 =(Button)view.findViewById(R.id.buttone);
-       Button butt6 =(Button)view.findViewById(R.id.buttonf);
-       Button butt7 =(Button)view.findViewById(R.id.buttong);
-       Button butt8 =(Button)view.findViewById(R.id.buttonh);
-       Button butt9 =(Button)view.findViewById(R.id.buttoni);
-       Button butt10 =(Button)view.findViewById(R.id.buttonj);
-      Button butt11 =(Button)view.findViewById(R.id.buttonk);
-      Button butt12 =(Button)view.findViewById(R.id.buttonl);
-     Button butt13 =(Button)view.findViewById(R.id.buttonm);
-    Button butt14 =(Button)view.findViewById(R.id.buttonn);
-    Button butt15 =(Button)view.findViewById(R.id.buttono);
-    Button butt16 =(Button)view.findViewById(R.id.buttonp);
-    Button butt17 =(Button)view.findViewById(R.id.buttonq);
-    Button butt18 =(Button)view.findViewById(R.id.buttonr);
-    Button butt19 =(Button)view.findViewById(R.id.buttons);
-    Button butt20 =(Button)view.findViewById(R.id.buttont);
+          final Button butt =view.findViewById(R.id.buttona);
+         Button butt2 =view.findViewById(R.id.buttonb);
+        Button butt3 =view.findViewById(R.id.buttonc);
+       Button butt4 =view.findViewById(R.id.buttond);
+       Button butt5 =view.findViewById(R.id.buttone);
+       Button butt6 =view.findViewById(R.id.buttonf);
+       Button butt7 =view.findViewById(R.id.buttong);
+       Button butt8 =view.findViewById(R.id.buttonh);
+       Button butt9 =view.findViewById(R.id.buttoni);
+       Button butt10 =view.findViewById(R.id.buttonj);
+      Button butt11 =view.findViewById(R.id.buttonk);
+      Button butt12 =view.findViewById(R.id.buttonl);
+     Button butt13 =view.findViewById(R.id.buttonm);
+    Button butt14 =view.findViewById(R.id.buttonn);
+    Button butt15 =view.findViewById(R.id.buttono);
+    Button butt16 =view.findViewById(R.id.buttonp);
+    Button butt17 =view.findViewById(R.id.buttonq);
+    Button butt18 =view.findViewById(R.id.buttonr);
+    Button butt19 =view.findViewById(R.id.buttons);
+    Button butt20 =view.findViewById(R.id.buttont);
 
         butt.setLayoutParams(params);
          butt2.setLayoutParams(params);

@@ -31,8 +31,8 @@ public class SearchGoogleActivityGreen extends Activity {
 		// Set here and cleared on done, back, pause and destroy.
 		KeyboardHelper.searchBoxOpen = true;
 		instance = this;
-		searchField = (EditText) findViewById(R.id.editText1);
-		Button doneBtn = (Button) findViewById(R.id.DoneBtn);
+		searchField = findViewById(R.id.editText1);
+		Button doneBtn = findViewById(R.id.DoneBtn);
 		doneBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -48,11 +48,11 @@ public class SetupKeyboardActivity extends Activity{
 		setContentView(R.layout.activity_set_keypad_keyboard_green);
 		// Created but not scheduled here. Polling starts only from the enable button.
 		keyboardTask = new KeyboardSettingsWatcher(getApplicationContext(), true);
-		enableButton = (ImageButton) findViewById(R.id.btnEnableKeyboard);
-		setButton = (ImageButton) findViewById(R.id.btnSetKeyboard);
+		enableButton = findViewById(R.id.btnEnableKeyboard);
+		setButton = findViewById(R.id.btnSetKeyboard);
 		
-		enableText = (TextView) findViewById(R.id.textView2);		
-		setText = (TextView) findViewById(R.id.textView3);
+		enableText = findViewById(R.id.textView2);		
+		setText = findViewById(R.id.textView3);
 		keyboardEnabled = isKeyboardEnabled();
 		keyboardSet = isDefaultKeyboard();
 		if(keyboardEnabled){

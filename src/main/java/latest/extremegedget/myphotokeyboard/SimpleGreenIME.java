@@ -111,13 +111,13 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     @Override
     public View onCreateInputView() {
         inputView = getLayoutInflater().inflate(R.layout.keyboard_input_view, null);
-        keyboardView = (MyKeypadKeyboardView) inputView.findViewById(R.id.keyboard);
+        keyboardView = inputView.findViewById(R.id.keyboard);
         keyboardView.setOnKeyboardActionListener(this);
         keyboardView.setPreviewEnabled(false);
         topBar = inputView.findViewById(R.id.topBar);
-        keyboardBg = (ImageView) inputView.findViewById(R.id.keyboardBg);
-        suggestionGrid = (GridView) inputView.findViewById(R.id.suggestionGrid);
-        languageList = (ListView) inputView.findViewById(R.id.languageList);
+        keyboardBg = inputView.findViewById(R.id.keyboardBg);
+        suggestionGrid = inputView.findViewById(R.id.suggestionGrid);
+        languageList = inputView.findViewById(R.id.languageList);
         suggestionGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
