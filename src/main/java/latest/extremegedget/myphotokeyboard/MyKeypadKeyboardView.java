@@ -602,17 +602,17 @@ int leftInset =0;
               String fancyText="";
               for (int i = 0; i < key.codes.length; i++) {
               
-                  int cc=0;
+                  int fancyCode=0;
                   if (SimpleGreenIME.shiftOn) {
-                      cc = key.codes[i] - 32;
+                      fancyCode = key.codes[i] - 32;
                    } else {
-                	   cc=key.codes[i];
+                	   fancyCode=key.codes[i];
                    }   
             	  
-                 if(FancyFonts.fontMap.containsKey(cc) ) {
+                 if(FancyFonts.fontMap.containsKey(fancyCode) ) {
                 
                  
-                	 String str = FancyFonts.fontMap.get(cc);
+                	 String str = FancyFonts.fontMap.get(fancyCode);
                     
                      // If the device font cannot render the mapped text, the raw character is used
                      // instead, upper-cased while shift is on.
@@ -1729,23 +1729,23 @@ int leftInset =0;
         
  
         LinearLayout linear1 =view.findViewById(R.id.popup_linear1);
-        LinearLayout linear2 =view.findViewById(R.id.popup_linear2);
+        LinearLayout secondRow =view.findViewById(R.id.popup_linear2);
         
         // More than 10 choices open the second row and make each button 10 px narrower.
         if(arraySize > 10) {
         	extraSize -= 10;
-        	linear2.setVisibility(View.VISIBLE);
+        	secondRow.setVisibility(View.VISIBLE);
 	        } else {
-	        	linear2.setVisibility(View.GONE);
+	        	secondRow.setVisibility(View.GONE);
 	        }
         
       // Each button is the key width plus extraSize. With a 90 px key and extraSize 10, buttons
       // are 100 px for up to 10 choices and 90 px for more.
-      final int led = key.width+extraSize;  
+      final int buttonWidth = key.width+extraSize;  
         
       // One LayoutParams object is shared by all 20 buttons. The button height is the preview
       // height minus 20 px.
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(led, (int) getResources().getDimension(
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(buttonWidth, (int) getResources().getDimension(
               R.dimen.show_preview_height)-20);
  
           final Button butt =view.findViewById(R.id.buttona);
