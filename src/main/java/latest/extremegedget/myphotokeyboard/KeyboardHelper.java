@@ -1253,8 +1253,7 @@ public class KeyboardHelper {
      * ShowPhotoNotification with request code 0 and no flags.
      */
     public static void cancelNotification(Context ctx) {
-        String ns = Context.ALARM_SERVICE;
-        AlarmManager alarmManager=(AlarmManager) ctx.getSystemService(ns);
+        AlarmManager alarmManager=(AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(ctx,ShowPhotoNotification.class);
         PendingIntent pendingIntent = PendingIntent.getService(ctx, 0, intent, 0);
         alarmManager.cancel(pendingIntent);

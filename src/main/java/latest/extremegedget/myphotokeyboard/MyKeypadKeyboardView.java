@@ -1728,7 +1728,6 @@ int leftInset =0;
         final View view = layoutInflater.inflate(R.layout.popup_lay, null,false);
         
  
-        LinearLayout linear1 =view.findViewById(R.id.popup_linear1);
         LinearLayout secondRow =view.findViewById(R.id.popup_linear2);
         
         // More than 10 choices open the second row and make each button 10 px narrower.
@@ -2888,7 +2887,6 @@ int leftInset =0;
               } });
 
           
-          int densityDpi = this.getResources().getDisplayMetrics().densityDpi;
           KeyboardHelper.charPickerPopup.setContentView(view);
         
 		         // Two rows of choices double the picker's height.
@@ -2903,10 +2901,6 @@ int leftInset =0;
           // give 1080 px.
           KeyboardHelper.charPickerPopup.setWidth((key.width+extraSize) * (arraySize));
           KeyboardHelper.charPickerPopup.setAnimationStyle(R.style.PreviewPopupAnimation);
-          int popupPickerX = key.x;
-          float popupPickerDimenX = getResources().getDimension(R.dimen.show_preview_x);
-          int popupPickerY = key.y;
-          float popupPickerDimenY = getResources().getDimension(R.dimen.show_preview_y);
           // The picker opens at the position saved by the last positionPreview call, before its
           // top-edge shift, not at this key's own coordinates.
           KeyboardHelper.charPickerPopup.showAtLocation(this, Gravity.NO_GRAVITY, popupX, popupY);

@@ -56,8 +56,7 @@ public class ShakeDetector {
     public static boolean isAvailable(Context context) {
         appContext = context;
         if (available == null) {
-            Context ctx = appContext;
-            if (ctx != null) {
+            if (appContext != null) {
                 sensorManager = (SensorManager) appContext.getSystemService(Context.SENSOR_SERVICE);
                 List sensors = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
                 available = new Boolean(sensors.size() > 0);
