@@ -6,30 +6,30 @@ import android.content.res.XmlResourceParser;
 import android.inputmethodservice.Keyboard;
 
 /**
- * Keyboard whose key heights and row positions come from the given width.
+ * Keyboard whose key heights and row positions come from the given keyboard height.
  */
 public class ScaledKeyboard extends Keyboard {
     int keyHeight;
     int nextY;
-    int width;
+    int keyboardHeight;
     int rowStep;
     int gap;
     int mode = 0;
 
-    public ScaledKeyboard(Context context, int layoutId, int width, int keyboardMode) {
+    public ScaledKeyboard(Context context, int layoutId, int keyboardHeight, int keyboardMode) {
         super(context, layoutId);
         this.mode = keyboardMode;
-        this.width = width;
+        this.keyboardHeight = keyboardHeight;
         if (this.mode == 0) {
             int currentLang = KeyboardHelper.currentLang;
-            // In mode 0, languages 21, 37 and 44 get a fifth of the width per key instead of a
-            // quarter. For example, width 1080 gives 216 instead of 270.
+            // In mode 0, languages 21, 37 and 44 get a fifth of the height per key instead of a
+            // quarter. For example, a height of 1080 gives 216 instead of 270.
             if (((currentLang == 21) | (currentLang == 37)) || (currentLang == 44))
-                keyHeight = this.width / 5;
+                keyHeight = this.keyboardHeight / 5;
             else
-                keyHeight = this.width / 4;
+                keyHeight = this.keyboardHeight / 4;
         } else {
-            keyHeight = this.width / 4;
+            keyHeight = this.keyboardHeight / 4;
         }
         gap = 0;
         // Read before setKeyHeight, so this uses the height from the layout XML.
@@ -42,8 +42,8 @@ public class ScaledKeyboard extends Keyboard {
     @Override
     public int getHeight() {
 
-        // The reported height is the width, not the sum of the rows.
-        return width;
+        // The reported height is the given one, not the sum of the rows.
+        return keyboardHeight;
     }
 
     @Override
