@@ -34,10 +34,10 @@ public class KeyboardSettingsWatcher extends TimerTask {
         String currentRunningActivityName = "com.android.settings";
         try {
 
-            List<ActivityManager.RunningTaskInfo> RunningTask = activityManager.getRunningTasks(1);
+            List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
 
-            if(!RunningTask.isEmpty())
-                if(RunningTask.get(1).topActivity.getPackageName().equals(context.getPackageName()))
+            if(!runningTasks.isEmpty())
+                if(runningTasks.get(1).topActivity.getPackageName().equals(context.getPackageName()))
                 {
 
                 }
@@ -69,10 +69,10 @@ public class KeyboardSettingsWatcher extends TimerTask {
 
         if (currentRunningActivityName.equals("com.android.settings") && isKeyboardEnabled(context))
         {
-            Intent myLockScreenIntent = new Intent(context, StartActivity.class);
-            myLockScreenIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+            Intent startIntent = new Intent(context, StartActivity.class);
+            startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            context.startActivity(myLockScreenIntent);
+            context.startActivity(startIntent);
             // Stops further runs of this task on its Timer after the single launch.
             this.cancel();
         }

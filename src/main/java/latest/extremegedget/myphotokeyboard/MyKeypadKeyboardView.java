@@ -1185,10 +1185,10 @@ int leftInset =0;
    * instead of 10).
    */
   @TargetApi(16)
-  private void showPreviewChar(Key key, char keyCode) {
+  private void showPreviewChar(Key key, char popupChar) {
 
     
-    KeyboardHelper.keyPreviewText.setText("" + keyCode);
+    KeyboardHelper.keyPreviewText.setText("" + popupChar);
 
     if (KeyboardHelper.currentLang != 0
         && KeyboardHelper.currentLang != 1
@@ -1234,37 +1234,37 @@ int leftInset =0;
    * Stores the connection used by the long-press popup buttons and shows the key preview. keys
    * comes from onDraw, so this needs at least one draw first.
    */
-  public void handleKey(int key, InputConnection ic) {
+  public void handleKey(int keyCode, InputConnection ic) {
     
       this.inputConnection = ic;
     
     // -1 gets no preview. Delete closes any open preview.
-    if (key == -1) {
-    } else if (key == Keyboard.KEYCODE_DELETE) {
+    if (keyCode == -1) {
+    } else if (keyCode == Keyboard.KEYCODE_DELETE) {
       try {
         this.dismissPreview();
       } catch (Exception e) {
       }
-    } else if (key == -978903 || key == Keyboard.KEYCODE_DONE || key == 32
-    		|| key == -2830 || key == -2831 || key == -6002 || key == -6003
-    		|| key == -1762 || key == -1763 || key == -1764 || key == -1765
-    		|| key == -97890 || key == -9789001 || key == -972550 || key == -978901
-    		|| key == -978902 || key == -9789020 || key == -99255 || key == -97255
-    		|| key == -2250 || key == -2251 || key == -2252 || key == -2264
-    		|| key == -2253 || key == -2254 || key == -2255 || key == -2256
-    		|| key == -2257 || key == -2258 || key == -2259 || key == -2260
-    		|| key == -2261 || key == -2262 || key == -2263 ) {
+    } else if (keyCode == -978903 || keyCode == Keyboard.KEYCODE_DONE || keyCode == 32
+    		|| keyCode == -2830 || keyCode == -2831 || keyCode == -6002 || keyCode == -6003
+    		|| keyCode == -1762 || keyCode == -1763 || keyCode == -1764 || keyCode == -1765
+    		|| keyCode == -97890 || keyCode == -9789001 || keyCode == -972550 || keyCode == -978901
+    		|| keyCode == -978902 || keyCode == -9789020 || keyCode == -99255 || keyCode == -97255
+    		|| keyCode == -2250 || keyCode == -2251 || keyCode == -2252 || keyCode == -2264
+    		|| keyCode == -2253 || keyCode == -2254 || keyCode == -2255 || keyCode == -2256
+    		|| keyCode == -2257 || keyCode == -2258 || keyCode == -2259 || keyCode == -2260
+    		|| keyCode == -2261 || keyCode == -2262 || keyCode == -2263 ) {
       // no preview for space, enter and function keys
     } else {
 
       // Every key whose primary code matches is previewed. With duplicates, the last one decides
       // where the popup ends up.
       for (Key k : keys) {
-        if (k.codes[0] == key) {
+        if (k.codes[0] == keyCode) {
           // langChangeFlag values 0, 2, 3 and 4 allow a preview. Any other value suppresses it.
           if (KeyboardHelper.langChangeFlag == 0 || KeyboardHelper.langChangeFlag == 2
               || KeyboardHelper.langChangeFlag == 3 || KeyboardHelper.langChangeFlag == 4) {
-            this.showPreview(k, key);
+            this.showPreview(k, keyCode);
           }
         }
       }

@@ -11,10 +11,10 @@ public class MyKeypadReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         this.context = context;
 
-        Intent intent1 = new Intent(context, StartBootKeypadActivityGreen.class);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent1.putExtra("boot", true);
-        context.startActivity(intent1);
+        Intent startIntent = new Intent(context, StartBootKeypadActivityGreen.class);
+        startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startIntent.putExtra("boot", true);
+        context.startActivity(startIntent);
 
     }
 }

@@ -17,11 +17,11 @@ public class ObjectCodec {
     public static String serialize(Serializable object) throws IOException {
         if (object == null) return "";
         try {
-            ByteArrayOutputStream e = new ByteArrayOutputStream();
-            ObjectOutputStream oos = new ObjectOutputStream(e);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            ObjectOutputStream oos = new ObjectOutputStream(bytes);
             oos.writeObject(object);
             oos.close();
-            return toHex(e.toByteArray());
+            return toHex(bytes.toByteArray());
         } catch (Exception e) {
             throw ExceptionWrapper.wrap("Serialization error: "+e.getMessage(), e);
         }

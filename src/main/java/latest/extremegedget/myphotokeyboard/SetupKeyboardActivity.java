@@ -114,8 +114,8 @@ public class SetupKeyboardActivity extends Activity{
 		List<InputMethodInfo> inputMethodProperties = imm.getEnabledInputMethodList();
 		// Matches on the package name in the list's string form, so any enabled entry whose text
 		// contains it counts.
-		String l = inputMethodProperties.toString();
-		if (l.contains(getApplicationContext().getPackageName())) {
+		String enabledText = inputMethodProperties.toString();
+		if (enabledText.contains(getApplicationContext().getPackageName())) {
 			return true;
 		}
 		return false;

@@ -120,8 +120,8 @@ public class ShowPhotoNotification extends Service {
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			List<InputMethodInfo> inputMethodProperties = imm
 					.getEnabledInputMethodList();
-			String l = inputMethodProperties.toString();
-			if (l.contains(getApplicationContext().getPackageName())) {
+			String enabledText = inputMethodProperties.toString();
+			if (enabledText.contains(getApplicationContext().getPackageName())) {
 				return true;
 			}
 			return false;

@@ -43,10 +43,10 @@ public class StartBootKeypadActivityGreen extends Activity {
         super.onCreate(savedInstanceState);
         KeyboardHelper.dictionaryLoaded = false;
 
-        // Stored in a static field before loadPreferences so AppData receives a live instance.
+        // Stored in a static field before loadPreferences so KeyboardHelper receives a live instance.
         instance = this;
 
-        // Must run before the AppData flags and language list used below are read.
+        // Must run before the KeyboardHelper flags and language list used below are read.
         KeyboardHelper.loadPreferences(instance);
 
         SharedPreferences prefs = getSharedPreferences(KeyboardHelper.themePrefsName, 0);
@@ -222,7 +222,7 @@ public class StartBootKeypadActivityGreen extends Activity {
 
             // The first trigger is six days after KeyboardHelper.startTime with its hour, minute and
             // second replaced, and it then repeats daily.
-            java.util.Calendar c = Calendar.getInstance();
+            Calendar c = Calendar.getInstance();
             c.setTimeInMillis(KeyboardHelper.startTime + KeyboardHelper.sixDaysMillis);
 
             c.set(Calendar.HOUR_OF_DAY, KeyboardHelper.maxSuggestions);
