@@ -180,7 +180,7 @@ public class KeyboardHelper {
     };
 
     public static int screenHeight = 0;
-    public static int previewTextColor = -1;
+    public static int previewTextColor = Color.WHITE;
     /**
      * 24 × 60 × 60 × 1000 = 86,400,000 ms, one day.
      */
@@ -240,7 +240,7 @@ public class KeyboardHelper {
     public static boolean swipeEnabled = false;
     public static String suggestionString = "";
     public static boolean shiftOn = false;
-    public static int textColor = -1;
+    public static int textColor = Color.WHITE;
     public static int timerTicks = 0;
     public static Timer timer = new Timer();
     public static int backKeyPressCount = 0;
@@ -363,8 +363,8 @@ public class KeyboardHelper {
         photoSet=settings.getBoolean("isPhotoSet",false);
         staticTheme = settings.getBoolean("staticTheme",true);
         onlineThemePackage =  settings.getString("onlineSelectedThemePackageName","");
-        textColor =settings.getInt("textColorCode",-1);
-        previewTextColor =settings.getInt("hintColorCode",-1);
+        textColor =settings.getInt("textColorCode",Color.WHITE);
+        previewTextColor =settings.getInt("hintColorCode",Color.WHITE);
 
         fontStyle = settings.getInt("CurrFontStyle",0) ;
 

@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
@@ -473,7 +474,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         KeyboardHelper.onlineThemeSelected = intent.getBooleanExtra("isOnline", false);
         KeyboardHelper.onlineThemePackage = intent.getStringExtra("onlineSelectedPackageName");
         KeyboardHelper.selectedTheme = intent.getIntExtra("onlineSelectedThemeNo", 0);
-        KeyboardHelper.textColor = KeyboardHelper.previewTextColor = intent.getIntExtra("textColorCode", -1);
+        KeyboardHelper.textColor = KeyboardHelper.previewTextColor = intent.getIntExtra("textColorCode", Color.WHITE);
         KeyboardHelper.gifEnabled = false;
         if (!KeyboardHelper.photoSet) {
             KeyboardHelper.saveThemePortraitImage(this);
