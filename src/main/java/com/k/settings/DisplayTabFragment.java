@@ -79,7 +79,7 @@ public class DisplayTabFragment extends Fragment {
 				default:
 					KeyboardHelper.keyboardHeight = portraitHeight;
 				}
-				KeyboardHelper.soundProgressDefault = progress;
+				KeyboardHelper.heightProgress = progress;
 				SettingKeyboardActivity.editor.putInt("keyboardHeight", KeyboardHelper.keyboardHeight);
 				SettingKeyboardActivity.editor.putInt("progressDefault", progress);
 				// commit writes synchronously, so the values are stored before the handler
@@ -121,7 +121,7 @@ public class DisplayTabFragment extends Fragment {
 				default:
 					KeyboardHelper.keyboardHeightLand = landscapeHeight;
 				}
-				KeyboardHelper.soundProgressDefaultLand = progress;
+				KeyboardHelper.landHeightProgress = progress;
 				SettingKeyboardActivity.editor.putInt("keyboardHeightLand", KeyboardHelper.keyboardHeightLand);
 				SettingKeyboardActivity.editor.putInt("progressDefaultLand", progress);
 				SettingKeyboardActivity.editor.commit();
@@ -170,7 +170,7 @@ public class DisplayTabFragment extends Fragment {
 			KeyboardHelper.keyboardHeight = portraitHeight;
 			heightBar.setProgress(25);
 		} else 
-			heightBar.setProgress(KeyboardHelper.soundProgressDefault);
+			heightBar.setProgress(KeyboardHelper.heightProgress);
 		
 		landHeightBar = view.findViewById(R.id.seekBarLandHeight);
 		landHeightBar.setMax(100);
@@ -181,7 +181,7 @@ public class DisplayTabFragment extends Fragment {
 			// Progress 50 falls in level 2, which is the unmodified landscape base.
 			landHeightBar.setProgress(50);
 		} else 
-			landHeightBar.setProgress(KeyboardHelper.soundProgressDefaultLand);
+			landHeightBar.setProgress(KeyboardHelper.landHeightProgress);
 		
 		textSizeBar = view.findViewById(R.id.seekBarTextSize);
 		textSizeBar.setMax(9);

@@ -143,13 +143,13 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 			
 			
 		}
-		KeyboardHelper.recentWords =listThumbFiles();
-		KeyboardHelper.bgWords  = listThemeFiles();
+		KeyboardHelper.downloadedGifThumbs =listThumbFiles();
+		KeyboardHelper.downloadedGifPaths  = listThemeFiles();
 		
-		Log.e("Appdata file name :",""+ KeyboardHelper.recentWords);
-		Log.e("Appdata file path :",""+ KeyboardHelper.bgWords);
+		Log.e("Appdata file name :",""+ KeyboardHelper.downloadedGifThumbs);
+		Log.e("Appdata file path :",""+ KeyboardHelper.downloadedGifPaths);
 		
-		themePaths.addAll(KeyboardHelper.bgWords);
+		themePaths.addAll(KeyboardHelper.downloadedGifPaths);
 		
 		Log.e("combine assets&appdata:",""+ themePaths.toString());
 		
@@ -549,8 +549,8 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 	public void reloadThemes()
 	{
 		themePaths  = new ArrayList<String>();
-		KeyboardHelper.recentWords = new ArrayList<>();
-		KeyboardHelper.bgWords  = new ArrayList<String>();
+		KeyboardHelper.downloadedGifThumbs = new ArrayList<>();
+		KeyboardHelper.downloadedGifPaths  = new ArrayList<String>();
 		
 		
 		
@@ -576,13 +576,13 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 			
 			
 		}
-		KeyboardHelper.recentWords =listThumbFiles();
-		KeyboardHelper.bgWords  = listThemeFiles();
+		KeyboardHelper.downloadedGifThumbs =listThumbFiles();
+		KeyboardHelper.downloadedGifPaths  = listThemeFiles();
 		
-		Log.e("Appdata file name :",""+ KeyboardHelper.recentWords);
-		Log.e("Appdata file path :",""+ KeyboardHelper.bgWords);
+		Log.e("Appdata file name :",""+ KeyboardHelper.downloadedGifThumbs);
+		Log.e("Appdata file path :",""+ KeyboardHelper.downloadedGifPaths);
 		
-		themePaths.addAll(KeyboardHelper.bgWords);
+		themePaths.addAll(KeyboardHelper.downloadedGifPaths);
 		
 		Log.e("combine assets&appdata:",""+ themePaths.toString());
 		// The grid reads themePaths, so it is told of the new list
@@ -666,7 +666,7 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 
 					JSONArray categories = jsonObj.getJSONArray("categories");
 
-					KeyboardHelper.favouriteWords.clear();
+					KeyboardHelper.onlineGifThumbs.clear();
 					for (int i = 0; i < categories.length(); i++) {
 						JSONObject category = categories.getJSONObject(i);
 
@@ -676,13 +676,13 @@ public class ApplyGif extends Activity implements ActivityCompat.OnRequestPermis
 						_category.put("id", id);
 						_category.put("name", name);
 						
-						if (!KeyboardHelper.recentWords.contains(name)) {
-							KeyboardHelper.favouriteWords.add(System.getProperty("myphotokeyboard.gif_url", "http://keyboardthemes.example/app/assets/android/hindikeyboard/") + "thumb/" + id + ".webp");
+						if (!KeyboardHelper.downloadedGifThumbs.contains(name)) {
+							KeyboardHelper.onlineGifThumbs.add(System.getProperty("myphotokeyboard.gif_url", "http://keyboardthemes.example/app/assets/android/hindikeyboard/") + "thumb/" + id + ".webp");
 							KeyboardHelper.blockedWords.add(id);
 
 						}
 					}
-					onlinePaths = new ArrayList<String>(KeyboardHelper.favouriteWords);
+					onlinePaths = new ArrayList<String>(KeyboardHelper.onlineGifThumbs);
 					
 					Log.e("Combine array :",""+onlinePaths.toString());
 				} catch (final JSONException e) {

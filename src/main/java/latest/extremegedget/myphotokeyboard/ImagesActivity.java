@@ -516,11 +516,11 @@ public class ImagesActivity extends Activity {
                 KeyboardHelper.defaultBgColor = fontColors[position];
                 selectedTextColor = KeyboardHelper.defaultBgColor;
                 if (isLandscape) {
-                    KeyboardHelper.bgColorSetLand = position;
-                    prefsEditor.putInt("backgroundColorsetidLand",KeyboardHelper.bgColorSetLand);
+                    KeyboardHelper.bgColorIndexLand = position;
+                    prefsEditor.putInt("backgroundColorsetidLand",KeyboardHelper.bgColorIndexLand);
                 } else {
-                    KeyboardHelper.bgColorSet = position;
-                    prefsEditor.putInt("backgroundColorsetid",KeyboardHelper.bgColorSet);
+                    KeyboardHelper.bgColorIndex = position;
+                    prefsEditor.putInt("backgroundColorsetid",KeyboardHelper.bgColorIndex);
                 }
                 // Picking a color marks both orientations as color-changed, but stores the color
                 // index only for the orientation on screen. It also turns off any GIF background.
@@ -629,11 +629,11 @@ public class ImagesActivity extends Activity {
                 prefsEditor.putBoolean("ispotraitbgcolorchange", KeyboardHelper.portraitBgColorChanged);//for port bg change
             }
             if (isLandscape) {
-                KeyboardHelper.bgColorSetLand = 0;
-                prefsEditor.putInt("backgroundColorsetidLand",KeyboardHelper.bgColorSetLand);
+                KeyboardHelper.bgColorIndexLand = 0;
+                prefsEditor.putInt("backgroundColorsetidLand",KeyboardHelper.bgColorIndexLand);
             } else {
-                KeyboardHelper.bgColorSet = 0;
-                prefsEditor.putInt("backgroundColorsetid",KeyboardHelper.bgColorSet);
+                KeyboardHelper.bgColorIndex = 0;
+                prefsEditor.putInt("backgroundColorsetid",KeyboardHelper.bgColorIndex);
             }
             if (KeyboardHelper.honeycombOrLater) {
                 prefsEditor.apply();
@@ -1113,8 +1113,8 @@ public class ImagesActivity extends Activity {
             // commit() also writes the fiveMinNoti change made above.
             prefsEditor.commit();
             cal.set(Calendar.HOUR_OF_DAY, KeyboardHelper.maxSuggestions);
-            cal.set(Calendar.MINUTE, KeyboardHelper.maxLength);
-            cal.set(Calendar.SECOND, KeyboardHelper.maxDisplayLength);
+            cal.set(Calendar.MINUTE, KeyboardHelper.reminderMinute);
+            cal.set(Calendar.SECOND, KeyboardHelper.reminderSecond);
             // Repeat the alarm daily
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                     cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
@@ -1161,8 +1161,8 @@ public class ImagesActivity extends Activity {
             prefsEditor.putLong("CurrentMiliSeconds", System.currentTimeMillis());
             prefsEditor.commit();
             cal.set(Calendar.HOUR_OF_DAY, KeyboardHelper.maxSuggestions);
-            cal.set(Calendar.MINUTE, KeyboardHelper.maxLength);
-            cal.set(Calendar.SECOND, KeyboardHelper.maxDisplayLength);
+            cal.set(Calendar.MINUTE, KeyboardHelper.reminderMinute);
+            cal.set(Calendar.SECOND, KeyboardHelper.reminderSecond);
             // Repeat the alarm daily
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                     cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);

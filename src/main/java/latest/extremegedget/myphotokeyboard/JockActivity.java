@@ -157,7 +157,7 @@ public class JockActivity extends android.support.v7.app.AppCompatActivity {
 				
 			}});
             
-            KeyboardHelper.pendingKeyword="jock";
+            KeyboardHelper.viewerHeader="jock";
 
             jokeArray = new String[jokes.size()];
             for (int i = 0; i < jokes.size(); i++) {
@@ -174,8 +174,8 @@ public class JockActivity extends android.support.v7.app.AppCompatActivity {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						int position, long arg3) {
-		             KeyboardHelper.themeNames=jokeArray;
-		             KeyboardHelper.spaceWidth=position;
+		             KeyboardHelper.viewerQuotes=jokeArray;
+		             KeyboardHelper.viewerStartIndex=position;
 					startActivity(new Intent(getApplication().getApplicationContext(),ViewQuotesActivity.class));
 					
 				}});
@@ -192,8 +192,8 @@ public class JockActivity extends android.support.v7.app.AppCompatActivity {
 					Log.e("selected tabid", temp[i]);
 				}
 
-				KeyboardHelper.themeNames=temp;
-				KeyboardHelper.spaceWidth=0;
+				KeyboardHelper.viewerQuotes=temp;
+				KeyboardHelper.viewerStartIndex=0;
 				startActivity(new Intent(getApplicationContext(),
 						ViewQuotesActivity.class));
 

@@ -13,6 +13,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -51,30 +52,30 @@ import org.json.JSONException;
  */
 public class KeyboardHelper {
 
-    public static List<String>[] popupLists;
+    public static List<String>[] quoteLists;
     //Saved Files Path
     public static String filesPath, storePath, dictionaryPath;
     public static boolean honeycombOrLater;
     public static List<String> stringList;
-    public static Map<String,String> keyMap;
+    public static Map<String,String> translatorLanguageCodes;
     public static String[][] stringTable;
     public static String onlineThemePackage;
     public static boolean onlineThemeSelected;
     public static PopupWindow previewPopup;
-    public static PopupWindow landPreviewPopup;
+    public static PopupWindow charPickerPopup;
     public static int counter;
     public static int folderPosition;
     public static boolean colorCodeChanged;
     public static boolean stateFlag;
-    public static TextView suggestionView;
+    public static TextView keyPreviewText;
     public static String[] words;
 
     public static ArrayList<String> userWords = new ArrayList<String>();
-    public static ArrayList<String> recentWords = new ArrayList<String>();
+    public static ArrayList<String> downloadedGifThumbs = new ArrayList<String>();
     public static String changeLangCode = "en";
-    public static List<String> savedWords = null;
+    public static List<String> selectedQuotes = null;
     public static int fontStyle = 0;
-    public static int prefixLength = 0;
+    public static int homeTapCount = 0;
     public static int previousLength = 0;
     public static int currentLang = 0;
     /**
@@ -84,11 +85,11 @@ public class KeyboardHelper {
     public static int keyboardHeightLand = -1;
     public static File tempFile = null;
     public static int maxSuggestions = 20;
-    public static int maxLength = 59;
+    public static int reminderMinute = 59;
     public static int seedValue = 1193131;
     public static int stepValue = 1;
     public static String sdPath = "";
-    public static int maxDisplayLength = 59;
+    public static int reminderSecond = 59;
     public static int changeLangPosition = 0;
     public static int fancyFontIndex = 0;
     public static String tempText = "";
@@ -100,13 +101,13 @@ public class KeyboardHelper {
      * 25000 is only the starting capacity, and the list grows past it.
      */
     public static ArrayList<String> dictionaryWords = new ArrayList<String>(25000);
-    public static String tempPath = null;
+    public static String swipeLetters = null;
     public static String themePrefsName = "THEME_PREFS";
-    public static int themeIndex = 0;
-    public static ArrayList<String> favouriteWords = new ArrayList<String>();
+    public static int quoteTabIndex = 0;
+    public static ArrayList<String> onlineGifThumbs = new ArrayList<String>();
     public static ArrayList<String> pendingWords = new ArrayList<String>();
     public static ArrayList<String> templates = new ArrayList<String>();
-    public static ArrayList<String> ignoredWords = new ArrayList<String>(Arrays.asList("love", "friendship", "life", "motivation", "attitude"));
+    public static ArrayList<String> quoteFileNames = new ArrayList<String>(Arrays.asList("love", "friendship", "life", "motivation", "attitude"));
     public static ArrayList<String> blockedWords = new ArrayList<String>();
     /**
      * Set once when the class loads, not when the keyboard starts.
@@ -139,14 +140,14 @@ public class KeyboardHelper {
                     "You don\ufffdt forget to write me, will you?", "All are requested to reach in time.",
                     "Please do come day after tomorrow."};
 
-    public static int bgColorSet = 0;
-    public static int bgColorSetLand = 0;
+    public static int bgColorIndex = 0;
+    public static int bgColorIndexLand = 0;
     public static boolean languageChanged = false;
     public static int selectedIndex = 0;
     public static String imagePath = null;
-    public static int defaultBgColor = -16777216;
+    public static int defaultBgColor = Color.BLACK;
     public static boolean keyPressed = false;
-    public static boolean dirty = false;
+    public static boolean consumeLongPress = false;
 
     public static String errorText1 = "";
     public static String errorText2 = "";
@@ -179,15 +180,15 @@ public class KeyboardHelper {
     };
 
     public static int screenHeight = 0;
-    public static int hintColor = -1;
+    public static int previewTextColor = Color.WHITE;
     /**
      * 24 × 60 × 60 × 1000 = 86,400,000 ms, one day.
      */
-    public static long oneDayMillis = 86400000L;
-    public static boolean spaceRepeat = false;
+    public static long nextReminderTime = 86400000L;
+    public static boolean fancyFontOn = false;
     public static boolean autoSpellEnabled = true;
     public static boolean capsEnabled = true;
-    public static boolean longPressEnabled = false;
+    public static boolean searchBoxOpen = false;
     public static boolean gifEnabled = false;
     public static boolean landPhotoSet = false;
     public static boolean capitalPreviewEnabled = false;
@@ -205,7 +206,7 @@ public class KeyboardHelper {
     public static int menuIndex = 0;
     public static float soundLevel = 0.3f;
     public static com.adapter.SuggestionAdapter suggestionAdapter = null;
-    public static long cacheDuration = 86400000L;
+    public static long reminderDelay = 86400000L;
     public static boolean isConnected = false;
 
     /**
@@ -215,16 +216,16 @@ public class KeyboardHelper {
             "com.google.android.talk", "jp.naver.line.android", "com.viber.voip", "com.skype.raider", "com.twitter.android"};
 
     public static int soundProgress = 10;
-    public static int soundProgressDefault = 1;
-    public static int soundProgressDefaultLand = 2;
-    public static ArrayList<String> cachedWords = null;
+    public static int heightProgress = 1;
+    public static int landHeightProgress = 2;
+    public static ArrayList<String> translatorLanguages = null;
     public static String changeLangName = "English";
     public static String selectLangName = "English";
     public static String speakLangSelected = "English";
     public static int selectLangIndex = 0;
     public static String selectedLangName = "English";
     public static int selectedTheme = 0;
-    public static int pendingTheme = 0;
+    public static int builtInThemePosition = 0;
     public static int lastKeyCode = -1;
     public static int backAction = -1;
     /**
@@ -238,8 +239,8 @@ public class KeyboardHelper {
     public static int swipeColor = -14521120;
     public static boolean swipeEnabled = false;
     public static String suggestionString = "";
-    public static boolean timerRunning = false;
-    public static int textColor = -1;
+    public static boolean shiftOn = false;
+    public static int textColor = Color.WHITE;
     public static int timerTicks = 0;
     public static Timer timer = new Timer();
     public static int backKeyPressCount = 0;
@@ -248,28 +249,28 @@ public class KeyboardHelper {
     public static int blackBgAlpha = 255;
     public static int keyAlpha = 255;
     public static int topBgAlpha = 255;
-    public static String pendingKeyword = "";
+    public static String viewerHeader = "";
     public static int screenWidth = 0;
     public static boolean suggestionsAvailable = true;
     // Set while the dictionary is loaded (StartActivity, DictionaryCopyTask).
-    public static boolean refreshNeeded = false;
-    public static boolean dictReady = false;
-    // Swipe typing: set while a swipe trail is drawn, letters collected in tempPath.
-    public static boolean animating = false;
+    public static boolean dictionaryLoaded = false;
+    public static boolean swiping = false;
+    // Swipe typing: set when a swipe ends and leaves its letters in swipeLetters.
+    public static boolean swipeWordPending = false;
     public static boolean unusedFlag = false;
-    public static boolean shiftLocked = false;
+    public static boolean firstReminderShown = false;
     public static boolean ttsEnabled = false;
-    public static int spellCheckLevel = 0;
-    public static int gestureCount = 0;
+    public static int notificationId = 0;
+    public static int themeTapCount = 0;
     // Quotes and jokes: the list shown by ViewQuotesActivity and the position it opens at.
-    public static String[] themeNames;
-    public static int spaceWidth = 0;
+    public static String[] viewerQuotes;
+    public static int viewerStartIndex = 0;
     public static String selectedTab = null;
     public static String currentSelection = null;
     public static List<String> quoteCategories = new ArrayList<String>(Arrays.asList("Love", "Friendship", "Life", "Motivation", "Attitude"));
     public static String[][] phraseTable;
     // GIF backgrounds: the downloaded ones, and the download in progress.
-    public static ArrayList<String> bgWords = new ArrayList<String>();
+    public static ArrayList<String> downloadedGifPaths = new ArrayList<String>();
     public static File downloadFile = null;
     public static String catno = null;
 
@@ -310,12 +311,12 @@ public class KeyboardHelper {
         gifEnabled = settings.getBoolean("isGifOn", false);
         gifPath = settings.getString("SelectedGifPath", "file:///android_asset/gif/rain.gif");
 
-        bgColorSet=settings.getInt("backgroundColorsetid",0);
-        bgColorSetLand=settings.getInt("backgroundColorsetidLand",0);
+        bgColorIndex=settings.getInt("backgroundColorsetid",0);
+        bgColorIndexLand=settings.getInt("backgroundColorsetidLand",0);
 
 
         swipeEnabled = settings.getBoolean("swipeEnable", false);
-        defaultBgColor=settings.getInt("defaultBgColor", -16777216);
+        defaultBgColor=settings.getInt("defaultBgColor", Color.BLACK);
         portraitBgColorChanged= settings.getBoolean("ispotraitbgcolorchange", false);
         landBgColorChanged=settings.getBoolean("islandscapebgcolorchange", false);
         emojiSupport = settings.getBoolean("emojisupport", false);
@@ -352,18 +353,18 @@ public class KeyboardHelper {
         soundLevel = settings.getFloat("soundLevel",0.3f);
 
         keyboardHeight =settings.getInt("keyboardHeight",-1);
-        soundProgressDefault=settings.getInt("progressDefault",1);
+        heightProgress=settings.getInt("progressDefault",1);
 
         keyboardHeightLand =settings.getInt("keyboardHeightLand",-1);
-        soundProgressDefaultLand=settings.getInt("progressDefaultLand",2);
+        landHeightProgress=settings.getInt("progressDefaultLand",2);
 
         totalOnlineThemes=settings.getInt("totalOnlineThemes",7);
         onlineThemeSelected = settings.getBoolean("onlineThemeSelected",false);
         photoSet=settings.getBoolean("isPhotoSet",false);
         staticTheme = settings.getBoolean("staticTheme",true);
         onlineThemePackage =  settings.getString("onlineSelectedThemePackageName","");
-        textColor =settings.getInt("textColorCode",-1);
-        hintColor =settings.getInt("hintColorCode",-1);
+        textColor =settings.getInt("textColorCode",Color.WHITE);
+        previewTextColor =settings.getInt("hintColorCode",Color.WHITE);
 
         fontStyle = settings.getInt("CurrFontStyle",0) ;
 
@@ -421,7 +422,7 @@ public class KeyboardHelper {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        UnicodeData.heartUnicodes = loadStringListWithFallback("heart_unicode",settings);
+        UnicodeData.heartUnicodes = loadHeartUnicodes("heart_unicode",settings);
 
         // The names are copied into set1 before clear(), so the default still holds them. clear()
         // empties the old list object itself, which also affects any other holder of that list.
@@ -441,7 +442,7 @@ public class KeyboardHelper {
      */
     public static ArrayList<String> loadStringList(String prefName,
                                                    SharedPreferences settings) {
-        ArrayList<String> WeightData = new ArrayList<String>();
+        ArrayList<String> list = new ArrayList<String>();
         String pref=settings.getString(prefName,"NOPREFSAVED");
         if(pref.matches("NOPREFSAVED")){
             Log.d("main", "lang: "+" No prefs");
@@ -451,14 +452,14 @@ public class KeyboardHelper {
             JSONArray jArray = new JSONArray(pref);
 
             for (int i = 0; i < jArray.length(); i++) {
-                WeightData.add(jArray.getString(i));
+                list.add(jArray.getString(i));
                 Log.d("main", "lang: "+jArray.getString(i));
             }
         } catch (JSONException e1) {
             Log.d("main", "Json exception");
             return defaultEmptyList();
         }
-        return WeightData;
+        return list;
     }
 
     private static ArrayList<String> defaultEmptyList() {
@@ -473,7 +474,7 @@ public class KeyboardHelper {
      */
     public static ArrayList<String> loadFancyFontList(String prefName,
                                                       SharedPreferences settings) {
-        ArrayList<String> WeightData = new ArrayList<String>();
+        ArrayList<String> list = new ArrayList<String>();
         String pref=settings.getString(prefName,"NOPREFSAVED");
         if(pref.matches("NOPREFSAVED")){
             Log.d("main", "lang: "+" No prefs");
@@ -483,21 +484,21 @@ public class KeyboardHelper {
             JSONArray jArray = new JSONArray(pref);
 
             for (int i = 0; i < jArray.length(); i++) {
-                WeightData.add(jArray.getString(i));
+                list.add(jArray.getString(i));
                 Log.d("main", "lang: "+jArray.getString(i));
             }
         } catch (JSONException e1) {
             Log.d("main", "Json exception");
             return defaultFancyFonts();
         }
-        return WeightData;
+        return list;
     }
     /**
      * Same parsing as loadStringList, falling back to the three default English layouts.
      */
     public static ArrayList<String> loadSelectedLanguages(String prefName,
                                                           SharedPreferences settings) {
-        ArrayList<String> WeightData = new ArrayList<String>();
+        ArrayList<String> list = new ArrayList<String>();
         String pref=settings.getString(prefName,"NOPREFSAVED");
         if(pref.matches("NOPREFSAVED")){
             Log.d("main", "lang: "+" No prefs");
@@ -507,42 +508,42 @@ public class KeyboardHelper {
             JSONArray jArray = new JSONArray(pref);
 
             for (int i = 0; i < jArray.length(); i++) {
-                WeightData.add(jArray.getString(i));
+                list.add(jArray.getString(i));
                 Log.d("main", "lang: "+jArray.getString(i));
             }
         } catch (JSONException e1) {
             Log.d("main", "Json exception");
             return defaultLanguages();
         }
-        return WeightData;
+        return list;
     }
-    private static ArrayList<String> defaultTemplates() {
+    private static ArrayList<String> defaultHeartUnicodes() {
         return new ArrayList<String>(Arrays.asList(UnicodeData.defaultHeartUnicodes));
     }
     /**
      * Same parsing as loadStringList, falling back to a new copy of
      * UnicodeData.defaultHeartUnicodes.
      */
-    public static ArrayList<String> loadStringListWithFallback(String prefName,
+    public static ArrayList<String> loadHeartUnicodes(String prefName,
                                                       SharedPreferences settings) {
-        ArrayList<String> WeightData = new ArrayList<String>();
+        ArrayList<String> list = new ArrayList<String>();
         String pref=settings.getString(prefName,"NOPREFSAVED");
         if(pref.matches("NOPREFSAVED")){
             Log.d("main", "lang: "+" No prefs");
-            return defaultTemplates();
+            return defaultHeartUnicodes();
         }
         try {
             JSONArray jArray = new JSONArray(pref);
 
             for (int i = 0; i < jArray.length(); i++) {
-                WeightData.add(jArray.getString(i));
+                list.add(jArray.getString(i));
                 Log.d("main", "lang: "+jArray.getString(i));
             }
         } catch (JSONException e1) {
             Log.d("main", "Json exception");
-            return defaultTemplates();
+            return defaultHeartUnicodes();
         }
-        return WeightData;
+        return list;
     }
     /**
      * Each entry is the name, a dot, then the numeric id, for example "English(AZERTY).1".
@@ -612,12 +613,12 @@ public class KeyboardHelper {
      */
     public static String getDataColumnPath(Context context, Uri uri) {
         Cursor cursor = context.getContentResolver().query(uri, new String[] { MediaStore.Video.Media.DATA }, null, null, null);
-        int column_index = cursor
+        int columnIndex = cursor
                 .getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
         cursor.moveToFirst();
-        String wallpaperDirectoryPath = cursor.getString(column_index);
+        String path = cursor.getString(columnIndex);
         cursor.close();
-        return wallpaperDirectoryPath;
+        return path;
     }
 
     /**
@@ -1006,11 +1007,11 @@ public class KeyboardHelper {
     }
 
     /**
-     * Unit 1 is TypedValue.COMPLEX_UNIT_DIP. At density 2.0, 48 dp gives 96 px, truncated to int.
+     * At density 2.0, 48 dp gives 96 px, truncated to int.
      */
-    public static int dpToPx(Context paramContext, int naza) {
+    public static int dpToPx(Context context, int dp) {
         return
-                (int) TypedValue.applyDimension(1, naza, paramContext.getResources().getDisplayMetrics());
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
     /**
      * Appends only phrases not already present, so repeated calls leave no duplicates, and user
@@ -1029,7 +1030,7 @@ public class KeyboardHelper {
      */
     public static ArrayList<String> searchWords(String prefix,String suffix)
     {
-        ArrayList<String> mWordlist=new ArrayList<String>();
+        ArrayList<String> matches=new ArrayList<String>();
         for (int x = 0; x < dictionaryWords.size(); x++) {
             try
             {
@@ -1037,21 +1038,21 @@ public class KeyboardHelper {
                 {
                     if((dictionaryWords.get(x).toLowerCase().startsWith(prefix.toLowerCase())) && (dictionaryWords.get(x).toLowerCase().endsWith(suffix.toLowerCase())))
                     {
-                        mWordlist.add(dictionaryWords.get(x));
+                        matches.add(dictionaryWords.get(x));
                     }
                 }
                 else if((prefix.length()>=1) && (suffix.length()<=0))
                 {
                     if((dictionaryWords.get(x).toLowerCase().startsWith(prefix.toLowerCase())))
                     {
-                        mWordlist.add(dictionaryWords.get(x));
+                        matches.add(dictionaryWords.get(x));
                     }
                 }
                 else
                 {
                     if((dictionaryWords.get(x).toLowerCase().endsWith(suffix.toLowerCase())))
                     {
-                        mWordlist.add(dictionaryWords.get(x));
+                        matches.add(dictionaryWords.get(x));
                     }
                 }
             }
@@ -1060,7 +1061,7 @@ public class KeyboardHelper {
                 Log.d("main", "Exxxxxxxxxxxxxxxxxx");
             }
         }
-        return mWordlist;
+        return matches;
     }
     /**
      * Ids missing from this list, such as 3, 13 and 16, get no suggestions. Adding a language
@@ -1210,8 +1211,8 @@ public class KeyboardHelper {
      * The added 0.5 is for rounding, but the value stays a float, so it only rounds once a caller
      * truncates. At density 1.5, 10 dp gives 15.5.
      */
-    public static float dpToPixels(Resources res, float mDensity) {
-        return ( mDensity * res.getDisplayMetrics().density) + 0.5f;
+    public static float dpToPixels(Resources res, float dp) {
+        return ( dp * res.getDisplayMetrics().density) + 0.5f;
     }
     /**
      * scaledDensity follows the user's font scale, so the result changes with that setting as well
@@ -1243,8 +1244,8 @@ public class KeyboardHelper {
     /**
      * Truncates with no rounding. At density 1.5, 5 dp gives 7 px.
      */
-    public static int dpToIntPixels(Context context,float mDensity) {
-        return (int)(mDensity * context.getResources().getDisplayMetrics().density);
+    public static int dpToIntPixels(Context context,float dp) {
+        return (int)(dp * context.getResources().getDisplayMetrics().density);
     }
 
     /**
@@ -1252,8 +1253,7 @@ public class KeyboardHelper {
      * ShowPhotoNotification with request code 0 and no flags.
      */
     public static void cancelNotification(Context ctx) {
-        String ns = Context.ALARM_SERVICE;
-        AlarmManager alarmManager=(AlarmManager) ctx.getSystemService(ns);
+        AlarmManager alarmManager=(AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(ctx,ShowPhotoNotification.class);
         PendingIntent pendingIntent = PendingIntent.getService(ctx, 0, intent, 0);
         alarmManager.cancel(pendingIntent);

@@ -189,8 +189,8 @@ public class MyKeypadKeyboardView extends KeyboardView {
     labels = new String[500];
     keyNormalBg = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_unpresed20);
     keyPressedBg = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_presed20);
-    // pendingTheme indexes previewBgIds, so it must stay between 0 and 9.
-    previewBg = this.getResources().getDrawable(previewBgIds[KeyboardHelper.pendingTheme]);
+    // builtInThemePosition indexes previewBgIds, so it must stay between 0 and 9.
+    previewBg = this.getResources().getDrawable(previewBgIds[KeyboardHelper.builtInThemePosition]);
     shiftOffBg = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.btn_shift_off20);
     shiftOnBg = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.btn_shift_on20);
     spaceBg = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.btn_space20);
@@ -217,7 +217,7 @@ public class MyKeypadKeyboardView extends KeyboardView {
     labels = new String[500];
     keyNormalBg = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_unpresed20);
     keyPressedBg = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_presed20);
-    previewBg = this.getResources().getDrawable(previewBgIds[KeyboardHelper.pendingTheme]);
+    previewBg = this.getResources().getDrawable(previewBgIds[KeyboardHelper.builtInThemePosition]);
     shiftOffBg = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.btn_shift_off20);
     shiftOnBg = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.btn_shift_on20);
     spaceBg = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.btn_space20);
@@ -312,13 +312,13 @@ int leftInset =0;
   	
   	} else {
 		
-		// While auto-correct, capitalizeNext and spaceRepeat are all on, the default typeface is
+		// While auto-correct, fancyFontMode and fancyFontOn are all on, the default typeface is
 		// kept, because labels in that mode are drawn from FancyFonts text.
-		if(KeyboardHelper.isLanguageWithAutoCorrect() && SimpleGreenIME.capitalizeNext && KeyboardHelper.spaceRepeat) {
+		if(KeyboardHelper.isLanguageWithAutoCorrect() && SimpleGreenIME.fancyFontMode && KeyboardHelper.fancyFontOn) {
       		 textPaint.setTypeface(Typeface.DEFAULT );
        		 smallTextPaint.setTypeface(Typeface.DEFAULT );
       		
-      	} else if(KeyboardHelper.isLanguageWithAutoCorrect() && SimpleGreenIME.capitalizeNext && !KeyboardHelper.spaceRepeat) {
+      	} else if(KeyboardHelper.isLanguageWithAutoCorrect() && SimpleGreenIME.fancyFontMode && !KeyboardHelper.fancyFontOn) {
       		
 				// A fontStyle past the end of allFontNames wraps around once. With 20 names,
 				// fontStyle 23 selects index 3. A fontStyle of 40 or more throws, the error is
@@ -393,13 +393,13 @@ int leftInset =0;
 
     
     // The trail is allowed only for languages 0, 1 and 2. For all others, the chained assignment
-    // also clears the global animating flag.
+    // also clears the global swipeWordPending flag.
     if (KeyboardHelper.currentLang == 0
         || KeyboardHelper.currentLang == 1
         || KeyboardHelper.currentLang == 2) {
       this.trailEnabled = KeyboardHelper.swipeEnabled;
     } else {
-      this.trailEnabled = KeyboardHelper.animating = false;
+      this.trailEnabled = KeyboardHelper.swipeWordPending = false;
     }
 
     this.invalidate();
@@ -507,9 +507,9 @@ int leftInset =0;
           break;
         case Keyboard.KEYCODE_SHIFT:
 
-          // Which shift drawable is shown follows candidatesVisible, not the keyboard's own shift
+          // Which shift drawable is shown follows shiftOn, not the keyboard's own shift
           // state.
-          if (SimpleGreenIME.candidatesVisible == false) {
+          if (SimpleGreenIME.shiftOn == false) {
             shiftOffBg.setBounds(key.x +this.leftInset, key.y, key.x + key.width, key.y + key.height);
             shiftOffBg.draw(canvas);
           } else {
@@ -572,10 +572,10 @@ int leftInset =0;
             	  textPaint.setTextSize((int) getResources().getDimension(R.dimen.key_text_size)- KeyboardHelper.dpToPixels(getResources(), 3));
             }
                           
-            // Label case: upper case while the timer runs for suggestion languages, otherwise
+            // Label case: upper case while shift is on for suggestion languages, otherwise
             // lower case. In the ready state the label is always kept as written.
             String labelText = "";
-            if (KeyboardHelper.timerRunning
+            if (KeyboardHelper.shiftOn
                 && KeyboardHelper.isLanguageWithSuggestions()) {
               if(KeyboardHelper.ready) {
             	 
@@ -592,37 +592,37 @@ int leftInset =0;
               }
             }
 
-            // Fancy mode: each code of the key is mapped through FancyFonts. While candidates are
-            // visible, 32 is subtracted first. That is the ASCII lower-to-upper offset, so 'a'
+            // Fancy mode: each code of the key is mapped through FancyFonts. While shift is
+            // on, 32 is subtracted first. That is the ASCII lower-to-upper offset, so 'a'
             // (97) is looked up as 'A' (65).
             if (KeyboardHelper.isLanguageWithAutoCorrect()
-                && SimpleGreenIME.capitalizeNext && KeyboardHelper.spaceRepeat) {
+                && SimpleGreenIME.fancyFontMode && KeyboardHelper.fancyFontOn) {
 
           
               String fancyText="";
               for (int i = 0; i < key.codes.length; i++) {
               
-                  int cc=0;
-                  if (SimpleGreenIME.candidatesVisible) {
-                      cc = key.codes[i] - 32;
+                  int fancyCode=0;
+                  if (SimpleGreenIME.shiftOn) {
+                      fancyCode = key.codes[i] - 32;
                    } else {
-                	   cc=key.codes[i];
+                	   fancyCode=key.codes[i];
                    }   
             	  
-                 if(FancyFonts.fontMap.containsKey(cc) ) {
+                 if(FancyFonts.fontMap.containsKey(fancyCode) ) {
                 
                  
-                	 String str = FancyFonts.fontMap.get(cc);
+                	 String str = FancyFonts.fontMap.get(fancyCode);
                     
                      // If the device font cannot render the mapped text, the raw character is used
-                     // instead, upper-cased while candidates are visible.
+                     // instead, upper-cased while shift is on.
                      if (FontUtils.hasFont (context, str)) {
                     	 
                     	 fancyText = fancyText + str;
                      } else {
                     	 
                       char label = (char) key.codes[i];
-                      if (SimpleGreenIME.candidatesVisible) {
+                      if (SimpleGreenIME.shiftOn) {
                         label = Character.toUpperCase(label);
                       }
                       fancyText = fancyText + label;
@@ -638,7 +638,7 @@ int leftInset =0;
                  } else {
                 	 
                    // In this mode the comma key's label is drawn 12 px below the usual baseline.
-                   if (key.codes[0] == 44 && KeyboardHelper.isLanguageWithAutoCorrect() && SimpleGreenIME.capitalizeNext) {
+                   if (key.codes[0] == 44 && KeyboardHelper.isLanguageWithAutoCorrect() && SimpleGreenIME.fancyFontMode) {
                 	  
                 		  canvas.drawText( "", key.x
                 		          + (key.width / 2), key.y + key.height / 2,
@@ -657,7 +657,7 @@ int leftInset =0;
               }
             
             } else {
-        	  if (key.codes[0] == 44 && KeyboardHelper.isLanguageWithAutoCorrect() && SimpleGreenIME.capitalizeNext) {
+        	  if (key.codes[0] == 44 && KeyboardHelper.isLanguageWithAutoCorrect() && SimpleGreenIME.fancyFontMode) {
             	  canvas.drawText( "", key.x
             		    + (key.width / 2), key.y + key.height / 2,
             		    fancyTextPaint);
@@ -695,7 +695,7 @@ int leftInset =0;
               textPaint.setTypeface(Typeface.DEFAULT );
               String labelText = "";
 
-              if (KeyboardHelper.timerRunning
+              if (KeyboardHelper.shiftOn
                   && KeyboardHelper.isLanguageWithSuggestions()) {
             	  if(KeyboardHelper.ready) {
             		  labelText = key.label.toString();
@@ -736,12 +736,12 @@ int leftInset =0;
     this.drawStars(canvas);
     
     // The trail is drawn only on the 33-key layout, for a single pointer, and when autoCapOverride
-    // is off. A second finger clears the animating flag.
+    // is off. A second finger clears the swipeWordPending flag.
     if (this.trailEnabled && keys.size() == 33 && SimpleGreenIME.autoCapOverride == false) {
       if (pointerCount == 1) {
         this.drawTrail(canvas);
       } else {
-        KeyboardHelper.animating = false;
+        KeyboardHelper.swipeWordPending = false;
       }
     }
 }
@@ -828,13 +828,13 @@ int leftInset =0;
   @Override
   protected boolean onLongPress(Key key) {
     this.dismissPreview();
-    // At least two collected swipe letters mark a swipe in progress (dictReady). In that case no
+    // At least two collected swipe letters mark a swipe in progress (swiping). In that case no
     // popup is opened for 33-key layouts, and only the first popup character is appended to
     // typedText.
     if (this.typedText.length() < 2) {
-      KeyboardHelper.dictReady = false;
+      KeyboardHelper.swiping = false;
     } else {
-      KeyboardHelper.dictReady = true;
+      KeyboardHelper.swiping = true;
     }
     // Shift, delete, done, space and the listed function codes get no long-press action.
     switch (key.codes[0]) {
@@ -859,7 +859,7 @@ int leftInset =0;
           .supportsLongPressInput()) {
 
         try {
-          if (!KeyboardHelper.dictReady) {
+          if (!KeyboardHelper.swiping) {
             CharSequence chars = key.popupCharacters;
             // if string size is only one, output the character
             try {
@@ -892,7 +892,7 @@ int leftInset =0;
               // Reached when popupCharacters is null or empty. The key's primary code is typed
               // instead.
               if (KeyboardHelper.isLanguageWithAutoCorrect()
-                  && !(key.codes[0] == 44 && SimpleGreenIME.capitalizeNext)) {
+                  && !(key.codes[0] == 44 && SimpleGreenIME.fancyFontMode)) {
                 this.getOnKeyboardActionListener().onKey(key.codes[0], null);
 
               } else {
@@ -915,9 +915,9 @@ int leftInset =0;
 
       if (KeyboardHelper.isLanguageWithAutoCorrect()) {
 
-        // A comma (code 44) while capitalizeNext is set does nothing on long press under
+        // A comma (code 44) while fancyFontMode is set does nothing on long press under
         // auto-correct languages.
-        if (key.codes[0] == 44 && SimpleGreenIME.capitalizeNext) {
+        if (key.codes[0] == 44 && SimpleGreenIME.fancyFontMode) {
 
         } else {
 
@@ -935,13 +935,13 @@ int leftInset =0;
                 for (int i = 0; i < chars.length(); i++) {
                   items[i] = "" + chars.charAt(i);
                   // For suggestion languages, the popup choices follow the current case state:
-                  // upper case while candidates are visible, lower case otherwise. Other languages
+                  // upper case while shift is on, lower case otherwise. Other languages
                   // keep the characters as written.
                   if (KeyboardHelper.isLanguageWithSuggestions()
-                      && SimpleGreenIME.candidatesVisible) {
+                      && SimpleGreenIME.shiftOn) {
                     items[i] = items[i].toUpperCase();
                   } else if (KeyboardHelper.isLanguageWithSuggestions()
-                      && !SimpleGreenIME.candidatesVisible) {
+                      && !SimpleGreenIME.shiftOn) {
                     items[i] = items[i].toLowerCase();
                   }
                 }
@@ -976,10 +976,10 @@ int leftInset =0;
               for (int i = 0; i < chars.length(); i++) {
                 items[i] = "" + chars.charAt(i);
                 if (KeyboardHelper.isLanguageWithSuggestions()
-                    && SimpleGreenIME.candidatesVisible) {
+                    && SimpleGreenIME.shiftOn) {
                   items[i] = items[i].toUpperCase();
                 } else if (KeyboardHelper.isLanguageWithSuggestions()
-                    && !SimpleGreenIME.candidatesVisible) {
+                    && !SimpleGreenIME.shiftOn) {
                   items[i] = items[i].toLowerCase();
                 }
               }
@@ -1004,14 +1004,14 @@ int leftInset =0;
         break;
     }
 
-    // The return value alternates between calls. When dirty is set, it is cleared and true is
-    // returned, telling KeyboardView the long press was consumed. Otherwise dirty is set and false
+    // The return value alternates between calls. When consumeLongPress is set, it is cleared and true is
+    // returned, telling KeyboardView the long press was consumed. Otherwise consumeLongPress is set and false
     // is returned.
-    if (KeyboardHelper.dirty) {
-      KeyboardHelper.dirty = false;
+    if (KeyboardHelper.consumeLongPress) {
+      KeyboardHelper.consumeLongPress = false;
       return true;
     } else {
-      KeyboardHelper.dirty = true;
+      KeyboardHelper.consumeLongPress = true;
       return false;
     }
 
@@ -1062,13 +1062,13 @@ int leftInset =0;
   private void showPreview(Key key, int keyCode) {
 
     if (KeyboardHelper.isLanguageWithSuggestions()
-        && SimpleGreenIME.candidatesVisible) {
-      KeyboardHelper.suggestionView.setText(key.label.toString().toUpperCase());
+        && SimpleGreenIME.shiftOn) {
+      KeyboardHelper.keyPreviewText.setText(key.label.toString().toUpperCase());
     } else if (KeyboardHelper.isLanguageWithSuggestions()
-        && !SimpleGreenIME.candidatesVisible) {
-      KeyboardHelper.suggestionView.setText(key.label.toString().toLowerCase());
+        && !SimpleGreenIME.shiftOn) {
+      KeyboardHelper.keyPreviewText.setText(key.label.toString().toLowerCase());
     } else {
-      KeyboardHelper.suggestionView.setText(key.label.toString());
+      KeyboardHelper.keyPreviewText.setText(key.label.toString());
     }
 
     // This is the same language set as hasSmallLabels. Those languages preview in the selected key
@@ -1100,16 +1100,16 @@ int leftInset =0;
         && KeyboardHelper.currentLang != 42
         && KeyboardHelper.currentLang != 47
         && KeyboardHelper.currentLang != 48) {
-      KeyboardHelper.suggestionView.setTypeface(Typeface.DEFAULT_BOLD);
+      KeyboardHelper.keyPreviewText.setTypeface(Typeface.DEFAULT_BOLD);
     } else {
-    	KeyboardHelper.suggestionView.setTypeface(keyTypeface);
+    	KeyboardHelper.keyPreviewText.setTypeface(keyTypeface);
     }
 
     // Landscape adds 10 px more below the preview.
     if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-      positionPreview(KeyboardHelper.suggestionView, key, 30, 10);
+      positionPreview(KeyboardHelper.keyPreviewText, key, 30, 10);
     } else {
-      positionPreview(KeyboardHelper.suggestionView, key, 40, 10);
+      positionPreview(KeyboardHelper.keyPreviewText, key, 40, 10);
     }
 
   }
@@ -1185,10 +1185,10 @@ int leftInset =0;
    * instead of 10).
    */
   @TargetApi(16)
-  private void showPreviewChar(Key key, char keyCode) {
+  private void showPreviewChar(Key key, char popupChar) {
 
     
-    KeyboardHelper.suggestionView.setText("" + keyCode);
+    KeyboardHelper.keyPreviewText.setText("" + popupChar);
 
     if (KeyboardHelper.currentLang != 0
         && KeyboardHelper.currentLang != 1
@@ -1217,15 +1217,15 @@ int leftInset =0;
         && KeyboardHelper.currentLang != 42
         && KeyboardHelper.currentLang != 47
         && KeyboardHelper.currentLang != 48) {
-      KeyboardHelper.suggestionView.setTypeface(Typeface.DEFAULT_BOLD);
+      KeyboardHelper.keyPreviewText.setTypeface(Typeface.DEFAULT_BOLD);
     } else {
-    	KeyboardHelper.suggestionView.setTypeface(keyTypeface);
+    	KeyboardHelper.keyPreviewText.setTypeface(keyTypeface);
     }
 
     if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-      positionPreview(KeyboardHelper.suggestionView, key, 30, 15);
+      positionPreview(KeyboardHelper.keyPreviewText, key, 30, 15);
     } else {
-      positionPreview(KeyboardHelper.suggestionView, key, 40, 15);
+      positionPreview(KeyboardHelper.keyPreviewText, key, 40, 15);
     }
 
   }
@@ -1234,37 +1234,37 @@ int leftInset =0;
    * Stores the connection used by the long-press popup buttons and shows the key preview. keys
    * comes from onDraw, so this needs at least one draw first.
    */
-  public void handleKey(int key, InputConnection ic) {
+  public void handleKey(int keyCode, InputConnection ic) {
     
       this.inputConnection = ic;
     
-    // -1 gets no preview. -5 closes any open preview.
-    if (key == -1) {
-    } else if (key == -5) {
+    // -1 gets no preview. Delete closes any open preview.
+    if (keyCode == -1) {
+    } else if (keyCode == Keyboard.KEYCODE_DELETE) {
       try {
         this.dismissPreview();
       } catch (Exception e) {
       }
-    } else if (key == -978903 || key == -4 || key == 32
-    		|| key == -2830 || key == -2831 || key == -6002 || key == -6003
-    		|| key == -1762 || key == -1763 || key == -1764 || key == -1765
-    		|| key == -97890 || key == -9789001 || key == -972550 || key == -978901
-    		|| key == -978902 || key == -9789020 || key == -99255 || key == -97255
-    		|| key == -2250 || key == -2251 || key == -2252 || key == -2264
-    		|| key == -2253 || key == -2254 || key == -2255 || key == -2256
-    		|| key == -2257 || key == -2258 || key == -2259 || key == -2260
-    		|| key == -2261 || key == -2262 || key == -2263 ) {
+    } else if (keyCode == -978903 || keyCode == Keyboard.KEYCODE_DONE || keyCode == 32
+    		|| keyCode == -2830 || keyCode == -2831 || keyCode == -6002 || keyCode == -6003
+    		|| keyCode == -1762 || keyCode == -1763 || keyCode == -1764 || keyCode == -1765
+    		|| keyCode == -97890 || keyCode == -9789001 || keyCode == -972550 || keyCode == -978901
+    		|| keyCode == -978902 || keyCode == -9789020 || keyCode == -99255 || keyCode == -97255
+    		|| keyCode == -2250 || keyCode == -2251 || keyCode == -2252 || keyCode == -2264
+    		|| keyCode == -2253 || keyCode == -2254 || keyCode == -2255 || keyCode == -2256
+    		|| keyCode == -2257 || keyCode == -2258 || keyCode == -2259 || keyCode == -2260
+    		|| keyCode == -2261 || keyCode == -2262 || keyCode == -2263 ) {
       // no preview for space, enter and function keys
     } else {
 
       // Every key whose primary code matches is previewed. With duplicates, the last one decides
       // where the popup ends up.
       for (Key k : keys) {
-        if (k.codes[0] == key) {
+        if (k.codes[0] == keyCode) {
           // langChangeFlag values 0, 2, 3 and 4 allow a preview. Any other value suppresses it.
           if (KeyboardHelper.langChangeFlag == 0 || KeyboardHelper.langChangeFlag == 2
               || KeyboardHelper.langChangeFlag == 3 || KeyboardHelper.langChangeFlag == 4) {
-            this.showPreview(k, key);
+            this.showPreview(k, keyCode);
           }
         }
       }
@@ -1309,9 +1309,9 @@ int leftInset =0;
 	                case -6002: continue;
 	                case -2831: continue;
 	                case -2830: continue;
-	                case -5: continue;
-	                case -4: continue;
-	                case -1: continue;
+	                case Keyboard.KEYCODE_DELETE: continue;
+	                case Keyboard.KEYCODE_DONE: continue;
+	                case Keyboard.KEYCODE_SHIFT: continue;
 	                case 32: continue;
 	                case -2264: continue;
 	                case -2258: continue;
@@ -1325,7 +1325,7 @@ int leftInset =0;
 	                  // this pass.
 	                  if (this.pointerCount != 1) {
 	                    this.swipeActive = false;
-	                    KeyboardHelper.animating = false;
+	                    KeyboardHelper.swipeWordPending = false;
 	                  } else {
 	                    this.swipeActive = true;
 	                    
@@ -1356,7 +1356,7 @@ int leftInset =0;
 	                          } else {
 
 	                            this.swipeActive = false;
-	                            KeyboardHelper.animating = false;
+	                            KeyboardHelper.swipeWordPending = false;
 	                            this.typedText += key.label;
 	                            
 	                          }
@@ -1373,7 +1373,7 @@ int leftInset =0;
           // swipeActive set.
           if (this.pointerCount == 1 && this.swipeActive) {
            
-            KeyboardHelper.dictReady = true;
+            KeyboardHelper.swiping = true;
             // The trail keeps at most 26 segments. Once more than 25 exist, the oldest is dropped
             // before the new one is added, so the drawn trail follows the finger and its tail
             // fades out.
@@ -1411,15 +1411,15 @@ int leftInset =0;
         case MotionEvent.ACTION_UP:
           try {
 
-            // When a swipe ends, the collected letters are handed over through tempPath. Only
-            // strings of at least 2 letters also turn on the animating flag.
+            // When a swipe ends, the collected letters are handed over through swipeLetters. Only
+            // strings of at least 2 letters also turn on the swipeWordPending flag.
             if (this.pointerCount == 1 && this.swipeActive) {
               
-              KeyboardHelper.dictReady = false;
+              KeyboardHelper.swiping = false;
 
               if (this.typedText.length() > 1) {
-                KeyboardHelper.animating = this.trailEnabled;
-                KeyboardHelper.tempPath = this.typedText;
+                KeyboardHelper.swipeWordPending = this.trailEnabled;
+                KeyboardHelper.swipeLetters = this.typedText;
               }
               
               this.typedText = "";
@@ -1431,14 +1431,14 @@ int leftInset =0;
               } catch (Exception e2) {
               }
 
-              // Swipe animation stays on only for the 33-key layout with the trail enabled.
+              // The swipe word stays pending only for the 33-key layout with the trail enabled.
               if (this.keys.size() != 33 || !trailEnabled) {
-                KeyboardHelper.animating = false;
+                KeyboardHelper.swipeWordPending = false;
               }
             }
           } catch (Exception e) {
 
-            KeyboardHelper.animating = false;
+            KeyboardHelper.swipeWordPending = false;
             this.swipeActive = false;
 
             try {
@@ -1495,9 +1495,9 @@ int leftInset =0;
   public void dismissPopup() {
 
     try {
-      if (KeyboardHelper.landPreviewPopup.isShowing()) {
+      if (KeyboardHelper.charPickerPopup.isShowing()) {
 
-        KeyboardHelper.landPreviewPopup.dismiss();
+        KeyboardHelper.charPickerPopup.dismiss();
       }
     } catch (Exception e) {
     }
@@ -1590,7 +1590,7 @@ int leftInset =0;
     this.arrow4Bg = arrow4;
     this.arrow3Bg = arrow3;
     this.textColor = KeyboardHelper.textColor;
-    this.previewTextColor = KeyboardHelper.hintColor;
+    this.previewTextColor = KeyboardHelper.previewTextColor;
     this.previewBg = previewBackground;
     this.textPaint.setColor(KeyboardHelper.textColor);
     this.smallTextPaint.setColor(KeyboardHelper.textColor);
@@ -1611,7 +1611,7 @@ int leftInset =0;
     } catch (Exception e) {
     }
     
-    // Reapplies the new preview background and hint color to the shared preview view.
+    // Reapplies the new preview background and preview text color to the shared preview view.
     this.initPreview();
     this.invalidate();
   }
@@ -1629,28 +1629,28 @@ int leftInset =0;
       KeyboardHelper.previewPopup = new PopupWindow(context);
     }
 
-    if (KeyboardHelper.landPreviewPopup == null) {
-      KeyboardHelper.landPreviewPopup = new PopupWindow(context);
+    if (KeyboardHelper.charPickerPopup == null) {
+      KeyboardHelper.charPickerPopup = new PopupWindow(context);
     }
 
-    if ( KeyboardHelper.suggestionView == null) {
-    	 KeyboardHelper.suggestionView = (TextView) inflater.inflate(R.layout.key_preview_green10, null, false);
+    if ( KeyboardHelper.keyPreviewText == null) {
+    	 KeyboardHelper.keyPreviewText = (TextView) inflater.inflate(R.layout.key_preview_green10, null, false);
     }
 
-    KeyboardHelper.suggestionView.setTextColor(this.previewTextColor);
+    KeyboardHelper.keyPreviewText.setTextColor(this.previewTextColor);
   
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-    	 KeyboardHelper.suggestionView.setBackground(this.previewBg);
+    	 KeyboardHelper.keyPreviewText.setBackground(this.previewBg);
     } else {
-    	 KeyboardHelper.suggestionView.setBackgroundDrawable(this.previewBg);
+    	 KeyboardHelper.keyPreviewText.setBackgroundDrawable(this.previewBg);
     }
     
 
     // Shifts the preview text 13 px down from the top of its background.
-    KeyboardHelper.suggestionView.setPadding(0, 13, 0, 0);
-    KeyboardHelper.previewPopup.setContentView(KeyboardHelper.suggestionView);
+    KeyboardHelper.keyPreviewText.setPadding(0, 13, 0, 0);
+    KeyboardHelper.previewPopup.setContentView(KeyboardHelper.keyPreviewText);
     KeyboardHelper.previewPopup.setBackgroundDrawable(null);
-    KeyboardHelper.landPreviewPopup.setBackgroundDrawable(null);
+    KeyboardHelper.charPickerPopup.setBackgroundDrawable(null);
     // The preview takes no touches, so fingers under it still reach the keyboard.
     KeyboardHelper.previewPopup.setTouchable(false);
     KeyboardHelper.previewPopup.setAnimationStyle(R.style.PreviewPopupAnimation);
@@ -1707,7 +1707,7 @@ int leftInset =0;
 
   
   /**
-   * Show popup when single or dictionary not ready, buttons behaves like key
+   * Show popup when single or not swiping, buttons behaves like key
    * presses
    * 
    * @param key
@@ -1728,46 +1728,45 @@ int leftInset =0;
         final View view = layoutInflater.inflate(R.layout.popup_lay, null,false);
         
  
-        LinearLayout linear1 =(LinearLayout)view.findViewById(R.id.popup_linear1);
-        LinearLayout linear2 =(LinearLayout)view.findViewById(R.id.popup_linear2);
+        LinearLayout secondRow =view.findViewById(R.id.popup_linear2);
         
         // More than 10 choices open the second row and make each button 10 px narrower.
         if(arraySize > 10) {
         	extraSize -= 10;
-        	linear2.setVisibility(View.VISIBLE);
+        	secondRow.setVisibility(View.VISIBLE);
 	        } else {
-	        	linear2.setVisibility(View.GONE);
+	        	secondRow.setVisibility(View.GONE);
 	        }
         
       // Each button is the key width plus extraSize. With a 90 px key and extraSize 10, buttons
       // are 100 px for up to 10 choices and 90 px for more.
-      final int led = key.width+extraSize;  
+      final int buttonWidth = key.width+extraSize;  
         
       // One LayoutParams object is shared by all 20 buttons. The button height is the preview
       // height minus 20 px.
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(led, (int) getResources().getDimension(
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(buttonWidth, (int) getResources().getDimension(
               R.dimen.show_preview_height)-20);
  
-          final Button butt =(Button)view.findViewById(R.id.buttona);
-         Button butt2 =(Button)view.findViewById(R.id.buttonb);
-        Button butt3 =(Button)view.findViewById(R.id.buttonc);
-       Button butt4 =(Button)view.findViewById(R.id.buttond);
-       Button butt5 =(Button)view.findViewById(R.id.buttone);
-       Button butt6 =(Button)view.findViewById(R.id.buttonf);
-       Button butt7 =(Button)view.findViewById(R.id.buttong);
-       Button butt8 =(Button)view.findViewById(R.id.buttonh);
-       Button butt9 =(Button)view.findViewById(R.id.buttoni);
-       Button butt10 =(Button)view.findViewById(R.id.buttonj);
-      Button butt11 =(Button)view.findViewById(R.id.buttonk);
-      Button butt12 =(Button)view.findViewById(R.id.buttonl);
-     Button butt13 =(Button)view.findViewById(R.id.buttonm);
-    Button butt14 =(Button)view.findViewById(R.id.buttonn);
-    Button butt15 =(Button)view.findViewById(R.id.buttono);
-    Button butt16 =(Button)view.findViewById(R.id.buttonp);
-    Button butt17 =(Button)view.findViewById(R.id.buttonq);
-    Button butt18 =(Button)view.findViewById(R.id.buttonr);
-    Button butt19 =(Button)view.findViewById(R.id.buttons);
-    Button butt20 =(Button)view.findViewById(R.id.buttont);
+          final Button butt =view.findViewById(R.id.buttona);
+         Button butt2 =view.findViewById(R.id.buttonb);
+        Button butt3 =view.findViewById(R.id.buttonc);
+       Button butt4 =view.findViewById(R.id.buttond);
+       Button butt5 =view.findViewById(R.id.buttone);
+       Button butt6 =view.findViewById(R.id.buttonf);
+       Button butt7 =view.findViewById(R.id.buttong);
+       Button butt8 =view.findViewById(R.id.buttonh);
+       Button butt9 =view.findViewById(R.id.buttoni);
+       Button butt10 =view.findViewById(R.id.buttonj);
+      Button butt11 =view.findViewById(R.id.buttonk);
+      Button butt12 =view.findViewById(R.id.buttonl);
+     Button butt13 =view.findViewById(R.id.buttonm);
+    Button butt14 =view.findViewById(R.id.buttonn);
+    Button butt15 =view.findViewById(R.id.buttono);
+    Button butt16 =view.findViewById(R.id.buttonp);
+    Button butt17 =view.findViewById(R.id.buttonq);
+    Button butt18 =view.findViewById(R.id.buttonr);
+    Button butt19 =view.findViewById(R.id.buttons);
+    Button butt20 =view.findViewById(R.id.buttont);
 
         butt.setLayoutParams(params);
          butt2.setLayoutParams(params);
@@ -2566,7 +2565,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		  ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(popupKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2581,7 +2580,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(popupKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2596,7 +2595,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(popupKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2611,7 +2610,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(popupKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2627,7 +2626,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(popupKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2643,7 +2642,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(popupKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2659,7 +2658,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(popupKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2675,7 +2674,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(popupKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2694,7 +2693,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(lastButtonKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2711,7 +2710,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(lastButtonKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2728,7 +2727,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(lastButtonKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2745,7 +2744,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(lastButtonKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2762,7 +2761,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(lastButtonKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2779,7 +2778,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(lastButtonKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2796,7 +2795,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(lastButtonKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2813,7 +2812,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(lastButtonKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2830,7 +2829,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(lastButtonKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2847,7 +2846,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		         ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(lastButtonKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2864,7 +2863,7 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(lastButtonKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
@@ -2881,35 +2880,30 @@ int leftInset =0;
                 	  if (KeyboardHelper.suggestionEnabled
                 		        && SimpleGreenIME.suggestionsEnabled
                 		        ) {
-                		      ((SimpleGreenIME) SimpleGreenIME.imeService)
+                		      SimpleGreenIME.imeService
                 		          .handleWordCommit(lastButtonKey.codes[0], inputConnection);
                 		    }
                 	  MyKeypadKeyboardView.this.dismissPopup();
               } });
 
           
-          int densityDpi = this.getResources().getDisplayMetrics().densityDpi;
-          KeyboardHelper.landPreviewPopup.setContentView(view);
+          KeyboardHelper.charPickerPopup.setContentView(view);
         
 		         // Two rows of choices double the picker's height.
 		         if(arraySize > 10) {
-		        	 KeyboardHelper.landPreviewPopup.setHeight((int) getResources().getDimension(R.dimen.show_preview_height)*2);
+		        	 KeyboardHelper.charPickerPopup.setHeight((int) getResources().getDimension(R.dimen.show_preview_height)*2);
 			        } else {
-			        	KeyboardHelper.landPreviewPopup.setHeight((int) getResources().getDimension(R.dimen.show_preview_height));
+			        	KeyboardHelper.charPickerPopup.setHeight((int) getResources().getDimension(R.dimen.show_preview_height));
 			        }
 		         
 		         
           // The width is one button width times the number of choices. Twelve choices at 90 px
           // give 1080 px.
-          KeyboardHelper.landPreviewPopup.setWidth((key.width+extraSize) * (arraySize));
-          KeyboardHelper.landPreviewPopup.setAnimationStyle(R.style.PreviewPopupAnimation);
-          int popupPickerX = key.x;
-          float popupPickerDimenX = getResources().getDimension(R.dimen.show_preview_x);
-          int popupPickerY = key.y;
-          float popupPickerDimenY = getResources().getDimension(R.dimen.show_preview_y);
+          KeyboardHelper.charPickerPopup.setWidth((key.width+extraSize) * (arraySize));
+          KeyboardHelper.charPickerPopup.setAnimationStyle(R.style.PreviewPopupAnimation);
           // The picker opens at the position saved by the last positionPreview call, before its
           // top-edge shift, not at this key's own coordinates.
-          KeyboardHelper.landPreviewPopup.showAtLocation(this, Gravity.NO_GRAVITY, popupX, popupY);
+          KeyboardHelper.charPickerPopup.showAtLocation(this, Gravity.NO_GRAVITY, popupX, popupY);
       
     } catch (Exception e) {
       

@@ -120,7 +120,7 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
     }
 
     /**
-     * Fetches one JSON list per entry of KeyboardHelper.ignoredWords off the UI thread, then builds the
+     * Fetches one JSON list per entry of KeyboardHelper.quoteFileNames off the UI thread, then builds the
      * pager on the UI thread.
      */
     public class QuotesLoadTask extends AsyncTask<Void, Void, Void> {
@@ -140,12 +140,12 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
         @Override
         protected Void doInBackground(Void... arg0) {
             UrlFetcher fetcher = new UrlFetcher();
-            // popupLists is reallocated on every run, and each slot is filled by the loop index
+            // quoteLists is reallocated on every run, and each slot is filled by the loop index
             // below.
-            KeyboardHelper.popupLists = new List[KeyboardHelper.quoteCategories.size()];
-            for(int i=0; i<KeyboardHelper.ignoredWords.size(); i++){
+            KeyboardHelper.quoteLists = new List[KeyboardHelper.quoteCategories.size()];
+            for(int i=0; i<KeyboardHelper.quoteFileNames.size(); i++){
                 // The file name is the list entry followed by ".json".
-                String json = fetcher.fetch(System.getProperty("myphotokeyboard.quotes_url", "http://quotes-host.example/app/assets/android/hindikeyboard/")+KeyboardHelper.ignoredWords.get(i)+".json");
+                String json = fetcher.fetch(System.getProperty("myphotokeyboard.quotes_url", "http://quotes-host.example/app/assets/android/hindikeyboard/")+KeyboardHelper.quoteFileNames.get(i)+".json");
                 List<String> quotes = new ArrayList<String>();
                 quotes.clear();
                 // On a null response or bad JSON, the slot still gets a list: empty, or holding
@@ -169,8 +169,8 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
                     Log.e("ERROR :", "Couldn't get json from server.");
                 }
                 // Stored even when empty, so later reads of this slot get a list.
-                KeyboardHelper.popupLists[i] = quotes;
-                Log.e("Main Arraylist:"+i,""+KeyboardHelper.popupLists[i]);
+                KeyboardHelper.quoteLists[i] = quotes;
+                Log.e("Main Arraylist:"+i,""+KeyboardHelper.quoteLists[i]);
             }
             return null;
         }
@@ -198,16 +198,16 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
                 pager.setBlockSwipe(false);
                 // The pager and the tabs open on the first category (set below), whatever tab an
                 // earlier visit ended on.
-                KeyboardHelper.themeIndex = 0;
-                KeyboardHelper.savedWords = new ArrayList<String>();
-                // savedWords refers to the same list object held in popupLists[themeIndex].
-                KeyboardHelper.savedWords = KeyboardHelper.popupLists[KeyboardHelper.themeIndex];
-                Log.e("lr array :",""+KeyboardHelper.savedWords);
-                adapter = new QuotesPagerAdapter(getSupportFragmentManager(), KeyboardHelper.savedWords);
+                KeyboardHelper.quoteTabIndex = 0;
+                KeyboardHelper.selectedQuotes = new ArrayList<String>();
+                // selectedQuotes refers to the same list object held in quoteLists[quoteTabIndex].
+                KeyboardHelper.selectedQuotes = KeyboardHelper.quoteLists[KeyboardHelper.quoteTabIndex];
+                Log.e("lr array :",""+KeyboardHelper.selectedQuotes);
+                adapter = new QuotesPagerAdapter(getSupportFragmentManager(), KeyboardHelper.selectedQuotes);
                 pager.setAdapter(adapter);
                 // The keyword is the category name plus " Quotes", so category "X" gives "X
                 // Quotes".
-                KeyboardHelper.pendingKeyword = (KeyboardHelper.quoteCategories.get(KeyboardHelper.themeIndex))+" Quotes";
+                KeyboardHelper.viewerHeader = (KeyboardHelper.quoteCategories.get(KeyboardHelper.quoteTabIndex))+" Quotes";
 
                 pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
@@ -219,14 +219,14 @@ public class QuotesActivity extends android.support.v7.app.AppCompatActivity imp
                     public void onPageScrolled(int arg0, float arg1, int arg2) {
                     }
 
-                    // On page change, keep the tab, themeIndex and pendingKeyword in step with the
+                    // On page change, keep the tab, quoteTabIndex and viewerHeader in step with the
                     // visible page.
                     @Override
                     public void onPageSelected(int position) {
                         adapter.notifyDataSetChanged();
                         tabHost.setSelectedNavigationItem(position);
-                        KeyboardHelper.themeIndex = position;
-                        KeyboardHelper.pendingKeyword = (KeyboardHelper.quoteCategories.get(KeyboardHelper.themeIndex))+" Quotes";
+                        KeyboardHelper.quoteTabIndex = position;
+                        KeyboardHelper.viewerHeader = (KeyboardHelper.quoteCategories.get(KeyboardHelper.quoteTabIndex))+" Quotes";
                     }
                 });
                 pager.setCurrentItem(0);

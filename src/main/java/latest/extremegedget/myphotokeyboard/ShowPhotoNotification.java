@@ -80,11 +80,11 @@ public class ShowPhotoNotification extends Service {
 	    NotificationCompat.Builder notifyBldr = new NotificationCompat.Builder(this, CHANNEL_ID).setAutoCancel(true).
 		  	    setContentIntent(PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT)).
 		  	    setContentTitle(getResources().getString(R.string.app_name)).setContentText(getResources().getString(R.string.photosetNotificationText))
-		  	    .setDefaults(-1).setSmallIcon(R.drawable.ic_launcher).setTicker(getResources().getString(R.string.app_name)).
+		  	    .setDefaults(Notification.DEFAULT_ALL).setSmallIcon(R.drawable.ic_launcher).setTicker(getResources().getString(R.string.app_name)).
 		  	    setWhen(System.currentTimeMillis());
 	    Notification notify = notifyBldr.build();
 	    // Posting again with the same id replaces the earlier notification.
-	    nm.notify(KeyboardHelper.spellCheckLevel, notify);	    
+	    nm.notify(KeyboardHelper.notificationId, notify);	    
 		Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		v.vibrate(400);
         Intent intent = new Intent(getApplicationContext(), ShowPhotoNotification.class);
@@ -96,13 +96,13 @@ public class ShowPhotoNotification extends Service {
   		// Clears any alarm set earlier for this service before setting the new one.
   		alarmManager.cancel(pintent);
   		
-  		KeyboardHelper.oneDayMillis = System.currentTimeMillis() + KeyboardHelper.cacheDuration;  		  	
-  		// First start at now + cacheDuration, then every 86,400,000 ms (24 h).
-  		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, KeyboardHelper.oneDayMillis,86400000, pintent);
+  		KeyboardHelper.nextReminderTime = System.currentTimeMillis() + KeyboardHelper.reminderDelay;  		  	
+  		// First start at now + reminderDelay, then every 86,400,000 ms (24 h).
+  		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, KeyboardHelper.nextReminderTime,AlarmManager.INTERVAL_DAY, pintent);
   		// Read from the clock again, so it may differ by a few ms from the alarm time.
-  		editor.putLong("tomorrowMili", System.currentTimeMillis() + KeyboardHelper.cacheDuration);
+  		editor.putLong("tomorrowMili", System.currentTimeMillis() + KeyboardHelper.reminderDelay);
   		
-  		Log.d("main", "millisecond"+ (System.currentTimeMillis() + KeyboardHelper.cacheDuration));
+  		Log.d("main", "millisecond"+ (System.currentTimeMillis() + KeyboardHelper.reminderDelay));
   		editor.putBoolean("fiveMinNoti", true);
 		if (KeyboardHelper.honeycombOrLater)
 			editor.apply();
@@ -120,8 +120,8 @@ public class ShowPhotoNotification extends Service {
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			List<InputMethodInfo> inputMethodProperties = imm
 					.getEnabledInputMethodList();
-			String l = inputMethodProperties.toString();
-			if (l.contains(getApplicationContext().getPackageName())) {
+			String enabledText = inputMethodProperties.toString();
+			if (enabledText.contains(getApplicationContext().getPackageName())) {
 				return true;
 			}
 			return false;

@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
@@ -50,17 +51,17 @@ import java.util.HashSet;
  */
 public class SimpleGreenIME extends InputMethodService implements KeyboardView.OnKeyboardActionListener {
 
-    public static InputMethodService imeService;
+    public static SimpleGreenIME imeService;
     // The shift state (the view draws the shift key and upper-cases previews from it).
-    public static boolean candidatesVisible = false;
+    public static boolean shiftOn = false;
     // Fancy-font mode: letters are typed and drawn in FancyFonts.fontMap's style.
-    public static boolean capitalizeNext = false;
+    public static boolean fancyFontMode = false;
     // The swipe trail is drawn only while this is false.
     public static boolean autoCapOverride = false;
     // Suggestions and autocorrect for the current field (off in password and non-text fields).
     public static boolean suggestionsEnabled = true;
     // Key text colour for each built-in theme, by theme position.
-    public static int[] candidateIndexes = {0xFFFFFFFF, 0xFFECEFF1, 0xFFE3F2FD, 0xFFE0F2F1, 0xFFF3E5F5,
+    public static int[] themeTextColors = {0xFFFFFFFF, 0xFFECEFF1, 0xFFE3F2FD, 0xFFE0F2F1, 0xFFF3E5F5,
             0xFFFCE4EC, 0xFFFFF3E0, 0xFFE8F5E9, 0xFFEFEBE9, 0xFFE8EAF6};
 
     // Key and preview backgrounds of the built-in themes, by the theme position saved as "tmpPos".
@@ -111,13 +112,13 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     @Override
     public View onCreateInputView() {
         inputView = getLayoutInflater().inflate(R.layout.keyboard_input_view, null);
-        keyboardView = (MyKeypadKeyboardView) inputView.findViewById(R.id.keyboard);
+        keyboardView = inputView.findViewById(R.id.keyboard);
         keyboardView.setOnKeyboardActionListener(this);
         keyboardView.setPreviewEnabled(false);
         topBar = inputView.findViewById(R.id.topBar);
-        keyboardBg = (ImageView) inputView.findViewById(R.id.keyboardBg);
-        suggestionGrid = (GridView) inputView.findViewById(R.id.suggestionGrid);
-        languageList = (ListView) inputView.findViewById(R.id.languageList);
+        keyboardBg = inputView.findViewById(R.id.keyboardBg);
+        suggestionGrid = inputView.findViewById(R.id.suggestionGrid);
+        languageList = inputView.findViewById(R.id.languageList);
         suggestionGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -213,7 +214,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
      * Called after a character of the long-press picker was committed: the word goes on.
      */
     public void handleWordCommit(int primaryCode, InputConnection ic) {
-        if (candidatesVisible) {
+        if (shiftOn) {
             setShift(false);
         }
         updateSuggestions(ic);
@@ -224,7 +225,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         // The preview (none with the setting off: -1), and the connection the long-press picker types into.
         keyboardView.handleKey(KeyboardHelper.previewEnabled ? primaryCode : -1, getCurrentInputConnection());
         // A long press on this key is the view's to consume (MyKeypadKeyboardView.onLongPress).
-        KeyboardHelper.dirty = true;
+        KeyboardHelper.consumeLongPress = true;
         if (KeyboardHelper.vibrateEnabled) {
             VibratorHelper.getInstance(this).vibrate(40);
         }
@@ -256,7 +257,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         }
         switch (primaryCode) {
             case Keyboard.KEYCODE_SHIFT:
-                setShift(!candidatesVisible);
+                setShift(!shiftOn);
                 break;
             case Keyboard.KEYCODE_DELETE:
                 if (TextUtils.isEmpty(ic.getSelectedText(0))) {
@@ -270,7 +271,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 updateSuggestions(ic);
                 break;
             case Keyboard.KEYCODE_DONE:
-                if (KeyboardHelper.longPressEnabled) {
+                if (KeyboardHelper.searchBoxOpen) {
                     search(ic);
                 } else if (!sendDefaultEditorAction(true)) {
                     ic.commitText("\n", 1);
@@ -294,24 +295,24 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 break;
             case -6002:
                 // Fancy-font mode on or off; the view draws the letters from FancyFonts in it.
-                capitalizeNext = !capitalizeNext;
-                KeyboardHelper.spaceRepeat = capitalizeNext;
+                fancyFontMode = !fancyFontMode;
+                KeyboardHelper.fancyFontOn = fancyFontMode;
                 keyboardView.applyStyle();
                 showLetters();
                 break;
             default:
                 String text = new String(Character.toChars(primaryCode));
-                if (candidatesVisible) {
+                if (shiftOn) {
                     text = text.toUpperCase();
                 }
-                if (KeyboardHelper.isLanguageWithAutoCorrect() && capitalizeNext && KeyboardHelper.spaceRepeat) {
-                    int fancyCode = candidatesVisible ? primaryCode - 32 : primaryCode;
+                if (KeyboardHelper.isLanguageWithAutoCorrect() && fancyFontMode && KeyboardHelper.fancyFontOn) {
+                    int fancyCode = shiftOn ? primaryCode - 32 : primaryCode;
                     if (FancyFonts.fontMap.containsKey(fancyCode)) {
                         text = FancyFonts.fontMap.get(fancyCode);
                     }
                 }
                 ic.commitText(text, 1);
-                if (candidatesVisible) {
+                if (shiftOn) {
                     setShift(false);
                 }
                 updateSuggestions(ic);
@@ -351,16 +352,16 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     }
 
     /**
-     * After a swipe the view leaves the letters it crossed in KeyboardHelper.tempPath: they are
+     * After a swipe the view leaves the letters it crossed in KeyboardHelper.swipeLetters: they are
      * typed as the word WordFinder finds, and its other matches are offered.
      */
     boolean takeSwipeWord(InputConnection ic) {
-        if (!KeyboardHelper.animating || KeyboardHelper.tempPath == null || ic == null) {
+        if (!KeyboardHelper.swipeWordPending || KeyboardHelper.swipeLetters == null || ic == null) {
             return false;
         }
-        String path = KeyboardHelper.tempPath.toLowerCase();
-        KeyboardHelper.tempPath = null;
-        KeyboardHelper.animating = false;
+        String path = KeyboardHelper.swipeLetters.toLowerCase();
+        KeyboardHelper.swipeLetters = null;
+        KeyboardHelper.swipeWordPending = false;
         WordFinder finder = new WordFinder(new String[]{path});
         ic.commitText(finder.predict(KeyboardHelper.dictionaryWords, path.length(), path.toCharArray()), 1);
         showSuggestions(finder.uniqueMatches());
@@ -369,8 +370,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
     void setShift(boolean on) {
         // The view reads the shift state under both names.
-        candidatesVisible = on;
-        KeyboardHelper.timerRunning = on;
+        shiftOn = on;
+        KeyboardHelper.shiftOn = on;
         keyboardView.invalidateAllKeys();
     }
 
@@ -473,7 +474,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         KeyboardHelper.onlineThemeSelected = intent.getBooleanExtra("isOnline", false);
         KeyboardHelper.onlineThemePackage = intent.getStringExtra("onlineSelectedPackageName");
         KeyboardHelper.selectedTheme = intent.getIntExtra("onlineSelectedThemeNo", 0);
-        KeyboardHelper.textColor = KeyboardHelper.hintColor = intent.getIntExtra("textColorCode", -1);
+        KeyboardHelper.textColor = KeyboardHelper.previewTextColor = intent.getIntExtra("textColorCode", Color.WHITE);
         KeyboardHelper.gifEnabled = false;
         if (!KeyboardHelper.photoSet) {
             KeyboardHelper.saveThemePortraitImage(this);
@@ -486,7 +487,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 .putString("onlineSelectedThemePackageName", KeyboardHelper.onlineThemePackage)
                 .putInt("selectedThemeNoOnline", KeyboardHelper.selectedTheme)
                 .putInt("textColorCode", KeyboardHelper.textColor)
-                .putInt("hintColorCode", KeyboardHelper.hintColor).apply();
+                .putInt("hintColorCode", KeyboardHelper.previewTextColor).apply();
         if (keyboardView != null) {
             applyTheme();
         }
@@ -626,7 +627,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     void search(InputConnection ic) {
         String query = ic.getTextBeforeCursor(50, 0) + ""
                 + ic.getTextAfterCursor(50, 0);
-        KeyboardHelper.longPressEnabled = false;
+        KeyboardHelper.searchBoxOpen = false;
         try {
             startActivity(new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, query)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -251,12 +251,12 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
 
         }
 
-        // The length check keeps the index inside candidateIndexes. When it fails, the text and
+        // The length check keeps the index inside themeTextColors. When it fails, the text and
         // hint colors stay as they were.
-        if (SimpleGreenIME.candidateIndexes != null && SimpleGreenIME.candidateIndexes.length > themePosition) {
-            KeyboardHelper.textColor = KeyboardHelper.hintColor = SimpleGreenIME.candidateIndexes[themePosition];
-            editor.putInt("textColorCode", SimpleGreenIME.candidateIndexes[themePosition]);
-            editor.putInt("hintColorCode", SimpleGreenIME.candidateIndexes[themePosition]);
+        if (SimpleGreenIME.themeTextColors != null && SimpleGreenIME.themeTextColors.length > themePosition) {
+            KeyboardHelper.textColor = KeyboardHelper.previewTextColor = SimpleGreenIME.themeTextColors[themePosition];
+            editor.putInt("textColorCode", SimpleGreenIME.themeTextColors[themePosition]);
+            editor.putInt("hintColorCode", SimpleGreenIME.themeTextColors[themePosition]);
         }
 
         // The theme is not static and the user has a custom photo or background color, so the
@@ -348,7 +348,7 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
                 } else {
                     KeyboardHelper.saveBackgroundImages(getApplicationContext(), themePosition);
                 }
-                // finish() does not return, so "tmpPos" and pendingTheme below are still written.
+                // finish() does not return, so "tmpPos" and builtInThemePosition below are still written.
                 finish();
             } else {
                 KeyboardHelper.portraitBgColorChanged = false;
@@ -390,7 +390,7 @@ public class SingleThemeApplyActivity extends Activity implements View.OnClickLi
         // This runs on every path: after finish(), and in the dialog case before a button is
         // pressed.
         editor.putInt("tmpPos", themePosition);
-        KeyboardHelper.pendingTheme = folderPosition;
+        KeyboardHelper.builtInThemePosition = folderPosition;
 
         if (KeyboardHelper.honeycombOrLater) {
             editor.apply();

@@ -230,10 +230,10 @@ public class StartActivity extends Activity implements View.OnClickListener {
             copyDictionary.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 
-        // Both loadEnglishDictionary and LoadDictionaryTask set refreshNeeded to true, so the load
+        // Both loadEnglishDictionary and LoadDictionaryTask set dictionaryLoaded to true, so the load
         // runs once per process and later launches reuse the static word list. The flag ends up
         // true even when loading fails, since onPostExecute sets it again.
-        if (!KeyboardHelper.refreshNeeded) {
+        if (!KeyboardHelper.dictionaryLoaded) {
             AsyncTask<String, String, String> loadDictionary = new LoadDictionaryTask();
             if (KeyboardHelper.honeycombOrLater) {
                 // THREAD_POOL_EXECUTOR lets the load run alongside the dictionary copy task
@@ -427,14 +427,14 @@ public class StartActivity extends Activity implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ThemeLay:
-                // KeyboardHelper.prefixLength is one static counter shared by every button on this
+                // KeyboardHelper.homeTapCount is one static counter shared by every button on this
                 // screen, so the ad comes on the third click in total, not the third click on one
                 // button. For example, Theme, Font, Dictionary makes the count 1, 2, 3; the
                 // Dictionary click resets it to 0 and takes the ad path. Because the counter is
                 // static, it also survives this activity being recreated within the same process.
-                KeyboardHelper.prefixLength = KeyboardHelper.prefixLength + 1;
-                if (KeyboardHelper.prefixLength == 3) {
-                    KeyboardHelper.prefixLength = 0;
+                KeyboardHelper.homeTapCount = KeyboardHelper.homeTapCount + 1;
+                if (KeyboardHelper.homeTapCount == 3) {
+                    KeyboardHelper.homeTapCount = 0;
                     // An ADS value of 1 picks the Facebook ad. Any other value, including an unset
                     // one, falls back to AdMob.
                     if (PrefManager.getValue(PrefKey.ADS) == 1) {
@@ -464,9 +464,9 @@ public class StartActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.transLay:
-                KeyboardHelper.prefixLength = KeyboardHelper.prefixLength + 1;
-                if (KeyboardHelper.prefixLength == 3) {
-                    KeyboardHelper.prefixLength = 0;
+                KeyboardHelper.homeTapCount = KeyboardHelper.homeTapCount + 1;
+                if (KeyboardHelper.homeTapCount == 3) {
+                    KeyboardHelper.homeTapCount = 0;
                     if (PrefManager.getValue(PrefKey.ADS) == 1) {
                         progressDialog.show();
                         new Handler().postDelayed(new Runnable() {
@@ -491,13 +491,13 @@ public class StartActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.ImageLay:
-                KeyboardHelper.prefixLength = KeyboardHelper.prefixLength + 1;
+                KeyboardHelper.homeTapCount = KeyboardHelper.homeTapCount + 1;
                 // The intent is kept in a field and built before the branch because the delayed
                 // runnable reads the field when it runs, not when it is posted.
                 imagesIntent = new Intent(getApplicationContext(), ImagesActivity.class);
                 imagesIntent.putExtra("NotificationFlg", false);
-                if (KeyboardHelper.prefixLength == 3) {
-                    KeyboardHelper.prefixLength = 0;
+                if (KeyboardHelper.homeTapCount == 3) {
+                    KeyboardHelper.homeTapCount = 0;
                     if (PrefManager.getValue(PrefKey.ADS) == 1) {
                         progressDialog.show();
                         new Handler().postDelayed(new Runnable() {
@@ -522,9 +522,9 @@ public class StartActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.DictionaryLay:
-                KeyboardHelper.prefixLength = KeyboardHelper.prefixLength + 1;
-                if (KeyboardHelper.prefixLength == 3) {
-                    KeyboardHelper.prefixLength = 0;
+                KeyboardHelper.homeTapCount = KeyboardHelper.homeTapCount + 1;
+                if (KeyboardHelper.homeTapCount == 3) {
+                    KeyboardHelper.homeTapCount = 0;
                     if (PrefManager.getValue(PrefKey.ADS) == 1) {
                         progressDialog.show();
                         new Handler().postDelayed(new Runnable() {
@@ -549,9 +549,9 @@ public class StartActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.LangLay:
-                KeyboardHelper.prefixLength = KeyboardHelper.prefixLength + 1;
-                if (KeyboardHelper.prefixLength == 3) {
-                    KeyboardHelper.prefixLength = 0;
+                KeyboardHelper.homeTapCount = KeyboardHelper.homeTapCount + 1;
+                if (KeyboardHelper.homeTapCount == 3) {
+                    KeyboardHelper.homeTapCount = 0;
                     if (PrefManager.getValue(PrefKey.ADS) == 1) {
                         progressDialog.show();
                         new Handler().postDelayed(new Runnable() {
@@ -576,9 +576,9 @@ public class StartActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.fancylay:
-                KeyboardHelper.prefixLength = KeyboardHelper.prefixLength + 1;
-                if (KeyboardHelper.prefixLength == 3) {
-                    KeyboardHelper.prefixLength = 0;
+                KeyboardHelper.homeTapCount = KeyboardHelper.homeTapCount + 1;
+                if (KeyboardHelper.homeTapCount == 3) {
+                    KeyboardHelper.homeTapCount = 0;
                     if (PrefManager.getValue(PrefKey.ADS) == 1) {
                         progressDialog.show();
                         new Handler().postDelayed(new Runnable() {
@@ -603,11 +603,11 @@ public class StartActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.FontLay:
-                KeyboardHelper.prefixLength = KeyboardHelper.prefixLength + 1;
+                KeyboardHelper.homeTapCount = KeyboardHelper.homeTapCount + 1;
                 fontIntent = new Intent(getApplicationContext(), FontLoadActivity.class);
                 fontIntent.putExtra("fontflg", false);
-                if (KeyboardHelper.prefixLength == 3) {
-                    KeyboardHelper.prefixLength = 0;
+                if (KeyboardHelper.homeTapCount == 3) {
+                    KeyboardHelper.homeTapCount = 0;
                     if (PrefManager.getValue(PrefKey.ADS) == 1) {
                         progressDialog.show();
                         new Handler().postDelayed(new Runnable() {
@@ -632,11 +632,11 @@ public class StartActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.SettingLay:
-                KeyboardHelper.prefixLength = KeyboardHelper.prefixLength + 1;
+                KeyboardHelper.homeTapCount = KeyboardHelper.homeTapCount + 1;
                 settingIntent = new Intent(this, SettingKeyboardActivity.class);
                 settingIntent.putExtra("backflg", false);
-                if (KeyboardHelper.prefixLength == 3) {
-                    KeyboardHelper.prefixLength = 0;
+                if (KeyboardHelper.homeTapCount == 3) {
+                    KeyboardHelper.homeTapCount = 0;
                     if (PrefManager.getValue(PrefKey.ADS) == 1) {
                         progressDialog.show();
                         new Handler().postDelayed(new Runnable() {
@@ -661,11 +661,11 @@ public class StartActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.GifLay:
-                KeyboardHelper.prefixLength = KeyboardHelper.prefixLength + 1;
+                KeyboardHelper.homeTapCount = KeyboardHelper.homeTapCount + 1;
                 gifIntent = new Intent(getApplicationContext(), ApplyGif.class);
                 gifIntent.putExtra("flgbool1", false);
-                if (KeyboardHelper.prefixLength == 3) {
-                    KeyboardHelper.prefixLength = 0;
+                if (KeyboardHelper.homeTapCount == 3) {
+                    KeyboardHelper.homeTapCount = 0;
                     if (PrefManager.getValue(PrefKey.ADS) == 1) {
                         progressDialog.show();
                         new Handler().postDelayed(new Runnable() {
@@ -780,7 +780,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
             }
             in.close();
             in = getAssets().open("english.txt");
-            KeyboardHelper.refreshNeeded = true;
+            KeyboardHelper.dictionaryLoaded = true;
             KeyboardHelper.dictionaryWords.clear();
             loadUserWords();
             BufferedReader br = new BufferedReader(new InputStreamReader(in));
@@ -901,108 +901,108 @@ public class StartActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * These names match the keys of keyMap in initLanguageCodes; a language added to one should be
+     * These names match the keys of translatorLanguageCodes in initLanguageCodes; a language added to one should be
      * added to the other.
      */
     private void initLanguageList() {
-        KeyboardHelper.cachedWords = new ArrayList<String>();
-        KeyboardHelper.cachedWords.add("English");
-        KeyboardHelper.cachedWords.add("Arabic");
-        KeyboardHelper.cachedWords.add("Bulgarian");
-        KeyboardHelper.cachedWords.add("Catalan");
-        KeyboardHelper.cachedWords.add("Croatian");
-        KeyboardHelper.cachedWords.add("Czech");
-        KeyboardHelper.cachedWords.add("Danish");
-        KeyboardHelper.cachedWords.add("Dutch");
-        KeyboardHelper.cachedWords.add("French");
-        KeyboardHelper.cachedWords.add("Finnish");
-        KeyboardHelper.cachedWords.add("Georgian");
-        KeyboardHelper.cachedWords.add("German");
-        KeyboardHelper.cachedWords.add("Greek");
-        KeyboardHelper.cachedWords.add("Hebrew");
-        KeyboardHelper.cachedWords.add("Hindi");
-        KeyboardHelper.cachedWords.add("Hungarian");
-        KeyboardHelper.cachedWords.add("Indonesian");
-        KeyboardHelper.cachedWords.add("Italian");
-        KeyboardHelper.cachedWords.add("Japanese");
-        KeyboardHelper.cachedWords.add("Korean");
-        KeyboardHelper.cachedWords.add("Lithuanian");
-        KeyboardHelper.cachedWords.add("Malay");
-        KeyboardHelper.cachedWords.add("Norwegian");
-        KeyboardHelper.cachedWords.add("Persian");
-        KeyboardHelper.cachedWords.add("Polish");
-        KeyboardHelper.cachedWords.add("Portuguese");
-        KeyboardHelper.cachedWords.add("Romanian");
-        KeyboardHelper.cachedWords.add("Russian");
-        KeyboardHelper.cachedWords.add("Serbian");
-        KeyboardHelper.cachedWords.add("Spanish");
-        KeyboardHelper.cachedWords.add("Slovak");
-        KeyboardHelper.cachedWords.add("Swedish");
-        KeyboardHelper.cachedWords.add("Tagalog");
-        KeyboardHelper.cachedWords.add("Thai");
-        KeyboardHelper.cachedWords.add("Turkish");
-        KeyboardHelper.cachedWords.add("Ukrainian");
-        KeyboardHelper.cachedWords.add("Urdu");
-        KeyboardHelper.cachedWords.add("Vietnamese");
-        KeyboardHelper.cachedWords.add("Belarusian");
-        KeyboardHelper.cachedWords.add("Estonian");
-        KeyboardHelper.cachedWords.add("Icelandic");
-        KeyboardHelper.cachedWords.add("Latvian");
+        KeyboardHelper.translatorLanguages = new ArrayList<String>();
+        KeyboardHelper.translatorLanguages.add("English");
+        KeyboardHelper.translatorLanguages.add("Arabic");
+        KeyboardHelper.translatorLanguages.add("Bulgarian");
+        KeyboardHelper.translatorLanguages.add("Catalan");
+        KeyboardHelper.translatorLanguages.add("Croatian");
+        KeyboardHelper.translatorLanguages.add("Czech");
+        KeyboardHelper.translatorLanguages.add("Danish");
+        KeyboardHelper.translatorLanguages.add("Dutch");
+        KeyboardHelper.translatorLanguages.add("French");
+        KeyboardHelper.translatorLanguages.add("Finnish");
+        KeyboardHelper.translatorLanguages.add("Georgian");
+        KeyboardHelper.translatorLanguages.add("German");
+        KeyboardHelper.translatorLanguages.add("Greek");
+        KeyboardHelper.translatorLanguages.add("Hebrew");
+        KeyboardHelper.translatorLanguages.add("Hindi");
+        KeyboardHelper.translatorLanguages.add("Hungarian");
+        KeyboardHelper.translatorLanguages.add("Indonesian");
+        KeyboardHelper.translatorLanguages.add("Italian");
+        KeyboardHelper.translatorLanguages.add("Japanese");
+        KeyboardHelper.translatorLanguages.add("Korean");
+        KeyboardHelper.translatorLanguages.add("Lithuanian");
+        KeyboardHelper.translatorLanguages.add("Malay");
+        KeyboardHelper.translatorLanguages.add("Norwegian");
+        KeyboardHelper.translatorLanguages.add("Persian");
+        KeyboardHelper.translatorLanguages.add("Polish");
+        KeyboardHelper.translatorLanguages.add("Portuguese");
+        KeyboardHelper.translatorLanguages.add("Romanian");
+        KeyboardHelper.translatorLanguages.add("Russian");
+        KeyboardHelper.translatorLanguages.add("Serbian");
+        KeyboardHelper.translatorLanguages.add("Spanish");
+        KeyboardHelper.translatorLanguages.add("Slovak");
+        KeyboardHelper.translatorLanguages.add("Swedish");
+        KeyboardHelper.translatorLanguages.add("Tagalog");
+        KeyboardHelper.translatorLanguages.add("Thai");
+        KeyboardHelper.translatorLanguages.add("Turkish");
+        KeyboardHelper.translatorLanguages.add("Ukrainian");
+        KeyboardHelper.translatorLanguages.add("Urdu");
+        KeyboardHelper.translatorLanguages.add("Vietnamese");
+        KeyboardHelper.translatorLanguages.add("Belarusian");
+        KeyboardHelper.translatorLanguages.add("Estonian");
+        KeyboardHelper.translatorLanguages.add("Icelandic");
+        KeyboardHelper.translatorLanguages.add("Latvian");
     }
 
     /**
      * Maps each name in initLanguageList to its two-letter ISO 639-1 code.
      */
     private void initLanguageCodes() {
-        KeyboardHelper.keyMap = new HashMap<>();
-        KeyboardHelper.keyMap.put("English", "en");
-        KeyboardHelper.keyMap.put("Arabic", "ar");
-        KeyboardHelper.keyMap.put("Bulgarian", "bg");
-        KeyboardHelper.keyMap.put("Catalan", "ca");
-        KeyboardHelper.keyMap.put("Croatian", "hr");
-        KeyboardHelper.keyMap.put("Czech", "cs");
-        KeyboardHelper.keyMap.put("Danish", "da");
-        KeyboardHelper.keyMap.put("Dutch", "nl");
-        KeyboardHelper.keyMap.put("French", "fr");
-        KeyboardHelper.keyMap.put("Finnish", "fi");
-        KeyboardHelper.keyMap.put("Georgian", "ka");
-        KeyboardHelper.keyMap.put("German", "de");
-        KeyboardHelper.keyMap.put("Greek", "el");
-        KeyboardHelper.keyMap.put("Hebrew", "he");
-        KeyboardHelper.keyMap.put("Hindi", "hi");
-        KeyboardHelper.keyMap.put("Hungarian", "hu");
-        KeyboardHelper.keyMap.put("Indonesian", "id");
-        KeyboardHelper.keyMap.put("Italian", "it");
-        KeyboardHelper.keyMap.put("Japanese", "ja");
-        KeyboardHelper.keyMap.put("Korean", "ko");
-        KeyboardHelper.keyMap.put("Lithuanian", "lt");
-        KeyboardHelper.keyMap.put("Malay", "ms");
-        KeyboardHelper.keyMap.put("Norwegian", "no");
-        KeyboardHelper.keyMap.put("Persian", "fa");
-        KeyboardHelper.keyMap.put("Polish", "pl");
-        KeyboardHelper.keyMap.put("Portuguese", "pt");
-        KeyboardHelper.keyMap.put("Romanian", "ro");
-        KeyboardHelper.keyMap.put("Russian", "ru");
-        KeyboardHelper.keyMap.put("Serbian", "sr");
-        KeyboardHelper.keyMap.put("Spanish", "es");
-        KeyboardHelper.keyMap.put("Slovak", "sk");
-        KeyboardHelper.keyMap.put("Swedish", "sv");
-        KeyboardHelper.keyMap.put("Tagalog", "tl");
-        KeyboardHelper.keyMap.put("Thai", "th");
-        KeyboardHelper.keyMap.put("Turkish", "tr");
-        KeyboardHelper.keyMap.put("Ukrainian", "uk");
-        KeyboardHelper.keyMap.put("Urdu", "ur");
-        KeyboardHelper.keyMap.put("Vietnamese", "vi");
-        KeyboardHelper.keyMap.put("Belarusian", "be");
-        KeyboardHelper.keyMap.put("Estonian", "et");
-        KeyboardHelper.keyMap.put("Icelandic", "is");
-        KeyboardHelper.keyMap.put("Latvian", "lv");
+        KeyboardHelper.translatorLanguageCodes = new HashMap<>();
+        KeyboardHelper.translatorLanguageCodes.put("English", "en");
+        KeyboardHelper.translatorLanguageCodes.put("Arabic", "ar");
+        KeyboardHelper.translatorLanguageCodes.put("Bulgarian", "bg");
+        KeyboardHelper.translatorLanguageCodes.put("Catalan", "ca");
+        KeyboardHelper.translatorLanguageCodes.put("Croatian", "hr");
+        KeyboardHelper.translatorLanguageCodes.put("Czech", "cs");
+        KeyboardHelper.translatorLanguageCodes.put("Danish", "da");
+        KeyboardHelper.translatorLanguageCodes.put("Dutch", "nl");
+        KeyboardHelper.translatorLanguageCodes.put("French", "fr");
+        KeyboardHelper.translatorLanguageCodes.put("Finnish", "fi");
+        KeyboardHelper.translatorLanguageCodes.put("Georgian", "ka");
+        KeyboardHelper.translatorLanguageCodes.put("German", "de");
+        KeyboardHelper.translatorLanguageCodes.put("Greek", "el");
+        KeyboardHelper.translatorLanguageCodes.put("Hebrew", "he");
+        KeyboardHelper.translatorLanguageCodes.put("Hindi", "hi");
+        KeyboardHelper.translatorLanguageCodes.put("Hungarian", "hu");
+        KeyboardHelper.translatorLanguageCodes.put("Indonesian", "id");
+        KeyboardHelper.translatorLanguageCodes.put("Italian", "it");
+        KeyboardHelper.translatorLanguageCodes.put("Japanese", "ja");
+        KeyboardHelper.translatorLanguageCodes.put("Korean", "ko");
+        KeyboardHelper.translatorLanguageCodes.put("Lithuanian", "lt");
+        KeyboardHelper.translatorLanguageCodes.put("Malay", "ms");
+        KeyboardHelper.translatorLanguageCodes.put("Norwegian", "no");
+        KeyboardHelper.translatorLanguageCodes.put("Persian", "fa");
+        KeyboardHelper.translatorLanguageCodes.put("Polish", "pl");
+        KeyboardHelper.translatorLanguageCodes.put("Portuguese", "pt");
+        KeyboardHelper.translatorLanguageCodes.put("Romanian", "ro");
+        KeyboardHelper.translatorLanguageCodes.put("Russian", "ru");
+        KeyboardHelper.translatorLanguageCodes.put("Serbian", "sr");
+        KeyboardHelper.translatorLanguageCodes.put("Spanish", "es");
+        KeyboardHelper.translatorLanguageCodes.put("Slovak", "sk");
+        KeyboardHelper.translatorLanguageCodes.put("Swedish", "sv");
+        KeyboardHelper.translatorLanguageCodes.put("Tagalog", "tl");
+        KeyboardHelper.translatorLanguageCodes.put("Thai", "th");
+        KeyboardHelper.translatorLanguageCodes.put("Turkish", "tr");
+        KeyboardHelper.translatorLanguageCodes.put("Ukrainian", "uk");
+        KeyboardHelper.translatorLanguageCodes.put("Urdu", "ur");
+        KeyboardHelper.translatorLanguageCodes.put("Vietnamese", "vi");
+        KeyboardHelper.translatorLanguageCodes.put("Belarusian", "be");
+        KeyboardHelper.translatorLanguageCodes.put("Estonian", "et");
+        KeyboardHelper.translatorLanguageCodes.put("Icelandic", "is");
+        KeyboardHelper.translatorLanguageCodes.put("Latvian", "lv");
     }
 
     /**
      * Runs off the main thread. It saves background image 0 if keyboard_image.webp is missing,
      * then loads the English dictionary. onPostExecute runs on the main thread and sets
-     * refreshNeeded whether or not loading succeeded.
+     * dictionaryLoaded whether or not loading succeeded.
      */
     private class LoadDictionaryTask extends AsyncTask<String, String, String> {
         private String taskTag = "load";
@@ -1027,7 +1027,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
         protected void onLoadProgress(String... values) {}
 
         protected void onLoadFinished(String taskTag) {
-            KeyboardHelper.refreshNeeded = true;
+            KeyboardHelper.dictionaryLoaded = true;
         }
 
         @Override

@@ -41,12 +41,12 @@ public class StartBootKeypadActivityGreen extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        KeyboardHelper.refreshNeeded = false;
+        KeyboardHelper.dictionaryLoaded = false;
 
-        // Stored in a static field before loadPreferences so AppData receives a live instance.
+        // Stored in a static field before loadPreferences so KeyboardHelper receives a live instance.
         instance = this;
 
-        // Must run before the AppData flags and language list used below are read.
+        // Must run before the KeyboardHelper flags and language list used below are read.
         KeyboardHelper.loadPreferences(instance);
 
         SharedPreferences prefs = getSharedPreferences(KeyboardHelper.themePrefsName, 0);
@@ -54,8 +54,8 @@ public class StartBootKeypadActivityGreen extends Activity {
         if (prefs.getBoolean("isSelectedAll", false))
             KeyboardHelper.unusedFlag = true;
         // Written by ShowPhotoNotification once the first reminder has been shown.
-        KeyboardHelper.shiftLocked = prefs.getBoolean("fiveMinNoti", false);
-        KeyboardHelper.oneDayMillis = prefs.getLong("tomorrowMili", KeyboardHelper.oneDayMillis);
+        KeyboardHelper.firstReminderShown = prefs.getBoolean("fiveMinNoti", false);
+        KeyboardHelper.nextReminderTime = prefs.getLong("tomorrowMili", KeyboardHelper.nextReminderTime);
 
         scheduleNotification();
 
@@ -190,7 +190,7 @@ public class StartBootKeypadActivityGreen extends Activity {
             return;
         }
 
-        if (KeyboardHelper.shiftLocked) {
+        if (KeyboardHelper.firstReminderShown) {
 
             KeyboardHelper.ttsEnabled = false;
             Log.v("FiveMin", "Set notification");
@@ -205,8 +205,8 @@ public class StartBootKeypadActivityGreen extends Activity {
             manager.cancel(pendingIntent);
             // setRepeating takes an absolute wall-clock time for the first trigger, followed by
             // the repeat interval.
-            manager.setRepeating(AlarmManager.RTC_WAKEUP, KeyboardHelper.oneDayMillis,
-                    86400000, pendingIntent);
+            manager.setRepeating(AlarmManager.RTC_WAKEUP, KeyboardHelper.nextReminderTime,
+                    AlarmManager.INTERVAL_DAY, pendingIntent);
         } else {
 
             Log.v("SevenDay", "Set notification");
@@ -222,12 +222,12 @@ public class StartBootKeypadActivityGreen extends Activity {
 
             // The first trigger is six days after KeyboardHelper.startTime with its hour, minute and
             // second replaced, and it then repeats daily.
-            java.util.Calendar c = Calendar.getInstance();
+            Calendar c = Calendar.getInstance();
             c.setTimeInMillis(KeyboardHelper.startTime + KeyboardHelper.sixDaysMillis);
 
             c.set(Calendar.HOUR_OF_DAY, KeyboardHelper.maxSuggestions);
-            c.set(Calendar.MINUTE, KeyboardHelper.maxLength);
-            c.set(Calendar.SECOND, KeyboardHelper.maxDisplayLength);
+            c.set(Calendar.MINUTE, KeyboardHelper.reminderMinute);
+            c.set(Calendar.SECOND, KeyboardHelper.reminderSecond);
 
 
             manager.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(),

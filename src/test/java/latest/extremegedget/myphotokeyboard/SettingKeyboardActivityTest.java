@@ -85,9 +85,9 @@ public class SettingKeyboardActivityTest {
         release(R.id.seekBarTextSize, 4);
         KeyboardHelper.loadPreferences(app);
         assertEquals(base + KeyboardHelper.dpToIntPixels(app, 160), KeyboardHelper.keyboardHeight);
-        assertEquals(90, KeyboardHelper.soundProgressDefault);
+        assertEquals(90, KeyboardHelper.heightProgress);
         assertEquals(landBase - KeyboardHelper.dpToIntPixels(app, 20), KeyboardHelper.keyboardHeightLand);
-        assertEquals(10, KeyboardHelper.soundProgressDefaultLand);
+        assertEquals(10, KeyboardHelper.landHeightProgress);
         assertEquals(14, KeyboardHelper.suggestionTextSize);
 
         SimpleGreenIMETest keyboard = new SimpleGreenIMETest();
@@ -126,7 +126,7 @@ public class SettingKeyboardActivityTest {
         KeyboardHelper.loadPreferences(app);
         assertTrue(KeyboardHelper.colorCodeChanged);
         assertEquals(text, KeyboardHelper.textColor);
-        assertEquals(preview, KeyboardHelper.hintColor);
+        assertEquals(preview, KeyboardHelper.previewTextColor);
     }
 
     @Test

@@ -57,9 +57,9 @@ public class SimpleGreenIMETest {
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(MoreExecutors.directExecutor());
         KeyboardHelper.dictionaryWords.clear();
-        KeyboardHelper.previewPopup = KeyboardHelper.landPreviewPopup = null;
-        KeyboardHelper.suggestionView = null;
-        SimpleGreenIME.capitalizeNext = SimpleGreenIME.candidatesVisible = false;
+        KeyboardHelper.previewPopup = KeyboardHelper.charPickerPopup = null;
+        KeyboardHelper.keyPreviewText = null;
+        SimpleGreenIME.fancyFontMode = SimpleGreenIME.shiftOn = false;
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences(KeyboardHelper.themePrefsName, 0);
     }
 
@@ -163,12 +163,12 @@ public class SimpleGreenIMETest {
         assertEquals(1, prefs.getInt("SelectLang", 0));
         assertEquals("/ñ", String.valueOf(key("n").popupCharacters));
         press("n", true);
-        KeyboardHelper.landPreviewPopup.getContentView().findViewById(R.id.buttonb).performClick();
+        KeyboardHelper.charPickerPopup.getContentView().findViewById(R.id.buttonb).performClick();
         assertEquals("ñ", text());
         press("n", true);
-        assertTrue(KeyboardHelper.landPreviewPopup.isShowing());
+        assertTrue(KeyboardHelper.charPickerPopup.isShowing());
         ime.hideWindow();
-        assertFalse(KeyboardHelper.landPreviewPopup.isShowing());
+        assertFalse(KeyboardHelper.charPickerPopup.isShowing());
     }
 
     @Test
@@ -227,7 +227,7 @@ public class SimpleGreenIMETest {
         String[] path = {"w", "e", "r", "t", "y", "u", "i", "o", "i", "u", "y", "t", "r", "f", "d"};
         swipe(path);
         assertEquals("word", text());
-        assertTrue(KeyboardHelper.tempPath == null);
+        assertTrue(KeyboardHelper.swipeLetters == null);
 
         // A key the view draws as the back key is no letter of the swipe.
         key("q").codes[0] = -2264;
@@ -268,7 +268,7 @@ public class SimpleGreenIMETest {
         input.findViewById(R.id.searchButton).performClick();
         Intent box = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SearchGoogleActivityGreen.class.getName(), box.getComponent().getClassName());
-        KeyboardHelper.longPressEnabled = true;
+        KeyboardHelper.searchBoxOpen = true;
         type("c a t Done");
         Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_WEB_SEARCH, search.getAction());

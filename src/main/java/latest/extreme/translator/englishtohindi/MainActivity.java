@@ -346,10 +346,10 @@ public class MainActivity extends Activity {
         AlertDialog.Builder b = new AlertDialog.Builder(this);
         // indexOf gives -1 when defLang is not in the list, which leaves no item checked.
         // selectedLanguage keeps its last value, starting as English, until an item is tapped.
-        b.setTitle("select Lang").setSingleChoiceItems(KeyboardHelper.cachedWords.toArray(new String[KeyboardHelper.cachedWords.size()]), KeyboardHelper.cachedWords.indexOf(defLang), new DialogInterface.OnClickListener() {
+        b.setTitle("select Lang").setSingleChoiceItems(KeyboardHelper.translatorLanguages.toArray(new String[KeyboardHelper.translatorLanguages.size()]), KeyboardHelper.translatorLanguages.indexOf(defLang), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                selectedLanguage = KeyboardHelper.cachedWords.get(i);
+                selectedLanguage = KeyboardHelper.translatorLanguages.get(i);
                 Log.e("SelectedLANG", " " + selectedLanguage + " " + i);
             }
         }).setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -407,10 +407,10 @@ public class MainActivity extends Activity {
                 try {
                     ApiClient.setKey(apiKeys[keyIndex]);
                     // If this throws, the output field shows a failure message. Both label texts
-                    // must be keys in KeyboardHelper.keyMap.
+                    // must be keys in KeyboardHelper.translatorLanguageCodes.
                     translatedText = YandexTranslator.translate(inputEdit.getText().toString().trim(),
-                            Language.fromCode(KeyboardHelper.keyMap.get(englishLabel.getText().toString().trim())),
-                            Language.fromCode(KeyboardHelper.keyMap.get(hindiLabel.getText().toString().trim())));
+                            Language.fromCode(KeyboardHelper.translatorLanguageCodes.get(englishLabel.getText().toString().trim())),
+                            Language.fromCode(KeyboardHelper.translatorLanguageCodes.get(hindiLabel.getText().toString().trim())));
                     Log.e("vvvvv", "" + translatedText);
                 } catch (Exception e) {
                     Log.e("Translate error", "" + e);
