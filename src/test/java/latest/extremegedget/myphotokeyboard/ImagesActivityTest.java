@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The photo and colour background screen (issue 6) and its crop screen. */
+/** The photo and colour background screen and its crop screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagesActivityTest {
 
