@@ -12,7 +12,7 @@ public class FontUtils {
      */
     public static boolean hasFont(Context context, String text) {
         Paint paint = new Paint();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return paint.hasGlyph(text);
         }
         return paint.measureText(text) > 0;

@@ -275,10 +275,10 @@ public class KeyboardHelper {
     public static String catno = null;
 
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void loadPreferences(Context context){
         // Only ever set to true here, never back to false.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             honeycombOrLater = true;
         }
         DisplayMetrics dm = context.getResources().getDisplayMetrics();

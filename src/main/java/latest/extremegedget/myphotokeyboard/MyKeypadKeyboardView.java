@@ -1058,7 +1058,7 @@ int leftInset =0;
    * Shows the key's label above the key in the shared preview popup. key.label must be set,
    * because a key with no label throws here.
    */
-  @TargetApi(16)
+  @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
   private void showPreview(Key key, int keyCode) {
 
     if (KeyboardHelper.isLanguageWithSuggestions()
@@ -1184,7 +1184,7 @@ int leftInset =0;
    * Same as showPreview but shows a given popup character, with a slightly wider margin (15
    * instead of 10).
    */
-  @TargetApi(16)
+  @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
   private void showPreviewChar(Key key, char popupChar) {
 
     

@@ -90,7 +90,7 @@ public class ShowPhotoNotification extends Service {
         Intent intent = new Intent(getApplicationContext(), ShowPhotoNotification.class);
   		PendingIntent pintent = PendingIntent.getService(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
   		
-  		SharedPreferences prefs = getSharedPreferences(KeyboardHelper.themePrefsName, 0);
+  		SharedPreferences prefs = getSharedPreferences(KeyboardHelper.themePrefsName, MODE_PRIVATE);
   		SharedPreferences.Editor editor = prefs.edit();
   		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
   		// Clears any alarm set earlier for this service before setting the new one.

@@ -49,7 +49,7 @@ public class StartBootKeypadActivityGreen extends Activity {
         // Must run before the KeyboardHelper flags and language list used below are read.
         KeyboardHelper.loadPreferences(instance);
 
-        SharedPreferences prefs = getSharedPreferences(KeyboardHelper.themePrefsName, 0);
+        SharedPreferences prefs = getSharedPreferences(KeyboardHelper.themePrefsName, MODE_PRIVATE);
 
         if (prefs.getBoolean("isSelectedAll", false))
             KeyboardHelper.unusedFlag = true;
